@@ -1,0 +1,51 @@
+package com.example.eastsound.adapter;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.example.eastsound.ui.activity.SceneAnswerQuestionLanFragment;
+
+import java.util.List;
+
+/**
+ * Each page is a fragment from the caller's list. A null or empty list gives zero pages, and
+ * getItem then returns null.
+ */
+public class SceneQuestionPagerLanAdapter extends FragmentPagerAdapter {
+
+
+    private FragmentManager mManager;
+    private List<SceneAnswerQuestionLanFragment> mList;
+
+
+    public SceneQuestionPagerLanAdapter(FragmentManager fm, List<SceneAnswerQuestionLanFragment> list) {
+        super(fm);
+        mManager = fm;
+        mList = list;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        if (mList == null || mList.size() == 0){
+            return null;
+        }
+        return mList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Every page gets the same fixed title.
+        return "title";
+    }
+
+
+}

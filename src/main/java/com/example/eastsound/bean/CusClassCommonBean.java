@@ -1,0 +1,82 @@
+package com.example.eastsound.bean;
+
+import java.io.Serializable;
+
+/**
+ * Pairs the next classify entry with a report id. Same shape as CusCommonBean, apart from the
+ * nested field's name and type.
+ */
+public class CusClassCommonBean implements Serializable {
+
+    private NextClassifyBean next_classify;
+    private String report_train_id;
+
+    public NextClassifyBean getNext_classify() {
+        return next_classify;
+    }
+
+    public void setNext_classify(NextClassifyBean next_classify) {
+        this.next_classify = next_classify;
+    }
+
+    public String getReport_train_id() {
+        return report_train_id;
+    }
+
+    public void setReport_train_id(String report_train_id) {
+        this.report_train_id = report_train_id;
+    }
+
+    /**
+     * id, level_id and is_fee are ints that read 0 until set, so an unset id cannot be told apart
+     * from 0.
+     */
+    public static class NextClassifyBean {
+
+        private int id;
+        private String syllable_name;
+        private int level_id;
+        private String level_name;
+        private int is_fee;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getSyllable_name() {
+            return syllable_name;
+        }
+
+        public void setSyllable_name(String syllable_name) {
+            this.syllable_name = syllable_name;
+        }
+
+        public int getLevel_id() {
+            return level_id;
+        }
+
+        public void setLevel_id(int level_id) {
+            this.level_id = level_id;
+        }
+
+        public String getLevel_name() {
+            return level_name;
+        }
+
+        public void setLevel_name(String level_name) {
+            this.level_name = level_name;
+        }
+
+        public int getIs_fee() {
+            return is_fee;
+        }
+
+        public void setIs_fee(int is_fee) {
+            this.is_fee = is_fee;
+        }
+    }
+}
