@@ -233,8 +233,9 @@ public class ApiEngine {
         OkHttpClient okHttpClient = httpClientBuilder.build();
 
         //定义Retrofit
+        // 服务器地址：设置 api.baseUrl 时用它（本机运行与测试），否则用正式地址
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://articulation.ostonline.com")
+                .baseUrl(System.getProperty("api.baseUrl", "https://articulation.ostonline.com"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -8,14 +8,14 @@ import java.util.List;
 public class PerceiveRecordDetailBean {
 
     /**
-     * Counts, durations and star_num are Strings, so parse them before arithmetic and handle null.
+     * Counts and star_num are Strings (train_hour_long is a number of seconds), so parse them before arithmetic and handle null.
      */
     private String create_time;
     private String report_train_id;
     private String star_num;
     private String vocabulary_id;
     private String train_frequency;
-    private String train_hour_long;
+    private long train_hour_long;
     /**
      * Both lists are null until set, and the getters return the stored list itself.
      */
@@ -62,11 +62,11 @@ public class PerceiveRecordDetailBean {
         this.create_time = create_time;
     }
 
-    public String getTrain_hour_long() {
+    public long getTrain_hour_long() {
         return train_hour_long;
     }
 
-    public void setTrain_hour_long(String train_hour_long) {
+    public void setTrain_hour_long(long train_hour_long) {
         this.train_hour_long = train_hour_long;
     }
 
