@@ -12,18 +12,16 @@ import rx.Observer;
  * Unwraps HttpResponse: code 0 goes to onSuccess(data), any other code to onError(msg, code), and
  * a failed request (no network, timeout, HTTP error, bad JSON) to onError(message, "-105").
  * Callers often override onCompleted without calling super, so the loading dialog is dismissed in
- * onNext and onError.
+ * onNext and onError; also the one a caller showed itself before passing false (homework submits).
  */
 public abstract class BaseObserver<T> implements Observer<HttpResponse<T>> {
     private static final String TAG = "BaseObserver";
     // 网络错误码
     private static final String NET_ERROR_CODE = "-105";
-    private final boolean showLoading;
 
     public BaseObserver(Context context, boolean showLoading) {
-        this.showLoading = showLoading && context instanceof Activity;
         // 显示加载框
-        if (this.showLoading) {
+        if (showLoading && context instanceof Activity) {
             LoadingDialogUtil.showMessageProgressDialog((Activity) context, "加载中...");
         }
     }
@@ -51,9 +49,7 @@ public abstract class BaseObserver<T> implements Observer<HttpResponse<T>> {
     }
 
     private void dismissLoading() {
-        if (showLoading) {
-            LoadingDialogUtil.dismissProgressDialog();
-        }
+        LoadingDialogUtil.dismissProgressDialog();
     }
 
     public abstract void onSuccess(T data);

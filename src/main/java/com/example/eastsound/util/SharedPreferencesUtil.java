@@ -12,24 +12,24 @@ import com.example.eastsound.BaseApplication;
 public class SharedPreferencesUtil {
     private static final String FILE_NAME = "eastsound_data";
     private static SharedPreferencesUtil instance;
-    private SharedPreferences sp;
-
-    private SharedPreferencesUtil(Context context) {
-        sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
 
     public static synchronized SharedPreferencesUtil getInstance() {
         if (instance == null) {
-            instance = new SharedPreferencesUtil(BaseApplication.getContext());
+            instance = new SharedPreferencesUtil();
         }
         return instance;
+    }
+
+    // 每次从当前应用取，应用重建后读到的也是它的文件
+    private SharedPreferences sp() {
+        return BaseApplication.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * Stores by the value's type; anything not boolean, int, long or float is stored as its text.
      */
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sp().edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
@@ -46,18 +46,18 @@ public class SharedPreferencesUtil {
 
     //没有存过时返回空串
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        return sp().getBoolean(key, false);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 }
