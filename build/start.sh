@@ -11,5 +11,5 @@ java -cp "$CP" stubserver.StubServer "$PORT" &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 sleep 1
-java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$(mvn -q help:evaluate -Dexpression=settings.localRepository -DforceStdout)" \
+java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$(mvn -B -q help:evaluate -Dexpression=settings.localRepository -DforceStdout)" \
   -Dapi.baseUrl="http://127.0.0.1:$PORT" -Dfile.encoding=UTF-8 -cp "$CP" org.junit.runner.JUnitCore com.example.eastsound.Phone

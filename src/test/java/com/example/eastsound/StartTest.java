@@ -18,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
  * The start job: a first open shows the guide, then the protocol and the permissions, then home.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void firstOpenGoesThroughGuideProtocolAndPermissionsToHome() {
-        Device device = new Device();
         device.start(SplashFirstActivity.class);
         assertEquals(GuideActivity.class, device.top().getClass());
         for (int i = 0; i < 4; i++) {
