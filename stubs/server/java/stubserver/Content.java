@@ -181,6 +181,9 @@ class Content {
         String vid = r.s("vocabulary_id");
         JsonObject v = wordView(vid, "list_vo");
         String rid = !r.s("report_train_id").isEmpty() ? r.s("report_train_id") : r.s("report_id");
+        // 第一个词：先开一条记录，念的词语都收进这一条
+        if (rid.isEmpty() && s.user(r) != null)
+            rid = str(s.rec.open(r, bean.startsWith("Scene") ? "5" : "6", bean.startsWith("Scene") ? "" : "discovery"), "report_train_id");
         v.addProperty("report_train_id", rid);
         JsonObject rec = s.rec.byIdOrNull(rid);
         if (rec != null)
@@ -303,10 +306,11 @@ class Content {
         for (JsonElement e : where(s.coll("tests"), "test_type", r.s("test_type"))) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             JsonArray vo = new JsonArray();
-            for (JsonElement w : t.getAsJsonArray("words")) {
-                JsonObject v = wordView(w.getAsString(), "listVoSingle");
-                v.addProperty("pinyin", str(v, "pinyin_name"));
-                vo.add(s.tpl("TestVoBean", v));
+            for (JsonElement id : t.getAsJsonArray("words")) {
+                JsonObject w = word(id.getAsString());
+                if (w == null) continue;
+                vo.add(s.tpl("TestVoBean", obj("id", str(w, "id"), "voca_name", str(w, "voca_name"), "img_url", str(w, "img_url"),
+                        "audio_url", str(w, "audio_url"), "video_url", str(w, "video_url"), "pinyin", str(w, "pinyin_name"))));
             }
             t.remove("words");
             t.add("listVo", vo);

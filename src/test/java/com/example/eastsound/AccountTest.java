@@ -3,6 +3,8 @@ package com.example.eastsound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.example.eastsound.ui.activity.ForgetPasswordActivity;
 import com.example.eastsound.ui.activity.ImproveInformationActivity;
 import com.example.eastsound.ui.activity.LoginActivity;
@@ -95,5 +97,9 @@ public class AccountTest extends AppTest {
         device.type("et_psd", "abc123");
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof MainNewActivity, 5000));
+        // 首页显示服务器为这个用户算出的内容：已登录，不是会员
+        TextView name = (TextView) device.find("tv_name");
+        assertTrue(device.waitUntil(() -> !"未登录".equals(name.getText().toString()), 5000));
+        device.find("ll_not_vip");
     }
 }
