@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,16 +37,40 @@ class Records {
 
     private JsonObject create(Req r, String type) {
         JsonObject u = s.need(r);
+        String now = StubServer.now();
+        JsonObject rec = obj("report_train_id", s.id(), "user_id", str(u, "user_id"), "type", type, "train_type", "",
+                "ref", "", "sub", "", "train_name", r.s("train_name"), "level", r.s("level"), "total_score", 0, "star_num", "",
+                "complete_time", "", "train_hour_long", "", "train_frequency", "", "create_time", now, "date", now.substring(0, 10),
+                "remark", "", "cardVO", new JsonArray(), "words", new JsonArray(), "attempts", new JsonArray(), "closed", true);
+        task(rec, r);
+        s.records.add(rec);
+        return rec;
+    }
+
+    // 训练模式与作业
+    private static void task(JsonObject rec, Req r) {
         String model = !r.s("train_model").isEmpty() ? r.s("train_model") : r.s("trainModel");
         String work = "";
         for (String k : new String[]{"work_task_id", "work_id", "workId"}) if (work.isEmpty()) work = r.s(k);
-        String now = StubServer.now();
-        JsonObject rec = obj("report_train_id", s.id(), "user_id", str(u, "user_id"), "type", type, "train_type", "",
-                "train_model", model.isEmpty() ? "0" : model, "work_task_id", work, "work_type", r.s("work_type"), "ref", "", "sub", "",
-                "train_name", r.s("train_name"), "level", r.s("level"), "total_score", 0, "star_num", "", "complete_time", "",
-                "train_hour_long", "", "train_frequency", "", "create_time", now, "date", now.substring(0, 10), "remark", "",
-                "cardVO", new JsonArray(), "words", new JsonArray(), "attempts", new JsonArray(), "closed", true);
-        s.records.add(rec);
+        rec.addProperty("train_model", model.isEmpty() ? "0" : model);
+        rec.addProperty("work_task_id", work);
+        rec.addProperty("work_type", r.s("work_type"));
+    }
+
+    // 词语训练开始时开的记录（情景 5，侦探新发现 6），交卷时由 complete 关上
+    JsonObject open(Req r, String type, String sub) {
+        JsonObject rec = create(r, type);
+        rec.addProperty("sub", sub);
+        rec.addProperty("closed", false);
+        return rec;
+    }
+
+    // 交卷：id 指的这类记录补上模式与作业后关上，没有就新开一条
+    private JsonObject complete(Req r, String id, String type) {
+        JsonObject rec = byIdOrNull(id);
+        if (rec == null || !type.equals(str(rec, "type"))) return create(r, type);
+        task(rec, r);
+        rec.addProperty("closed", true);
         return rec;
     }
 
@@ -72,20 +97,18 @@ class Records {
     }
 
     Object submitScene(Req r) {
-        JsonObject rec = byIdOrNull(r.s("report_train_id"));
-        if (rec == null || !"5".equals(str(rec, "type"))) rec = create(r, "5");
+        JsonObject rec = complete(r, r.s("report_train_id"), "5");
         rec.addProperty("ref", r.s("logiCalId"));
         rec.addProperty("train_name", r.s("train_name"));
         rec.addProperty("level", r.s("level"));
         rec.addProperty("remark", r.s("url"));
         rec.add("cardVO", r.arr("cardVO"));
         rec.addProperty("total_score", r.arr("cardVO").size() > 0 ? correct(r.arr("cardVO")) : r.i("total_score"));
-        rec.addProperty("closed", true);
         return s.tpl("SubmitLogicalBean", reportId(rec));
     }
 
     private JsonObject detective(Req r, String sceneKey, String sub, int stars) {
-        JsonObject rec = create(r, "6");
+        JsonObject rec = sub.equals("discovery") ? complete(r, r.s("reportId"), "6") : create(r, "6");
         rec.addProperty("ref", r.s(sceneKey));
         rec.addProperty("sub", sub);
         rec.addProperty("star_num", String.valueOf(Math.max(0, Math.min(3, stars))));
@@ -273,11 +296,12 @@ class Records {
         return o;
     }
 
-    // 用户的记录，新的在前；model 为 null 时不按模式过滤
+    // 用户的记录，新的在前；model 为 null 时不按模式过滤；开着还没内容的不算
     List<JsonObject> mine(String uid, String model) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject o : s.records)
-            if (str(o, "user_id").equals(uid) && (model == null || str(o, "train_model").equals(model))) l.add(0, o);
+            if (str(o, "user_id").equals(uid) && (model == null || str(o, "train_model").equals(model))
+                    && (o.get("closed").getAsBoolean() || o.getAsJsonArray("words").size() + o.getAsJsonArray("attempts").size() > 0)) l.add(0, o);
         return l;
     }
 
@@ -325,7 +349,9 @@ class Records {
     Object trainTypes(Req r) {
         Map<String, Integer> m = new LinkedHashMap<>();
         for (String t : new String[]{"0", "1", "2", "4", "5", "6", "7", "8", "9"}) m.put(t, 0);
-        for (JsonObject o : mine(str(s.need(r), "user_id"), null)) m.computeIfPresent(str(o, "type"), (k, v) -> v + 1);
+        // 测评（模式 4）不算训练
+        for (JsonObject o : mine(str(s.need(r), "user_id"), null))
+            if (!str(o, "train_model").equals("4")) m.computeIfPresent(str(o, "type"), (k, v) -> v + 1);
         JsonObject out = new JsonObject();
         m.forEach((k, v) -> out.addProperty(k, String.valueOf(v)));
         return out;
@@ -344,7 +370,7 @@ class Records {
         for (JsonElement e : rec.getAsJsonArray("words")) {
             JsonObject w = e.getAsJsonObject();
             JsonObject word = s.content.wordOf(str(w, "vocabulary_id"));
-            String[] scores = str(w, "detail_score").split("[,，\\s]+");
+            String[] scores = charScores(str(w, "detail_score"));
             JsonArray single = new JsonArray();
             if (word != null) {
                 int i = 0;
@@ -364,6 +390,18 @@ class Records {
             out.add(v);
         }
         return out;
+    }
+
+    // 每字分数："80,70"，或评测的 details 数组 [{"char":..,"overall":n}]（情景词语、测评）
+    private static String[] charScores(String d) {
+        try {
+            JsonArray a = JsonParser.parseString(d).getAsJsonArray();
+            String[] out = new String[a.size()];
+            for (int i = 0; i < a.size(); i++) out[i] = a.get(i).isJsonObject() ? str(a.get(i).getAsJsonObject(), "overall") : a.get(i).getAsString();
+            return out;
+        } catch (RuntimeException e) {
+            return d.split("[,，\\s]+");
+        }
     }
 
     Object wordDetail(JsonObject rec, String bean, String listKey) {

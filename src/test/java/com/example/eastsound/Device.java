@@ -194,6 +194,9 @@ public class Device {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (!onPage(g, g.getChildAt(i))) {
+                    continue;
+                }
                 View f = shown(g.getChildAt(i), id);
                 if (f != null) {
                     return f;
@@ -236,7 +239,7 @@ public class Device {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 100, 0));
         settle();
         if (pager.getCurrentItem() == before && top() == screen) {
-            pager.setCurrentItem(before + pages);
+            pager.setCurrentItem(before + pages, false);
             settle();
         }
     }
@@ -280,6 +283,16 @@ public class Device {
         return sb.toString();
     }
 
+    /** A pager shows only its current page; other parents show all their children. */
+    private static boolean onPage(ViewGroup parent, View child) {
+        if (!(parent instanceof ViewPager) || parent.getWidth() == 0) {
+            return true;
+        }
+        ViewPager pager = (ViewPager) parent;
+        int width = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
+        return child.getLeft() == pager.getPaddingLeft() + pager.getCurrentItem() * (width + pager.getPageMargin());
+    }
+
     private static void print(View v, int depth, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -309,7 +322,9 @@ public class Device {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                print(g.getChildAt(i), depth, sb);
+                if (onPage(g, g.getChildAt(i))) {
+                    print(g.getChildAt(i), depth, sb);
+                }
             }
         }
     }
