@@ -21,22 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 
-    /** The SMS code the server sent to this number after the screen asked for one. */
-    private String smsCode(String mobile) {
-        device.tap("tv_get_vercode");
-        assertTrue(device.waitUntil(() -> server.smsCode(mobile) != null, 5000));
-        return server.smsCode(mobile);
-    }
-
-    private void register(String mobile) {
-        device.start(LoginActivity.class);
-        device.tap("rl_regist");
-        device.type("et_phone_num", mobile);
-        device.type("et_vcode", smsCode(mobile));
-        device.tap("tv_next");
-        assertTrue(device.waitUntil(() -> device.top() instanceof ImproveInformationActivity, 5000));
-    }
-
     @Test
     public void registerWithSmsCodeSignsTheNewUserIn() {
         register("13800000001");

@@ -1,6 +1,11 @@
 package com.example.eastsound;
 
+import static org.junit.Assert.assertTrue;
+
 import android.widget.TextView;
+
+import com.example.eastsound.ui.activity.ImproveInformationActivity;
+import com.example.eastsound.ui.activity.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +26,23 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("api.baseUrl", server.getBaseUrl());
         }
+    }
+
+    /** The SMS code the server sent to this number after the screen asked for one. */
+    protected String smsCode(String mobile) {
+        device.tap("tv_get_vercode");
+        assertTrue(device.waitUntil(() -> server.smsCode(mobile) != null, 5000));
+        return server.smsCode(mobile);
+    }
+
+    /** Registers this number through the login screen; the app is then signed in. */
+    protected void register(String mobile) {
+        device.start(LoginActivity.class);
+        device.tap("rl_regist");
+        device.type("et_phone_num", mobile);
+        device.type("et_vcode", smsCode(mobile));
+        device.tap("tv_next");
+        assertTrue(device.waitUntil(() -> device.top() instanceof ImproveInformationActivity, 5000));
     }
 
     /** The text of the last toast (the app's toasts are custom views with tv_content). */
