@@ -89,6 +89,7 @@ public class Device {
     /** Waits for background work (network, Glide) and lets its results land. */
     public void waitFor(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
             try {
                 Thread.sleep(10);
@@ -96,6 +97,10 @@ public class Device {
                 Thread.currentThread().interrupt();
                 return;
             }
+            // 手机的钟也在走：到点的延时消息（Handler.postDelayed 等）这时才跑
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             settle();
         } while (System.currentTimeMillis() < end);
     }

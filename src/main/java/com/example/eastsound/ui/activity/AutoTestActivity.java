@@ -151,8 +151,8 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
         tv_pinyin.setText(vo.getPinyin());
         tv_word.setText(vo.getVoca_name());
         tv_record.setText(R.string.txt_click_to_record);
-        tv_record.setVisibility(View.VISIBLE);
-        ll_judge.setVisibility(View.GONE);
+        tv_record.setVisibility(judgedByAdult() ? View.GONE : View.VISIBLE);
+        ll_judge.setVisibility(judgedByAdult() ? View.VISIBLE : View.GONE);
         if (shouldAudioTip == 1) {
             playTip();
         }
@@ -213,10 +213,16 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The evaluator scores the take against the word and its pinyin; the manual test asks the
-     * adult instead.
+     * The manual test records nothing (it asks for no microphone): the adult listens and marks.
      */
-    protected void onRecorded() {
+    protected boolean judgedByAdult() {
+        return false;
+    }
+
+    /**
+     * The evaluator scores the take against the word and its pinyin.
+     */
+    private void onRecorded() {
         TestVoBean vo = voList.get(position);
         try {
             JSONObject result = SpeechEvaluator.evaluate(recordPath, vo.getVoca_name(), vo.getPinyin()).getJSONObject("result");
@@ -235,7 +241,11 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
             // 提交中不能再录或再判
             tv_record.setVisibility(View.GONE);
             ll_judge.setVisibility(View.GONE);
-            uploadRecord(score, detail);
+            if (judgedByAdult()) {
+                submitVo("", score, detail);
+            } else {
+                uploadRecord(score, detail);
+            }
         }
     }
 

@@ -1,13 +1,12 @@
 package com.example.eastsound.ui.activity;
 
-import android.view.View;
 
 import com.example.eastsound.R;
 
 /**
- * Pronunciation test, manual mode: the same run as AutoTestActivity, but after each take the
- * adult marks the answer right (100) or wrong (0). No voice tip plays by itself (its starters
- * pass no shouldAudioTip); the trumpet plays the word on demand.
+ * Pronunciation test, manual mode: the same run as AutoTestActivity, but nothing is recorded:
+ * the adult listens and marks each word right (100) or wrong (0). No voice tip plays by itself
+ * (its starters pass no shouldAudioTip); the trumpet plays the word on demand.
  */
 public class ManualTestActivity extends AutoTestActivity {
 
@@ -22,10 +21,9 @@ public class ManualTestActivity extends AutoTestActivity {
         return "manual";
     }
 
-    // 录完由大人判断对错
+    // 不录音，由大人听了判断对错
     @Override
-    protected void onRecorded() {
-        tv_record.setVisibility(View.GONE);
-        ll_judge.setVisibility(View.VISIBLE);
+    protected boolean judgedByAdult() {
+        return true;
     }
 }
