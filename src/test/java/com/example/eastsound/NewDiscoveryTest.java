@@ -74,7 +74,7 @@ public class NewDiscoveryTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryRecordActivity, 5000));
         TextView words = (TextView) device.find("tv_complete_words");
         assertTrue(device.waitUntil(() -> words.getText().length() > 0, 5000));
-        assertEquals("完成1个句子", words.getText().toString());
+        assertEquals("完成1个词语", words.getText().toString());
         assertEquals("神秘花园-新发现", ((TextView) device.find("tv_card_name")).getText().toString());
         assertEquals("苹果", ((TextView) device.find("tv_vocabulary")).getText().toString());
     }
