@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
@@ -601,7 +602,14 @@ class Records {
                 double sc = StubServer.toNum(str(w, "total_score"));
                 sum.get(c)[0] += sc;
                 sum.get(c)[1]++;
-                if (sc < 60) poor.get(c).add(str(w, "vocabulary_name"));
+                if (sc < 60) {
+                    // 读得差的词：记下它第一个字的声母、韵母或声调（学习建议按名字找音节）
+                    JsonObject first = s.content.wordOf(str(w, "vocabulary_id")).getAsJsonArray("list").get(0).getAsJsonObject();
+                    String spell = str(first, "spell");
+                    String initial = spell.replaceAll("^(zh|ch|sh|[bpmfdtnlgkhjqxrzcsyw])?.*$", "$1");
+                    JsonPrimitive item = new JsonPrimitive(c.equals("conso") ? initial : c.equals("nals") ? spell.substring(initial.length()) : str(first, "tone"));
+                    if (!item.getAsString().isEmpty() && !poor.get(c).contains(item)) poor.get(c).add(item);
+                }
             }
             int total = avgScore(rec.getAsJsonArray("words"));
             out = obj("total_score", total, "age_fraction", Math.min(99, total), "totalSum", total,
