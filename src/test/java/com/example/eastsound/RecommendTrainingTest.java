@@ -1,0 +1,65 @@
+package com.example.eastsound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.eastsound.ui.activity.MainNewActivity;
+import com.example.eastsound.ui.activity.RecommendTrainRecordDetailActivity;
+import com.example.eastsound.ui.activity.RecommendVocabularyTrainActivity;
+import com.example.eastsound.util.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The task tab's recommended word training: members only; a member says each word and sees the record. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTrainingTest extends AppTest {
+
+    @Test
+    public void recommendationIsForMembersAndAMemberTrainsItsWords() {
+        register("13730000002");
+        device.start(MainNewActivity.class);
+        device.tap("rb_tab_2");
+        TextView words = (TextView) device.find("tv_recommend_vo");
+        assertTrue(device.waitUntil(() -> words.getText().length() > 0, 5000));
+        assertEquals("小狗、兔子、老虎", words.getText().toString());
+        assertEquals("待完成", ((TextView) device.find("tv_state")).getText().toString());
+
+        // 非会员点推荐：弹出会员专享提示，不进训练
+        View card = (View) words.getParent();
+        card.performClick();
+        String vipOnly = "推荐训练是会员专享，开通会员即可使用";
+        assertTrue(device.waitUntil(() -> {
+            TextView content = device.window().findViewById(R.id.tv_content);
+            return content != null && vipOnly.equals(content.getText().toString());
+        }, 5000));
+        assertEquals("开通会员", ((TextView) device.find("tv_confirm")).getText().toString());
+        device.tap("tv_cancel");
+        assertTrue(device.top() instanceof MainNewActivity);
+
+        server.setMember(UserUtils.getUserBean().getUser_id());
+        card.performClick();
+        assertTrue(device.waitUntil(() -> device.top() instanceof RecommendVocabularyTrainActivity, 5000));
+        for (int i = 0; i < 3; i++) {
+            assertEquals((i + 1) + "/3", ((TextView) device.find("tv_current")).getText().toString());
+            device.tap("im_record");
+            device.answerPermissions(true);
+            device.waitFor(1000);
+            device.tap("im_record");
+            device.waitFor(500);
+            if (i < 2) {
+                device.swipe("view_pager", 1);
+            }
+        }
+        assertTrue(device.waitUntil(() -> device.top() instanceof RecommendTrainRecordDetailActivity, 5000));
+        TextView total = (TextView) device.find("tv_total_train_words");
+        assertTrue(device.waitUntil(() -> total.getText().length() > 0, 5000));
+        assertEquals("共训练3个词", total.getText().toString());
+        device.back();
+        assertTrue(device.waitUntil(() -> "已完成".equals(((TextView) device.find("tv_state")).getText().toString()), 5000));
+    }
+}
