@@ -276,6 +276,7 @@ public class Device {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
+        ReflectionHelpers.setField(top(), "mHasCurrentPermissionsRequest", false); // 系统的权限框已关
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
         return true;

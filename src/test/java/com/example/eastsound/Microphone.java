@@ -11,11 +11,19 @@ import java.io.IOException;
 
 /**
  * The phone's microphone: a recording that ran for some time leaves a file of that length at
- * the recorder's output path (silence at 64 kbit/s, the rate RecordManager asks for).
+ * the recorder's output path (silence at 64 kbit/s, the rate RecordManager asks for). Its level
+ * meter reads {@link #amplitude}, the peak of the sound a test makes into it (0 = silence).
  */
 @Implements(MediaRecorder.class)
 public class Microphone extends ShadowMediaRecorder {
+    /** The peak amplitude reaching the microphone; 20·log10 of it is the loudness in dB. */
+    public static volatile int amplitude;
     private long startedAt;
+
+    @Implementation
+    protected int getMaxAmplitude() {
+        return amplitude;
+    }
 
     @Implementation
     @Override
