@@ -38,12 +38,22 @@ class Manor {
 
     // 庄园状态；每天的任务计数换日清零
     private JsonObject state(Req r) {
-        String uid = str(s.need(r), "user_id");
+        return state(str(s.need(r), "user_id"));
+    }
+
+    private JsonObject state(String uid) {
         JsonObject m = manors.computeIfAbsent(uid, k -> obj("user_id", k, "nick_name", "朗朗", "stars", 0, "status", 0, "clothes", "",
                 "hat", "", "food", "", "start_eat_time", "", "eat_at", 0L, "owned", new JsonObject()));
         if (!StubServer.today().equals(str(m.getAsJsonObject("day"), "date")))
             m.add("day", obj("date", StubServer.today(), "sign_in", 0, "share_it", 0, "invite", 0, "claimed", new JsonObject()));
         return m;
+    }
+
+    // 测试用：以前几天攒下的星星和蛋的阶段
+    void set(String uid, int stars, int status) {
+        JsonObject m = state(uid);
+        m.addProperty("stars", stars);
+        m.addProperty("status", status);
     }
 
     private static int stars(JsonObject m) {

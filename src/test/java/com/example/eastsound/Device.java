@@ -76,7 +76,7 @@ public class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
-                    close(i);
+                    close(i, true);
                     changed = true;
                 }
             }
@@ -127,13 +127,13 @@ public class Device {
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
-                close(stack.size() - 1);
+                close(stack.size() - 1, false); // 整个任务清掉：下面的界面不再回到前台
             }
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
                     while (stack.size() > i + 1) {
-                        close(stack.size() - 1);
+                        close(stack.size() - 1, true);
                     }
                     stack.get(i).newIntent(intent);
                     return;
@@ -147,14 +147,14 @@ public class Device {
         requestCodes.add(requestCode);
     }
 
-    private void close(int index) {
+    private void close(int index, boolean resumeBelow) {
         ActivityController<? extends Activity> c = stack.remove(index);
         int requestCode = requestCodes.remove(index);
         Activity a = c.get();
         if (!a.isDestroyed()) {
             c.pause().stop().destroy();
         }
-        if (index > 0 && index == stack.size()) {
+        if (resumeBelow && index > 0 && index == stack.size()) {
             Activity below = stack.get(index - 1).get();
             if (requestCode >= 0) {
                 shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());

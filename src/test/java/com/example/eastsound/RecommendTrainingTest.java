@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Members;
+
 /** The task tab's recommended word training: members only; a member says each word and sees the record. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTrainingTest extends AppTest {
@@ -41,7 +43,7 @@ public class RecommendTrainingTest extends AppTest {
         device.tap("tv_cancel");
         assertTrue(device.top() instanceof MainNewActivity);
 
-        server.setMember(UserUtils.getUserBean().getUser_id());
+        Members.setMember(server, UserUtils.getUserBean().getUser_id());
         card.performClick();
         assertTrue(device.waitUntil(() -> device.top() instanceof RecommendVocabularyTrainActivity, 5000));
         for (int i = 0; i < 3; i++) {

@@ -1,0 +1,88 @@
+package com.example.eastsound;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.eastsound.ui.activity.MainNewActivity;
+import com.example.eastsound.util.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 47: buy clothes and food with stars in the pet's house, dress the pet and feed it. */
+@RunWith(RobolectricTestRunner.class)
+public class ManorDressUpTest extends AppTest {
+
+    @Test
+    public void starsBuyClothesAndFoodThePetWearsAndEats() {
+        register("13780000047");
+        // 前几天攒的：朗朗已出生，还有 25 个心心
+        server.setManor(UserUtils.getUserBean().getUser_id(), 25, 4);
+        device.start(MainNewActivity.class);
+        device.waitFor(500);
+        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("ab_attach");
+        device.tap("rl_back"); // 第一次进家园先看攻略
+        TextView stars = (TextView) device.find("tv_star_num");
+        assertTrue(device.waitUntil(() -> "25".equals(stars.getText().toString()), 5000));
+
+        // 小屋：用 20 个心心换第一件衣服，穿上保存
+        device.tap("rl_small_house");
+        assertTrue(device.waitUntil(() -> "20".equals(firstPrice()), 5000));
+        device.tapItem("rv_pic", 0);
+        confirmDialog();
+        assertTrue(device.waitUntil(() -> "5".equals(stars.getText().toString()), 5000));
+        device.tapItem("rv_pic", 0);
+        String until = ((TextView) device.find("tv_house_bottom_txt")).getText().toString();
+        assertTrue(until, until.startsWith("可使用到 "));
+        device.tap("tv_confirm"); // 保存装扮
+        assertTrue(device.waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
+        assertTrue(shownOnScreen(R.id.im_langlang_clothes));
+
+        // 再进小屋：用 5 个心心换食物，喂给朗朗
+        device.tap("rl_small_house");
+        device.tap("rl_food");
+        assertTrue(device.waitUntil(() -> "5".equals(firstPrice()), 5000));
+        device.tapItem("rv_pic", 0);
+        confirmDialog();
+        assertTrue(device.waitUntil(() -> "0".equals(stars.getText().toString()), 5000));
+        device.tapItem("rv_pic", 0);
+        device.tap("tv_confirm"); // 喂食
+        TextView alarm = device.top().findViewById(R.id.tv_alarm);
+        assertTrue(device.waitUntil(() -> alarm.getText().toString().startsWith("11:59:"), 5000));
+
+        // 再进家园：服务器记着衣服和正在吃的食物
+        device.tap("rl_back");
+        device.tap("ab_attach");
+        assertTrue(device.waitUntil(() -> shownOnScreen(R.id.im_food) && shownOnScreen(R.id.rl_alarm), 5000));
+        assertTrue(shownOnScreen(R.id.im_langlang_clothes));
+    }
+
+    /** The stars the first item of the house's list costs. */
+    private String firstPrice() {
+        RecyclerView list = (RecyclerView) device.find("rv_pic");
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_heart_count)).getText().toString();
+    }
+
+    private boolean shownOnScreen(int id) {
+        View v = device.top().findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    private void confirmDialog() {
+        assertTrue(device.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        device.settle();
+    }
+}

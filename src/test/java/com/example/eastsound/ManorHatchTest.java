@@ -1,0 +1,53 @@
+package com.example.eastsound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.eastsound.ui.activity.MainNewActivity;
+import com.example.eastsound.ui.activity.ManorHomeActivity;
+import com.example.eastsound.util.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 46: hatch the pet from its last egg stage with stars, then name it. */
+@RunWith(RobolectricTestRunner.class)
+public class ManorHatchTest extends AppTest {
+
+    @Test
+    public void fiftyStarsHatchThePetWhichIsThenNamed() {
+        register("13780000046");
+        // 前几天攒的：蛋已裂到第三步，还有 50 个心心
+        server.setManor(UserUtils.getUserBean().getUser_id(), 50, 3);
+        device.start(MainNewActivity.class);
+        device.waitFor(500);
+        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("ab_attach");
+        device.tap("rl_back"); // 第一次进家园先看攻略
+        assertTrue(device.top() instanceof ManorHomeActivity);
+        TextView stars = (TextView) device.find("tv_star_num");
+        assertTrue(device.waitUntil(() -> "50".equals(stars.getText().toString()), 5000));
+
+        device.tap("im_egg"); // 锤子敲开蛋，朗朗出来
+        View pet = device.top().findViewById(R.id.rl_langlang);
+        assertTrue(device.waitUntil(() -> pet.getVisibility() == View.VISIBLE, 8000));
+        assertEquals("0", stars.getText().toString());
+
+        device.tap("rl_name");
+        device.type("et_name", "豆豆");
+        device.tap("sl_confirm");
+        device.waitFor(500);
+
+        // 再进家园：服务器记着朗朗已出生和它的名字
+        device.tap("rl_back");
+        device.tap("ab_attach");
+        TextView name = (TextView) device.find("tv_name");
+        assertTrue(device.waitUntil(() -> "豆豆".equals(name.getText().toString()), 5000));
+        assertEquals(View.VISIBLE, device.find("rl_langlang").getVisibility());
+        assertEquals(View.GONE, device.top().findViewById(R.id.im_egg).getVisibility());
+    }
+}

@@ -1,0 +1,75 @@
+package com.example.eastsound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.example.eastsound.ui.activity.MainNewActivity;
+import com.example.eastsound.ui.activity.ReportDetailDayActivity;
+import com.example.eastsound.ui.activity.ReportDetailWeekActivity;
+import com.example.eastsound.ui.activity.RoadNewActivity;
+import com.example.eastsound.ui.activity.SyllableTrainActivity;
+import com.example.eastsound.ui.activity.TrainReportNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 33: after a syllable training, the day report and the week report show it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingReportTest extends AppTest {
+
+    @Test
+    public void dayAndWeekReportsShowTheTraining() {
+        register("13780000033");
+        device.start(MainNewActivity.class);
+        device.waitFor(500);
+        device.tap("sl_syllable_training");
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
+        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("alpha");
+        assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity, 5000));
+        device.waitFor(500);
+        device.swipe("view_pager", 1);
+        String current = ((TextView) device.find("tv_current")).getText().toString();
+        int words = Integer.parseInt(current.substring(current.indexOf('/') + 1));
+        for (int i = 0; i < words; i++) {
+            if (i > 0) {
+                device.swipe("view_pager", 1);
+            }
+            device.tap("im_record");
+            device.answerPermissions(true); // 第一次录音时允许
+            device.waitFor(1000);
+            device.tap("im_record");
+            device.waitFor(500);
+        }
+        device.swipe("view_pager", 1); // 最后一页：训练已提交
+        device.tap("rl_back");
+        device.tap("ic_back");
+        device.waitFor(500);
+
+        // 首页 -> 训练报告：今天的日报列出这次训练的词
+        device.tap("ll_train_report");
+        assertTrue(device.waitUntil(() -> device.top() instanceof TrainReportNewActivity, 5000));
+        device.waitFor(500);
+        device.tapItem("rv_day", 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailDayActivity, 5000));
+        TextView autoWords = (TextView) device.find("tv_auto_words");
+        assertTrue(device.waitUntil(() -> autoWords.getText().length() > 0, 5000));
+        assertEquals(String.valueOf(words), autoWords.getText().toString());
+        assertEquals("0", ((TextView) device.find("tv_work_words")).getText().toString());
+        device.find("rv_learn_speak");
+
+        // 周报：本周一次自主训练，词数相同
+        device.back();
+        device.tap("rl_week");
+        device.waitFor(500);
+        device.tapItem("rv_week", 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailWeekActivity, 5000));
+        TextView autoTrains = (TextView) device.find("tv_auto_train_acount");
+        assertTrue(device.waitUntil(() -> autoTrains.getText().length() > 0, 5000));
+        assertEquals("1", autoTrains.getText().toString());
+        assertEquals(String.valueOf(words), ((TextView) device.find("tv_vocabulary_acount")).getText().toString());
+    }
+}
