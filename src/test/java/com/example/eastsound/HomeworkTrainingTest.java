@@ -47,7 +47,8 @@ public class HomeworkTrainingTest extends AppTest {
         assertEquals("音节训练", ((TextView) device.find("tv_train_name")).getText().toString());
         assertEquals("(0/2)", ((TextView) device.find("tv_progress")).getText().toString());
         device.tapItem("recycler_view", 0);
-        assertTrue(device.waitUntil(() -> device.top() instanceof WorkVocabularyTrainActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof WorkVocabularyTrainActivity
+                && device.window().findViewById(R.id.tv_current) != null, 5000));
         // 每个词录一遍；录完最后一个词作业即提交，打开作业记录
         for (int i = 0; i < 2; i++) {
             assertEquals((i + 1) + "/2", ((TextView) device.find("tv_current")).getText().toString());

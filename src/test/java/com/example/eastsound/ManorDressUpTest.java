@@ -3,6 +3,7 @@ package com.example.eastsound;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,9 +81,19 @@ public class ManorDressUpTest extends AppTest {
         return v != null && v.isShown();
     }
 
+    /** Confirms the showing dialog that asks (a loading dialog may stand above it for a moment). */
     private void confirmDialog() {
-        assertTrue(device.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null, 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(device.waitUntil(() -> asking() != null, 5000));
+        asking().findViewById(R.id.tv_confirm).performClick();
         device.settle();
+    }
+
+    private static Dialog asking() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_confirm) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 }

@@ -29,8 +29,8 @@ public class TrainingReportTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
         device.tap("tv_cancel"); // 先不做发音测试
         device.tap("alpha");
-        assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity, 5000));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity
+                && device.window().findViewById(R.id.tv_current) != null, 5000));
         device.swipe("view_pager", 1);
         String current = ((TextView) device.find("tv_current")).getText().toString();
         int words = Integer.parseInt(current.substring(current.indexOf('/') + 1));

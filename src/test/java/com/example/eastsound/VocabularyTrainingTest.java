@@ -32,8 +32,8 @@ public class VocabularyTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof VocabularyRoadNewActivity, 5000));
         device.waitFor(500);
         device.tap("alpha"); // 第一关的第一个词包（免费）
-        assertTrue(device.waitUntil(() -> device.top() instanceof VocabularyTrainActivity, 5000));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top() instanceof VocabularyTrainActivity
+                && device.window().findViewById(R.id.tv_current) != null, 5000));
         assertEquals("水果", ((TextView) device.find("tv_title")).getText().toString());
         // 卡片上写着 "1/词数"
         String current = ((TextView) device.find("tv_current")).getText().toString();

@@ -30,8 +30,8 @@ public class WordTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
         device.tap("tv_cancel"); // 先不做发音测试
         device.tap("alpha");
-        assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity, 5000));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity
+                && device.window().findViewById(R.id.tv_current) != null, 5000));
         device.swipe("view_pager", 1);
         // 卡片上写着 "1/词数"
         String current = ((TextView) device.find("tv_current")).getText().toString();
