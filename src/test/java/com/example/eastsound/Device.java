@@ -3,20 +3,31 @@ package com.example.eastsound;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Choreographer;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +41,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,16 +54,17 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    private int toastsSeen;
+    static final Duration FRAME = Duration.ofMillis(16);
 
     public Activity start(Class<? extends Activity> launcher) {
-        // 本机以 Wi-Fi 联网
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        wifi(true); // 本机以 Wi-Fi 联网
+        // 手机报告本应用在前台
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
         open(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
         return top();
@@ -64,6 +77,9 @@ public class Device {
     /** Lets queued work run, follows started and finished screens until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            if (ReflectionHelpers.<Boolean>getField(Choreographer.getInstance(), "mFrameScheduled")) {
+                shadowOf(Looper.getMainLooper()).idleFor(FRAME); // 等着的一帧：布局、绘制跟上
+            }
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Activity top = top();
@@ -88,21 +104,22 @@ public class Device {
 
     /** Waits for background work (network, Glide) and lets its results land. */
     public void waitFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        long last = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
+        long clock = SystemClock.uptimeMillis();
         do {
             try {
-                Thread.sleep(10);
+                Thread.sleep(FRAME.toMillis());
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-            // 手机的钟也在走：到点的延时消息（Handler.postDelayed 等）这时才跑
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
-            last = now;
+            // 手机的钟跟着等过的时间走：到点的延时消息（Handler.postDelayed 等）和动画这时才跑
+            long behind = clock + System.currentTimeMillis() - start - SystemClock.uptimeMillis();
+            if (behind > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
+            }
             settle();
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < start + millis);
     }
 
     /** Waits until the condition holds, at most the given time; tells whether it held. */
@@ -154,11 +171,11 @@ public class Device {
         if (!a.isDestroyed()) {
             c.pause().stop().destroy();
         }
+        if (resumeBelow && index > 0 && requestCode >= 0) {
+            // 结果交给启动它的界面，哪怕它上面还站着别的界面
+            shadowOf(stack.get(index - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        }
         if (resumeBelow && index > 0 && index == stack.size()) {
-            Activity below = stack.get(index - 1).get();
-            if (requestCode >= 0) {
-                shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-            }
             stack.get(index - 1).resume();
         }
     }
@@ -169,60 +186,154 @@ public class Device {
         if (popup != null && popup.isShowing()) {
             return popup.getContentView().getRootView();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
     }
 
-    /** The view with this id name in the top window (the screen when the window lacks it). */
-    public View find(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.example.eastsound");
-        View v = id == 0 ? null : shown(window(), id);
-        if (v == null && id != 0) {
-            v = shown(top().getWindow().getDecorView(), id);
+    /** The newest dialog still showing over the top screen, else the last one made. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && c == top()) {
+                return shown.get(i);
+            }
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idName);
-        }
-        return v;
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? latest : null;
     }
 
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+    /**
+     * The view with this id name in the top window (the screen when the window lacks it);
+     * "name:N" is the Nth (from 0) shown view with it, and a name that is no id is a text shown.
+     */
+    public View find(String idName) {
+        int n = 0;
+        int colon = idName.lastIndexOf(':');
+        if (colon > 0 && idName.substring(colon + 1).matches("\\d+")) {
+            n = Integer.parseInt(idName.substring(colon + 1));
+            idName = idName.substring(0, colon);
         }
-        if (v.getId() == id) {
-            return v;
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.example.eastsound");
+        List<View> found = new ArrayList<>();
+        shown(window(), id, idName, found);
+        if (found.size() <= n) {
+            found.clear();
+            shown(top().getWindow().getDecorView(), id, idName, found);
+        }
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return found.get(n);
+    }
+
+    private static void shown(View v, int id, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id != 0 ? v.getId() == id : v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (!onPage(g, g.getChildAt(i))) {
-                    continue;
+                if (onPage(g, g.getChildAt(i))) {
+                    shown(g.getChildAt(i), id, text, found);
                 }
-                View f = shown(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
+            }
+        }
+    }
+
+    public void tap(String idName) {
+        click(find(idName));
+    }
+
+    /**
+     * A finger's tap: on the view, or the clickable parent holding it (a list's row goes to the
+     * list's item click), else its clickable child; nothing when that is not enabled.
+     */
+    private void click(View v) {
+        View t = v;
+        while (t != null && !t.isClickable()) {
+            if (t.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) t.getParent();
+                int position = list.getPositionForView(t);
+                list.performItemClick(t, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            t = t.getParent() instanceof View && !(t.getParent() instanceof RecyclerView) ? (View) t.getParent() : null;
+        }
+        t = t != null ? t : clickable(v);
+        if (t != null && t.isEnabled()) {
+            t.performClick();
+        }
+        settle();
+    }
+
+    private static View clickable(View v) {
+        if (v.isClickable() || !(v instanceof ViewGroup)) {
+            return v.isClickable() ? v : null;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
             }
         }
         return null;
     }
 
-    public void tap(String idName) {
-        find(idName).performClick();
+    /** Taps the row at this position of a list, scrolled to it first. */
+    public void tapItem(String listId, int position) {
+        View list = find(listId);
+        if (list instanceof AdapterView) {
+            ((AdapterView<?>) list).setSelection(position);
+        } else {
+            ((RecyclerView) list).scrollToPosition(position);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 4000);
+        if (list instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) list;
+            rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, rows.getItemIdAtPosition(position));
+            settle();
+        } else {
+            click(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView);
+        }
+    }
+
+    /** A finger touching a point of the view (x, y in percent of its size), through its window. */
+    public void touch(String idName, float x, float y) {
+        drag(idName, x, y, idName, x, y);
+    }
+
+    /** A finger pressing at a point of one view, moving to a point of another and lifting there. */
+    public void drag(String from, float x1, float y1, String to, float x2, float y2) {
+        float[] a = point(from, x1, y1);
+        float[] b = point(to, x2, y2);
+        View root = find(from).getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        for (int i = 1; a != b && i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    a[0] + (b[0] - a[0]) * i / 10, a[1] + (b[1] - a[1]) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, b[0], b[1], 0));
         settle();
     }
 
-    /** Taps the row at this position of a list. */
-    public void tapItem(String listId, int position) {
-        RecyclerView list = (RecyclerView) find(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
+    private float[] point(String idName, float x, float y) {
+        View v = find(idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() * x / 100, at[1] + v.getHeight() * y / 100};
     }
 
     public void type(String idName, String text) {
@@ -249,17 +360,69 @@ public class Device {
         }
     }
 
+    /** The BACK key, to the top window. */
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
-        } else if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        } else if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
         } else {
-            top().onBackPressed();
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
         }
         settle();
+    }
+
+    /** The texts of the toasts shown since the last call. */
+    public List<String> toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            Toast toast = shown.get(toastsSeen);
+            StringBuilder sb = new StringBuilder();
+            if (toast.getView() != null) {
+                print(toast.getView(), 0, sb);
+            }
+            texts.add(sb.length() > 0 ? sb.toString().trim() : (String) ReflectionHelpers.getField(shadowOf(toast), "text"));
+        }
+        return texts;
+    }
+
+    /** Opens the app from outside as the system does: a link through the manifest's filters, or a screen. */
+    public void launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (screen == null) {
+                throw new IllegalArgumentException("no screen for " + intent);
+            }
+            intent.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+        }
+        open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle();
+    }
+
+    /** Wi-Fi connects or drops; the app hears it as the connectivity broadcast. */
+    public void network(boolean on) {
+        wifi(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
+    private static void wifi(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).clearAllNetworks();
+        if (on) {
+            shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
     }
 
     /** Answers the screen's last permission request: every permission allowed, or all denied. */
@@ -313,7 +476,9 @@ public class Device {
         } else if (v instanceof EditText) {
             text = "[" + ((EditText) v).getHint() + "]";
         } else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            text = "[图]";
+            // 只靠图片显示的状态（角标、星星、蛋）印出图片的资源名
+            int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+            text = res > 0 ? "[图 " + v.getResources().getResourceEntryName(res) + "]" : "[图]";
         }
         if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) {
             text += " (选中)";
@@ -325,12 +490,30 @@ public class Device {
             sb.append(id).append(v.getClass().getSimpleName()).append(' ').append(text).append('\n');
             depth++;
         }
-        if (v instanceof ViewGroup) {
+        if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+            AbsListView list = (AbsListView) v; // 列表的每一行，不只放得下的几行
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                print(list.getAdapter().getView(i, null, list), depth, sb);
+            }
+        } else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
+            int w = g.getWidth();
+            int h = g.getHeight();
+            RecyclerView.LayoutManager rows = g instanceof RecyclerView ? ((RecyclerView) g).getLayoutManager() : null;
+            if (rows != null && w > 0 && h > 0) {
+                // 摆开每一行再印，印完放回原样
+                g.measure(View.MeasureSpec.makeMeasureSpec(rows.canScrollHorizontally() ? 0 : w, rows.canScrollHorizontally() ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(rows.canScrollHorizontally() ? h : 0, rows.canScrollHorizontally() ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
+                g.layout(g.getLeft(), g.getTop(), g.getLeft() + g.getMeasuredWidth(), g.getTop() + g.getMeasuredHeight());
+            }
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (onPage(g, g.getChildAt(i))) {
                     print(g.getChildAt(i), depth, sb);
                 }
+            }
+            if (rows != null && w > 0 && h > 0) {
+                g.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+                g.layout(g.getLeft(), g.getTop(), g.getLeft() + w, g.getTop() + h);
             }
         }
     }

@@ -1,10 +1,17 @@
 package com.example.eastsound;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.example.eastsound.ui.activity.MipushTestActivity;
 import com.example.eastsound.ui.activity.SplashFirstActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,19 +24,27 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
     private static final String HELP = "命令: show | tap ID | item LIST N | type ID TEXT | swipe ID N | back"
-            + " | wait MS | allow | deny | quit";
+            + " | wait MS | allow | deny | touch ID X Y | drag ID X Y ID X Y | mic DB | link URL | push BODY"
+            + " | net on|off | quit  (ID 也可是 ID:N 第 N 个或显示的文字; X Y 为百分比)";
 
     @Test
     public void run() throws Exception {
+        // 画面每 16 毫秒按钟点出一帧：动画随等待的时间走，不推着钟往前跑，转个不停的也不卡住
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Device.FRAME);
+        // 手机的喇叭：每个声音放 200 毫秒后放完
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Device device = new Device();
         device.start(SplashFirstActivity.class);
         device.waitFor(500);
         System.out.println(HELP);
         System.out.print(device.screen());
+        device.toasts().forEach(t -> System.out.println("[提示] " + t));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
             String[] w = line.trim().split("\\s+", 3);
+            String[] a = line.trim().split("\\s+");
             try {
                 switch (w[0]) {
                     case "quit":
@@ -58,6 +73,25 @@ public class Phone {
                             System.out.println("没有待答的权限请求");
                         }
                         break;
+                    case "touch":
+                        device.touch(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]));
+                        break;
+                    case "drag":
+                        device.drag(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), a[4], Float.parseFloat(a[5]), Float.parseFloat(a[6]));
+                        break;
+                    case "mic": // 对着话筒的声音，分贝（0 为安静）
+                        double db = Double.parseDouble(w[1]);
+                        Microphone.amplitude = db <= 0 ? 0 : (int) Math.round(Math.pow(10, db / 20));
+                        break;
+                    case "link":
+                        device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])));
+                        break;
+                    case "push": // 点推送通知
+                        device.launch(new Intent(RuntimeEnvironment.getApplication(), MipushTestActivity.class).putExtra("body", line.trim().substring(4).trim()));
+                        break;
+                    case "net":
+                        device.network(w[1].equals("on"));
+                        break;
                     case "show":
                     case "":
                         break;
@@ -71,6 +105,7 @@ public class Phone {
                     return;
                 }
                 System.out.print(device.screen());
+                device.toasts().forEach(t -> System.out.println("[提示] " + t));
             } catch (RuntimeException e) {
                 System.out.println("出错: " + e);
             }
