@@ -385,12 +385,20 @@ public class Device {
         for (; toastsSeen < shown.size(); toastsSeen++) {
             Toast toast = shown.get(toastsSeen);
             StringBuilder sb = new StringBuilder();
-            if (toast.getView() != null) {
-                print(toast.getView(), 0, sb);
-            }
+            words(toast.getView(), sb);
             texts.add(sb.length() > 0 ? sb.toString().trim() : (String) ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
         return texts;
+    }
+
+    private static void words(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                words(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
     }
 
     /** Opens the app from outside as the system does: a link through the manifest's filters, or a screen. */
