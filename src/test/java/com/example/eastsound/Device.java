@@ -334,4 +334,13 @@ public class Device {
             }
         }
     }
+
+    /** Opens a web link the way the browser hands it over: to the screen whose filter takes it. */
+    public Activity openLink(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        open(intent.setClassName(info.packageName, info.name), -1);
+        settle();
+        return top();
+    }
 }
