@@ -418,7 +418,7 @@ class Records {
     }
 
     // 呼吸训练汇总
-    private JsonObject breath(List<JsonObject> recs, String trainType) {
+    private JsonObject breath(List<JsonObject> recs) {
         double hour = 0, maxLong = 0, sumBig = 0, maxBig = 0, sumLong = 0;
         int n = 0;
         for (JsonObject rec : recs)
@@ -432,7 +432,8 @@ class Records {
                 maxBig = Math.max(maxBig, Math.max(vb, StubServer.toNum(str(a, "voice_max_big"))));
                 n++;
             }
-        JsonObject std = s.standard(trainType);
+        // 气球和飞机都按 getUserVoiceStandard 的 train_type 1 判定，报告给同一个正常范围
+        JsonObject std = s.standard("1");
         JsonObject dur = s.seed.getAsJsonObject("voice_standard").getAsJsonObject("duration");
         return obj("trained_count", n, "train_total", n, "train_hour_long", Math.round(hour), "voice_long", Math.round(maxLong),
                 "voice_big", n == 0 ? 0 : Math.round(sumBig / n), "voice_max_big", Math.round(maxBig), "sum_long", Math.round(sumLong),
@@ -442,12 +443,12 @@ class Records {
     Object breathReport(Req r) {
         JsonObject rec = byId(r.s("report_train_id"));
         String tt = str(rec, "train_type");
-        JsonObject b = breath(java.util.Collections.singletonList(rec), tt);
+        JsonObject b = breath(java.util.Collections.singletonList(rec));
         // 比上一次同类训练时间长则为 1
         JsonObject prev = null;
         for (JsonObject o : s.records.subList(0, s.records.indexOf(rec)))
             if (str(o, "user_id").equals(str(rec, "user_id")) && str(o, "type").equals("2") && str(o, "train_type").equals(tt)) prev = o;
-        long before = prev == null ? 0 : breath(java.util.Collections.singletonList(prev), tt).get("train_hour_long").getAsLong();
+        long before = prev == null ? 0 : breath(java.util.Collections.singletonList(prev)).get("train_hour_long").getAsLong();
         b.addProperty("hour_rise", b.get("train_hour_long").getAsLong() >= before ? 1 : 0);
         b.addProperty("create_time", str(rec, "create_time"));
         b.addProperty("report_train_id", str(rec, "report_train_id"));
@@ -458,7 +459,7 @@ class Records {
 
     Object workBreathReport(Req r) {
         List<JsonObject> l = workRecords(str(s.need(r), "user_id"), r.s("work_task_id"), r.s("work_type"));
-        JsonObject b = breath(l, String.valueOf(Math.max(0, r.i("work_type") - 2)));
+        JsonObject b = breath(l);
         int secs = 0;
         for (JsonObject o : l) secs += toInt(str(o, "train_long"));
         return s.tpl("WorkBreathReportBean", obj("create_time", l.isEmpty() ? "" : str(l.get(0), "create_time"),
@@ -710,13 +711,15 @@ class Records {
         int storyQ = 0, storyOk = 0, errQ = 0, errOk = 0, ordering = 0, sceneN = 0, att = 0;
         double vLong = 0, vBig = 0;
         JsonArray words = new JsonArray();
+        Map<String, JsonElement> latest = new LinkedHashMap<>(); // 每个词只留最近一次
         for (JsonObject o : mine(uid, null)) {
             if (!str(o, "date").equals(date) || str(o, "train_model").equals("4")) continue;
             String m = str(o, "train_model"), t = str(o, "type");
             int k = m.equals("0") ? 0 : m.equals("3") ? 1 : 2;
             n[k][0] += o.getAsJsonArray("words").size();
             n[k][2] += toInt(str(o, "train_hour_long"));
-            words.addAll(o.getAsJsonArray("words"));
+            JsonArray ws = o.getAsJsonArray("words");
+            for (int i = ws.size() - 1; i >= 0; i--) latest.putIfAbsent(str(ws.get(i).getAsJsonObject(), "vocabulary_name"), ws.get(i));
             JsonArray cards = o.getAsJsonArray("cardVO");
             if (t.equals("4") || t.equals("5")) {
                 n[k][1]++;
@@ -735,6 +738,7 @@ class Records {
                 att++;
             }
         }
+        for (JsonElement w : latest.values()) words.add(w);
         // 80 分以上为好
         JsonArray good = new JsonArray(), bad = new JsonArray();
         for (JsonElement e : words)
@@ -743,7 +747,7 @@ class Records {
         if (words.size() > 0) learn.add(obj("syllableTypeName", "词语", "goodSyllableList", good, "badSyllableList", bad));
         int avg = avgScore(words);
         double rate = storyQ == 0 ? 0 : 100.0 * storyOk / storyQ;
-        JsonObject std = s.standard("0"), dur = s.seed.getAsJsonObject("voice_standard").getAsJsonObject("duration");
+        JsonObject std = s.standard("1"), dur = s.seed.getAsJsonObject("voice_standard").getAsJsonObject("duration");
         JsonObject mapVolume = obj("volume_start", str(std, "volume_start"), "volume_end", str(std, "volume_end"));
         JsonObject mapLong = obj("volume_start", str(dur, "volume_start"), "volume_end", str(dur, "volume_end"));
         boolean commented = d.has("content_score");

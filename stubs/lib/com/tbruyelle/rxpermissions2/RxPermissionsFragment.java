@@ -8,12 +8,16 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 public class RxPermissionsFragment extends Fragment {
-    private static final int REQUEST_CODE = 42;
-    private PublishSubject<Boolean> mSubject;
+    // 每次请求一个请求码和一个 subject
+    private final Map<Integer, ReplaySubject<Boolean>> mSubjects = new HashMap<>();
+    private int mNextCode = 42;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,15 +25,23 @@ public class RxPermissionsFragment extends Fragment {
         setRetainInstance(true);
     }
 
+    /**
+     * Each request answers on its own subject, which keeps its answer for a subscriber that comes
+     * after it (a request cancelled at once answers before request returns).
+     */
     Observable<Boolean> request(String[] permissions) {
-        mSubject = PublishSubject.create();
-        requestPermissions(permissions, REQUEST_CODE);
-        return mSubject;
+        ReplaySubject<Boolean> subject = ReplaySubject.create();
+        int code = mNextCode;
+        mNextCode = (mNextCode + 1) & 0xff;
+        mSubjects.put(code, subject);
+        requestPermissions(permissions, code);
+        return subject;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != REQUEST_CODE || mSubject == null) {
+        ReplaySubject<Boolean> subject = mSubjects.remove(requestCode);
+        if (subject == null) {
             return;
         }
         // 全部允许才算授权
@@ -37,8 +49,6 @@ public class RxPermissionsFragment extends Fragment {
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        PublishSubject<Boolean> subject = mSubject;
-        mSubject = null;
         subject.onNext(granted);
         subject.onComplete();
     }

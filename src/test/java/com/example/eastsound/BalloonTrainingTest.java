@@ -53,6 +53,9 @@ public class BalloonTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof BreathRecordDetailActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_complete_train_times").equals("已完成训练1次"), 5000));
         assertEquals("1", text("tv_height"));
+        // 正常音量范围就是游戏判定用的那一段（train_type 1：50–90 dB）
+        assertEquals("50dB", text("tv_volume_start"));
+        assertEquals("90dB", text("tv_volume_end"));
         device.back();
         assertTrue(device.waitUntil(() -> text("tv_breath").equals("已完成1次"), 5000));
     }

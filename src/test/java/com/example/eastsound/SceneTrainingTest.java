@@ -49,6 +49,7 @@ public class SceneTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneVocabularyTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_word").equals("兔子"), 5000));
         device.tap("im_record");
+        device.tap("im_record"); // 权限框还在时再点一下
         assertTrue(device.answerPermissions(true));
         device.waitFor(1000);
         device.tap("im_record");
@@ -64,6 +65,7 @@ public class SceneTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneAnswerQuestionActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_page_num").equals("1/3"), 5000));
         device.tap("tv_finish_train");
+        assertEquals("还有题目没有作答，确定完成训练吗？", text("tv_content"));
         device.tap("tv_confirm"); // 题目没答，也完成训练
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneFinishTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_total_train_words").equals("共训练1个词语"), 5000));

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.eastsound.bean.ReportDayDetailBean;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.ReportDetailDayActivity;
 import com.example.eastsound.ui.activity.ReportDetailWeekActivity;
@@ -15,6 +19,9 @@ import com.example.eastsound.ui.activity.TrainReportNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
 
 /** Job 33: after a syllable training, the day report and the week report show it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +78,60 @@ public class TrainingReportTest extends AppTest {
         assertTrue(device.waitUntil(() -> autoTrains.getText().length() > 0, 5000));
         assertEquals("1", autoTrains.getText().toString());
         assertEquals(String.valueOf(words), ((TextView) device.find("tv_vocabulary_acount")).getText().toString());
+    }
+
+    @Test
+    public void aWordSaidTwiceInADayIsListedOnceWithItsLatestResult() {
+        register("13790000033");
+        device.start(MainNewActivity.class);
+        device.waitFor(500);
+        device.tap("sl_syllable_training");
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
+        device.tap("tv_cancel"); // 先不做发音测试
+        String word = sayFirstWord(200); // 太短：读得不好
+        sayFirstWord(1000); // 再练一次：读好了
+        device.tap("ic_back");
+        device.waitFor(500);
+
+        device.tap("ll_train_report");
+        assertTrue(device.waitUntil(() -> device.top() instanceof TrainReportNewActivity, 5000));
+        device.waitFor(500);
+        device.tapItem("rv_day", 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailDayActivity && learned().size() > 0, 5000));
+        assertEquals(Collections.singletonList(word), learned().get(0).getGoodSyllableList());
+        assertEquals(Collections.emptyList(), learned().get(0).getBadSyllableList());
+    }
+
+    /** Opens the road's first syllable, says its first word for this long and leaves; the word. */
+    private String sayFirstWord(long millis) {
+        device.tap("alpha");
+        assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity
+                && device.window().findViewById(R.id.tv_current) != null, 5000));
+        device.swipe("view_pager", 1);
+        String word = ((TextView) device.find("tv_word")).getText().toString();
+        device.tap("im_record");
+        device.answerPermissions(true); // 第一次录音时允许
+        device.waitFor(millis);
+        device.tap("im_record");
+        assertTrue(device.waitUntil(() -> scored(), 5000));
+        device.tap("rl_back");
+        device.tap("tv_cancel"); // 退出训练
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
+        return word;
+    }
+
+    /** The card shows its stars once the word is scored. */
+    private boolean scored() {
+        try {
+            return device.find("ll_star") != null;
+        } catch (IllegalArgumentException notYet) {
+            return false;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ReportDayDetailBean.LearnSyllableBean> learned() {
+        RecyclerView list = (RecyclerView) device.find("rv_learn_speak");
+        return ((BaseQuickAdapter<ReportDayDetailBean.LearnSyllableBean, ?>) list.getAdapter()).getData();
     }
 }

@@ -14,7 +14,7 @@ public class SyllableBean {
 
     public static class ResultBean {
         private String id;
-        private String level_id;
+        private int level_id;
         private String level_name;
         private String syllable_name;
         // 1：免费；0：vip才可学习
@@ -29,7 +29,7 @@ public class SyllableBean {
             return id;
         }
 
-        public String getLevel_id() {
+        public int getLevel_id() {
             return level_id;
         }
 

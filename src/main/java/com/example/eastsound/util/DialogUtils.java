@@ -207,12 +207,12 @@ public class DialogUtils {
     }
 
     /**
-     * The last card is done; the confirm button carries the caller's word ("提交" for homework,
-     * "完成训练" otherwise).
+     * Some questions are still unanswered; the confirm button carries the caller's word ("提交"
+     * for homework, "完成训练" otherwise).
      */
     public static void showLogicalNextDialog(Activity activity, String text, ActionDialogCallback callback) {
         String confirm = TextUtils.isEmpty(text) ? "完成训练" : text;
-        showCommonDialog(activity, true, null, "题目都做完啦，确定" + confirm + "吗？", "再看看", confirm, callback);
+        showCommonDialog(activity, true, null, "还有题目没有作答，确定" + confirm + "吗？", "再看看", confirm, callback);
     }
 
     public static void showLogicalNoneNextDialog(Activity activity) {

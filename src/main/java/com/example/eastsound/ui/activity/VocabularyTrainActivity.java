@@ -32,7 +32,7 @@ public class VocabularyTrainActivity extends BaseWordTrainActivity {
     @Override
     protected void loadData() {
         id = getIntent().getStringExtra("id");
-        level_id = getIntent().getStringExtra("level_id");
+        level_id = String.valueOf(getIntent().getExtras().get("level_id"));
         ApiEngine.getInstance().getClassifyDetail(levelParams())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
