@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -401,15 +400,8 @@ public class Device {
         }
     }
 
-    /** Opens the app from outside as the system does: a link through the manifest's filters, or a screen. */
+    /** Opens a screen from outside the app, as the system does (a tapped notification). */
     public void launch(Intent intent) {
-        if (intent.getComponent() == null) {
-            ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (screen == null) {
-                throw new IllegalArgumentException("no screen for " + intent);
-            }
-            intent.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
-        }
         open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle();
     }

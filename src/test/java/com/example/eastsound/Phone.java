@@ -1,7 +1,6 @@
 package com.example.eastsound;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.example.eastsound.ui.activity.MipushTestActivity;
 import com.example.eastsound.ui.activity.SplashFirstActivity;
@@ -84,7 +83,7 @@ public class Phone {
                         Microphone.amplitude = db <= 0 ? 0 : (int) Math.round(Math.pow(10, db / 20));
                         break;
                     case "link":
-                        device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])));
+                        device.openLink(w[1]);
                         break;
                     case "push": // 点推送通知
                         device.launch(new Intent(RuntimeEnvironment.getApplication(), MipushTestActivity.class).putExtra("body", line.trim().substring(4).trim()));
