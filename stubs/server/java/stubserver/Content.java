@@ -247,7 +247,7 @@ class Content {
         if (r.s("type").equals("0")) {
             Collections.shuffle(pool, s.rnd);
             JsonArray cards = new JsonArray();
-            for (int i = 0; i < quantity / 2; i++) {
+            for (int i = 0; i < Math.max(1, r.i("quantity")); i++) { // 每种图两张
                 cards.add(pool.get(i % pool.size()));
                 cards.add(pool.get(i % pool.size()));
             }

@@ -73,12 +73,13 @@ class Manor {
         return new JsonObject();
     }
 
-    // 孵蛋：星星够下一阶段就长大
+    // 孵蛋：星星够下一阶段就长大，花掉这一阶段的星星
     Object hatch(Req r) {
         JsonObject m = state(r);
         int st = m.get("status").getAsInt();
         JsonArray stages = s.seed.getAsJsonArray("egg_stages");
         if (st >= 4 || stars(m) < stages.get(st).getAsInt()) throw new Fail(20030, "心心不够");
+        m.addProperty("stars", stars(m) - stages.get(st).getAsInt());
         m.addProperty("status", st + 1);
         return new JsonObject();
     }
@@ -106,7 +107,7 @@ class Manor {
         if (stars(m) < cost) throw new Fail(20030, "心心不够");
         m.addProperty("stars", stars(m) - cost);
         boolean food = str(d, "type").equals("2");
-        String expired = food ? "" : StubServer.fmt("yyyy-MM-dd HH:mm:ss", new java.util.Date(System.currentTimeMillis() + 365L * 86400000L));
+        String expired = food ? "" : StubServer.fmt("yyyy-MM-dd HH:mm:ss", new java.util.Date(System.currentTimeMillis() + 15L * 86400000L));
         owned.addProperty(str(d, "id"), food ? "1" : expired);
         return s.tpl("BuyDressupBean", obj("cabin_id", str(d, "id"), "expired_time", expired, "status", food ? "1" : ""));
     }

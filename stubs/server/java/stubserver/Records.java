@@ -241,7 +241,15 @@ class Records {
         JsonObject res = obj("id", s.id(), "vocabulary_id", w == null ? vid : str(w, "id"),
                 "vocabulary_name", w == null ? r.s("vocabulary_name") : str(w, "voca_name"), "total_score", r.i("total_score"),
                 "detail_score", r.s("detail_score"), "record_url", r.s("record_url"), "create_time", StubServer.now());
-        rec.getAsJsonArray("words").add(res);
+        // 同一次训练里再读的词：新成绩换掉旧的
+        JsonArray words = rec.getAsJsonArray("words");
+        int at = -1;
+        for (int i = 0; i < words.size(); i++) {
+            JsonObject o = words.get(i).getAsJsonObject();
+            if (str(o, "vocabulary_id").equals(str(res, "vocabulary_id")) && str(o, "vocabulary_name").equals(str(res, "vocabulary_name"))) at = i;
+        }
+        if (at < 0) words.add(res);
+        else words.set(at, res);
         return s.tpl(p.startsWith("logical") ? "SceneVocabularyBean" : "VoPraResultBean", obj("report_train_id", str(rec, "report_train_id"),
                 "record_url", r.s("record_url"), "sceneVocabulary_id", str(res, "id")));
     }

@@ -35,11 +35,12 @@ public class EliminateCardTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof EliminateSettingActivity, 5000));
         device.waitFor(300); // 卡片类型到了
         assertEquals("随机", ((TextView) device.find("tv_card_type")).getText().toString());
-        device.tap("tv_enter_game"); // 默认设置：5 张卡片、180 秒
+        device.tap("tv_enter_game"); // 默认设置：5 种卡片、180 秒
         assertTrue(device.waitUntil(() -> device.top() instanceof EliminateCardActivity, 5000));
         assertTrue(device.waitUntil(() -> cards().size() > 0, 5000));
         List<PerceiveGameBean.SyllableListBean> cards = cards();
-        assertEquals(4, cards.size()); // 两对
+        assertEquals(12, cards.size()); // 五种图各两张，中间一行两头补空白
+        assertEquals(10, cards.stream().filter(PerceiveGameBean.SyllableListBean::isShowing).count());
         // 翻开两张图一样的卡片，它们就消掉了
         for (int i = 0; i < cards.size(); i++) {
             for (int j = i + 1; j < cards.size(); j++) {

@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+
 /** Job 47: buy clothes and food with stars in the pet's house, dress the pet and feed it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManorDressUpTest extends AppTest {
 
     @Test
-    public void starsBuyClothesAndFoodThePetWearsAndEats() {
+    public void starsBuyClothesAndFoodThePetWearsAndEats() throws Exception {
         register("13780000047");
         // 前几天攒的：朗朗已出生，还有 25 个心心
         server.setManor(UserUtils.getUserBean().getUser_id(), 25, 4);
@@ -44,12 +46,16 @@ public class ManorDressUpTest extends AppTest {
         device.tapItem("rv_pic", 0);
         String until = ((TextView) device.find("tv_house_bottom_txt")).getText().toString();
         assertTrue(until, until.startsWith("可使用到 "));
+        long left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(until.substring(5)).getTime() - System.currentTimeMillis();
+        assertTrue(until, Math.abs(left - 15 * 86400000L) < 60000); // 小衣服的有效期是 15 天
         device.tap("tv_confirm"); // 保存装扮
         assertTrue(device.waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
         assertTrue(shownOnScreen(R.id.im_langlang_clothes));
 
         // 再进小屋：用 5 个心心换食物，喂给朗朗
         device.tap("rl_small_house");
+        // 小屋先拿衣服：等加载框关了再点食物，晚到的衣服不会盖掉食物
+        assertTrue(device.waitUntil(() -> !loading(), 5000));
         device.tap("rl_food");
         assertTrue(device.waitUntil(() -> "5".equals(firstPrice()), 5000));
         device.tapItem("rv_pic", 0);
@@ -67,13 +73,14 @@ public class ManorDressUpTest extends AppTest {
         assertTrue(shownOnScreen(R.id.im_langlang_clothes));
     }
 
-    /** The stars the first item of the house's list costs. */
+    /** The stars the first item of the house's list costs (null when it is owned: no price shows). */
     private String firstPrice() {
         RecyclerView list = (RecyclerView) device.find("rv_pic");
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, 4000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_heart_count)).getText().toString();
+        TextView price = row == null ? null : row.itemView.findViewById(R.id.tv_heart_count);
+        return price == null || price.getVisibility() != View.VISIBLE ? null : price.getText().toString();
     }
 
     private boolean shownOnScreen(int id) {
@@ -86,6 +93,16 @@ public class ManorDressUpTest extends AppTest {
         assertTrue(device.waitUntil(() -> asking() != null, 5000));
         asking().findViewById(R.id.tv_confirm).performClick();
         device.settle();
+    }
+
+    /** Whether the loading dialog of a request still shows. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_message) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Dialog asking() {

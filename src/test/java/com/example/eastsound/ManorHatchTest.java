@@ -47,7 +47,26 @@ public class ManorHatchTest extends AppTest {
         device.tap("ab_attach");
         TextView name = (TextView) device.find("tv_name");
         assertTrue(device.waitUntil(() -> "豆豆".equals(name.getText().toString()), 5000));
+        assertEquals("0", ((TextView) device.find("tv_star_num")).getText().toString()); // 孵蛋花掉的心心不会回来
         assertEquals(View.VISIBLE, device.find("rl_langlang").getVisibility());
         assertEquals(View.GONE, device.top().findViewById(R.id.im_egg).getVisibility());
+    }
+
+    @Test
+    public void aNewChildsFirstTapOnTheEggTellsTheStarsItNeeds() {
+        register("13791100046");
+        device.start(MainNewActivity.class);
+        device.waitFor(500);
+        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("ab_attach");
+        device.tap("rl_back"); // 第一次进家园先看攻略
+        TextView stars = (TextView) device.find("tv_star_num");
+        assertTrue(device.waitUntil(() -> "0".equals(stars.getText().toString()), 5000));
+        assertEquals(View.GONE, device.top().findViewById(R.id.rl_alarm).getVisibility()); // 还没喂过，没有倒计时
+
+        TextView tip = device.top().findViewById(R.id.tv_tip);
+        device.find("im_egg").performClick(); // 第一下就有回应：气泡说要几个心心（随后缩回去）
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("哎呀，需要20个心心，蛋才会裂开哦，宝宝快去做任务吧~", tip.getText().toString());
     }
 }

@@ -46,6 +46,12 @@ public class WordTrainingTest extends AppTest {
             device.waitFor(1000);
             device.tap("im_record");
             device.waitFor(500);
+            if (i == 0) { // 第一个词再读一遍：新成绩换掉旧的，不多算一个词
+                device.tap("im_record");
+                device.waitFor(1000);
+                device.tap("im_record");
+                device.waitFor(500);
+            }
         }
         device.swipe("view_pager", 1);
         device.tap("tv_train_report");
