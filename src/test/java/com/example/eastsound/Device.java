@@ -281,7 +281,7 @@ public class Device {
             return v.isClickable() ? v : null;
         }
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = clickable(((ViewGroup) v).getChildAt(i));
+            View c = onPage((ViewGroup) v, ((ViewGroup) v).getChildAt(i)) ? clickable(((ViewGroup) v).getChildAt(i)) : null;
             if (c != null) {
                 return c;
             }
