@@ -293,8 +293,9 @@ class Content {
     }
 
     Object recommendWords(Req r) {
-        JsonObject rc = s.find("recommendations", "id", r.s("recommend_id"));
-        if (rc.get("vip").getAsBoolean() && !StubServer.member(s.user(r))) throw new Fail(20029, "会员专享");
+        JsonObject rc = s.school.recommendation(str(s.need(r), "user_id"), null, r.s("recommend_id"));
+        if (rc == null) throw new Fail(1, "没有这个推荐");
+        if (!StubServer.member(s.user(r))) throw new Fail(20029, "会员专享");
         JsonArray out = new JsonArray();
         for (JsonElement w : rc.getAsJsonArray("words")) out.add(s.tpl("RecommendVoBean", wordView(w.getAsString(), "singleList")));
         return out;

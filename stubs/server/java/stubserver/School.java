@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ class School {
             String date = StubServer.addDays(today, h.get("day_offset").getAsInt());
             s.homework.add(obj("work_task_id", wid, "teacher_id", str(t, "id"), "user_id", uid, "create_date", date, "settings", settings));
             s.message(uid, obj("name", str(t, "user_name"), "template_name", "新作业", "content", date + " 的作业已布置，快去完成吧",
-                    "template_type", "-1", "type", "1", "app_type", "0", "url", "", "info_id", wid));
+                    "template_type", "-1", "type", "1", "app_type", "", "url", "", "info_id", wid));
         }
         return new JsonObject();
     }
@@ -134,7 +135,7 @@ class School {
         JsonObject b = binding(uid, r.s("teacherId"));
         if (b == null) throw new Fail(1, "没有绑定这位老师");
         int tasks = 0;
-        for (JsonObject h : s.homework) if (str(h, "user_id").equals(uid) && str(h, "teacher_id").equals(r.s("teacherId"))) tasks++;
+        for (JsonObject h : works(uid, r.s("teacherId"))) if (str(h, "create_date").compareTo(StubServer.today()) <= 0) tasks++;
         java.util.Set<String> days = new java.util.TreeSet<>();
         for (JsonObject o : s.rec.mine(uid, null)) if (str(o, "date").compareTo(str(b, "bind_date")) >= 0) days.add(str(o, "date"));
         return s.tpl("ClassDetailBean", obj("taskSum", tasks, "learned_date", days.size()));
@@ -352,8 +353,7 @@ class School {
         JsonObject u = s.need(r);
         String uid = str(u, "user_id");
         String day = r.s("time").isEmpty() ? StubServer.today() : r.s("time");
-        JsonArray recs = s.coll("recommendations");
-        if (bindingCount(uid) == 0 && recs.size() == 0) throw new Fail(40003, "没有任务");
+        if (bindingCount(uid) == 0 && s.rec.tests(uid) == 0) throw new Fail(40003, "没有任务");
         JsonArray mapList = new JsonArray();
         for (JsonObject h : works(uid, "")) {
             if (!str(h, "create_date").equals(day)) continue;
@@ -380,7 +380,8 @@ class School {
             mapList.add(obj("work_task_id", str(h, "work_task_id"), "user_name", str(t, "user_name"), "sex", str(t, "sex"),
                     "avatar", str(t, "avatar"), "is_complete", done(h) ? "1" : "0", "listSetting", settings));
         }
-        JsonObject rc = recs.size() == 0 ? new JsonObject() : recs.get(0).getAsJsonObject();
+        JsonObject rc = recommendation(uid, day, null);
+        if (rc == null) rc = new JsonObject();
         JsonArray names = new JsonArray();
         if (rc.has("words")) for (JsonElement w : rc.getAsJsonArray("words")) names.add(str(s.content.wordOf(w.getAsString()), "voca_name"));
         boolean finished = false;
@@ -392,13 +393,34 @@ class School {
     Object periodTasks(Req r) {
         String uid = str(s.need(r), "user_id");
         JsonArray out = new JsonArray();
-        String end = r.s("endData");
+        // 日历按 2026-9-1 这样不补零的日期来问
+        String end = StubServer.addDays(r.s("endData"), 0);
         int guard = 0;
-        for (String d = r.s("startData"); d.compareTo(end) <= 0 && guard++ < 400; d = StubServer.addDays(d, 1)) {
+        for (String d = StubServer.addDays(r.s("startData"), 0); d.compareTo(end) <= 0 && guard++ < 400; d = StubServer.addDays(d, 1)) {
             boolean any = false;
             for (JsonObject h : works(uid, "")) if (str(h, "create_date").equals(d)) any = true;
             out.add(s.tpl("TaskDailyBean", obj("time", d, "isTask", any)));
         }
         return out;
+    }
+
+    /* The recommendation for a day comes from the user's latest pronunciation test done by that
+       day (or the test with this id): the three words read worst of those scored under 60. Its
+       id is the test's record id. */
+    JsonObject recommendation(String uid, String day, String id) {
+        for (JsonObject o : s.rec.mine(uid, "4")) {
+            if (!o.get("closed").getAsBoolean() || (id != null ? !str(o, "report_train_id").equals(id) : str(o, "date").compareTo(day) > 0)) continue;
+            List<JsonObject> poor = new ArrayList<>();
+            for (JsonElement e : o.getAsJsonArray("words"))
+                if (StubServer.toNum(str(e.getAsJsonObject(), "total_score")) < 60) poor.add(e.getAsJsonObject());
+            poor.sort(java.util.Comparator.comparingDouble(w -> StubServer.toNum(str(w, "total_score"))));
+            JsonArray words = new JsonArray();
+            for (JsonObject w : poor) {
+                JsonPrimitive v = new JsonPrimitive(str(w, "vocabulary_id"));
+                if (words.size() < 3 && !words.contains(v)) words.add(v);
+            }
+            return obj("id", str(o, "report_train_id"), "words", words);
+        }
+        return null;
     }
 }

@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import com.example.eastsound.ui.activity.ImproveInformationActivity;
 import com.example.eastsound.ui.activity.LoginActivity;
+import com.example.eastsound.util.UpdateAppDialog;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -26,6 +29,12 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("api.baseUrl", server.getBaseUrl());
         }
+    }
+
+    /** Each test is a fresh start of the app: no update dialog is up from an earlier one. */
+    @Before
+    public void freshApp() {
+        ReflectionHelpers.setStaticField(UpdateAppDialog.class, "isShow", false);
     }
 
     /** The SMS code the server sent to this number after the screen asked for one. */

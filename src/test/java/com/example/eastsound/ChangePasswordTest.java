@@ -22,7 +22,7 @@ public class ChangePasswordTest extends AppTest {
         register("13780000053");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("rb_tab_3");
         device.tap("rl_setting");
         device.tap("rl_modify_password");

@@ -33,7 +33,7 @@ class DetectiveCase {
 
     /** From the home screen to the case's five levels. */
     void openLevels() {
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_detective_train");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectDetectiveActivity, 5000));
         assertTrue(device.waitUntil(() -> rows() > 0, 5000));

@@ -30,7 +30,7 @@ public class EliminateCardTest extends AppTest {
         register("13760000026");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_card_eliminate");
         assertTrue(device.waitUntil(() -> device.top() instanceof EliminateSettingActivity, 5000));
         device.waitFor(300); // 卡片类型到了

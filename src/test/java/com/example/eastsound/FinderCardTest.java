@@ -40,7 +40,7 @@ public class FinderCardTest extends AppTest {
         register("13760000028");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_card_finder");
         assertTrue(device.waitUntil(() -> device.top() instanceof FinderSettingActivity, 5000));
         device.tap("rl_practice_number"); // 练习次数 10 往回拨 8 格

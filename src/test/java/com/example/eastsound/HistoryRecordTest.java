@@ -32,7 +32,7 @@ public class HistoryRecordTest extends AppTest {
         finderGamePlayed(UserUtils.getUserBean().getUser_id());
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ll_study_center");
         assertTrue(device.waitUntil(() -> device.top() instanceof AutogenicTrainActivity, 5000));
         assertEquals("练习记录", ((TextView) device.find("tv_right")).getText().toString());

@@ -31,7 +31,7 @@ public class HomeworkTrainingTest extends AppTest {
         device.type("et_train_num", "T8001");
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
-        assertEquals("王老师", ((TextView) device.find("tv_teacher_name")).getText().toString());
+        assertEquals("王芳", ((TextView) device.find("tv_teacher_name")).getText().toString());
         device.tap("ll_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity, 5000));
         assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_unbind) != null, 5000));

@@ -35,7 +35,7 @@ public class LogicalTrainingTest extends AppTest {
         device.waitFor(500);
         device.tap("sl_logical_sequencing");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainStoryActivity, 5000));
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tapItem("recycler_view_right", 0); // 第一关：小熊起床（三张图）
         assertTrue(device.waitUntil(() -> device.top() instanceof LogicalTrainActivity, 5000));
         device.tap("tv_confirm"); // 怎么玩：我知道了

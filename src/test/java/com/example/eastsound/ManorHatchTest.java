@@ -25,7 +25,7 @@ public class ManorHatchTest extends AppTest {
         server.setManor(UserUtils.getUserBean().getUser_id(), 50, 3);
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
         device.tap("rl_back"); // 第一次进家园先看攻略
         assertTrue(device.top() instanceof ManorHomeActivity);

@@ -26,7 +26,7 @@ public class ManorSignInTest extends AppTest {
         register("13780000048");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity, 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略

@@ -33,7 +33,7 @@ public class MatchCardTest extends AppTest {
         register("13760000027");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_card_match");
         assertTrue(device.waitUntil(() -> device.top() instanceof MatchSettingActivity, 5000));
         device.waitFor(300);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.eastsound.ui.activity.HotTestFinishActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
+import com.example.eastsound.ui.activity.ManualTestActivity;
 import com.example.eastsound.ui.activity.RecommendTrainRecordDetailActivity;
 import com.example.eastsound.ui.activity.RecommendVocabularyTrainActivity;
+import com.example.eastsound.ui.activity.TestResultActivity;
 import com.example.eastsound.util.UserUtils;
 
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Members;
 
-/** The task tab's recommended word training: members only; a member says each word and sees the record. */
+/** The task tab's recommended word training, from the user's own test: members only; a member says each word and sees the record. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTrainingTest extends AppTest {
 
@@ -25,10 +28,21 @@ public class RecommendTrainingTest extends AppTest {
     public void recommendationIsForMembersAndAMemberTrainsItsWords() {
         register("13730000002");
         device.start(MainNewActivity.class);
+        // 先做一次手动测评，每个词都判读错：推荐的是读得最差的三个词
+        device.waitFor(500);
+        device.tap("ll_measurement_pronunciation");
+        device.tap("tv_mode_manual");
+        device.tap("tv_start");
+        markEveryWordWrong();
+        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity, 5000));
+        device.tap("tv_start_formal_evaluation");
+        markEveryWordWrong();
+        assertTrue(device.waitUntil(() -> device.top() instanceof TestResultActivity, 5000));
+        device.back();
         device.tap("rb_tab_2");
         TextView words = (TextView) device.find("tv_recommend_vo");
         assertTrue(device.waitUntil(() -> words.getText().length() > 0, 5000));
-        assertEquals("小狗、兔子、老虎", words.getText().toString());
+        assertEquals("苹果、香蕉、西瓜", words.getText().toString());
         assertEquals("待完成", ((TextView) device.find("tv_state")).getText().toString());
 
         // 非会员点推荐：弹出会员专享提示，不进训练
@@ -63,5 +77,19 @@ public class RecommendTrainingTest extends AppTest {
         assertEquals("共训练3个词", total.getText().toString());
         device.back();
         assertTrue(device.waitUntil(() -> "已完成".equals(((TextView) device.find("tv_state")).getText().toString()), 5000));
+    }
+
+    private void markEveryWordWrong() {
+        assertTrue(device.waitUntil(() -> device.top() instanceof ManualTestActivity && text("tv_progress").startsWith("1/"), 5000));
+        int words = Integer.parseInt(text("tv_progress").substring(2));
+        for (int i = 1; i <= words; i++) {
+            String progress = i + "/" + words;
+            assertTrue(device.waitUntil(() -> progress.equals(text("tv_progress")), 5000));
+            device.tap("tv_wrong");
+        }
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
     }
 }

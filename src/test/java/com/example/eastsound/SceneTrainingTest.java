@@ -37,7 +37,7 @@ public class SceneTrainingTest extends AppTest {
         device.waitFor(500);
         device.tap("sl_scene_express");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainSceneActivity, 5000));
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tapItem("recycler_view_left", 1); // 中级：动物园（免费，竖版卡片）
         assertTrue(device.waitUntil(() -> text("tv_content").equals("动物园"), 5000));
         device.tapItem("recycler_view_right", 0);

@@ -27,7 +27,7 @@ public class TrainingReportTest extends AppTest {
         device.waitFor(500);
         device.tap("sl_syllable_training");
         assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("alpha");
         assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity
                 && device.window().findViewById(R.id.tv_current) != null, 5000));

@@ -23,7 +23,7 @@ public class VipPurchaseTest extends AppTest {
         register("13780000043");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("rb_tab_3");
         device.waitFor(500);
         device.tap("ll_not_vip");

@@ -198,9 +198,9 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
         taskWorkAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                // The header added at 182 occupies adapter position 0. This lookup subtracts one
-                // from the clicked position before reading workList.
-                TaskAngleBean.TaskWorkBean taskWorkBean = (TaskAngleBean.TaskWorkBean) baseQuickAdapter.getItem(position - 1);
+                // The header added at 182 occupies adapter position 0; BRVAH hands the click the
+                // position in workList, the header already taken off.
+                TaskAngleBean.TaskWorkBean taskWorkBean = (TaskAngleBean.TaskWorkBean) baseQuickAdapter.getItem(position);
                 Intent intent = new Intent(getContext(), CheckHomeworkActivity.class);
                 intent.putExtra("work_task_id", taskWorkBean.getWork_task_id());
                 startActivity(intent);
@@ -355,6 +355,9 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onSuccess(TaskAngleBean taskAngleBean) {
                         if (taskAngleBean != null) {
+                            //绑定老师或测评之后，40003 的空页换回任务
+                            rl_task_all.setVisibility(View.VISIBLE);
+                            include_empty_page.setVisibility(View.GONE);
                             // A positive unread count shows the red-dot icon; zero or less shows
                             // the normal one.
                             if (taskAngleBean.getUnread_message_count()>0) { //有无读消息，若有，显示小红点
@@ -603,13 +606,13 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         TextView tv_today = (TextView) view.findViewById(R.id.tv_today);
         List<String> weekList = new ArrayList<String>() {{
-            add("日");
             add("一");
             add("二");
             add("三");
             add("四");
             add("五");
             add("六");
+            add("日");
         }};
         RecyclerView rv_week = view.findViewById(R.id.rv_week);
         rv_week.setLayoutManager(new GridLayoutManager(getContext(), 7));
