@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.example.eastsound.ui.activity.BindTeacherConfirmActivity;
 import com.example.eastsound.ui.activity.ImproveInformationActivity;
 import com.example.eastsound.ui.activity.LoginActivity;
+import com.example.eastsound.ui.activity.MyTeacherActivity;
 import com.example.eastsound.util.UpdateAppDialog;
 
 import org.junit.Before;
@@ -61,5 +63,18 @@ public abstract class AppTest {
         }
         TextView content = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
         return content.getText().toString();
+    }
+
+    /** Binds the seeded teacher T8001 from the Mine tab's 我的老师; that list is then on top. */
+    protected void bindTeacher() {
+        device.tap("rb_tab_3");
+        device.tap("rl_my_teacher");
+        device.tap("tv_right");
+        device.type("et_train_num", "T8001");
+        device.tap("tv_next");
+        assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
+        device.tap("ll_next");
+        assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity
+                && device.window().findViewById(R.id.tv_unbind) != null, 5000));
     }
 }
