@@ -334,4 +334,23 @@ public class Device {
             }
         }
     }
+
+    /**
+     * The system starts a screen with this intent, as a tapped notification does. The screens it
+     * starts at once open in the order started (settle takes the latest first).
+     */
+    public Activity startWith(Intent intent) {
+        open(intent, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult n; (n = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            shadowOf(top()).getNextStartedActivity();
+            started.add(0, n);
+        }
+        for (ShadowActivity.IntentForResult n : started) {
+            open(n.intent, n.requestCode);
+        }
+        settle();
+        return top();
+    }
 }
