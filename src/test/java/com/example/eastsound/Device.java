@@ -335,6 +335,15 @@ public class Device {
         }
     }
 
+    /** Opens a web link the way the browser hands it over: to the screen whose filter takes it. */
+    public Activity openLink(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        open(intent.setClassName(info.packageName, info.name), -1);
+        settle();
+        return top();
+    }
+
     /**
      * The system starts a screen with this intent, as a tapped notification does. The screens it
      * starts at once open in the order started (settle takes the latest first).
