@@ -3,7 +3,6 @@ package com.example.eastsound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +37,7 @@ public class TaskCornerTest extends AppTest {
         device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("rb_tab_2");
         // 没有老师也没有测评：空页，去绑定
-        assertTrue(device.waitUntil(() -> device.find("include_empty_page").getVisibility() == View.VISIBLE, 5000));
+        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.include_empty_page).isShown(), 5000));
         device.tap("tv_go_binding");
         assertTrue(device.top() instanceof BindTeacherActivity);
         device.type("et_train_num", "T8001");
@@ -49,8 +48,8 @@ public class TaskCornerTest extends AppTest {
         device.tap("rb_tab_2");
 
         // 今天的两份作业；第一行打开的是最新的那份（音节训练在前）
-        RecyclerView rows = (RecyclerView) device.find("rv_work");
-        assertTrue(device.waitUntil(() -> rows.getAdapter().getItemCount() == 3, 5000)); // 推荐头 + 两行
+        RecyclerView rows = device.top().findViewById(R.id.rv_work);
+        assertTrue(device.waitUntil(() -> rows.isShown() && rows.getAdapter().getItemCount() == 3, 5000)); // 推荐头 + 两行
         device.tapItem("rv_work", 1);
         assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity
                 && device.window().findViewById(R.id.tv_train_name) != null, 5000));

@@ -34,9 +34,9 @@ public class WordTrainingTest extends AppTest {
         register("13800000011");
         device.start(MainNewActivity.class);
         device.waitFor(500);
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_syllable_training");
         assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
-        device.tap("tv_cancel"); // 以后再说：先不更新
         // 每一级只有一个标题
         assertTrue(device.waitUntil(() -> road().size() > 0, 5000));
         int headers = 0;
