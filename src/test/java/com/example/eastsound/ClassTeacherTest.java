@@ -30,7 +30,7 @@ public class ClassTeacherTest extends AppTest {
 
     @Test
     public void aClassCountsAndListsTheHomeworkGivenSoFarInItsUnits() {
-        register("13790000011");
+        register("13661000011");
         device.start(MainNewActivity.class);
         bindTeacher();
         device.back();
@@ -53,7 +53,7 @@ public class ClassTeacherTest extends AppTest {
 
     @Test
     public void anUnboundTeacherLeavesTheListAndCanBeBoundAgain() {
-        register("13790000012");
+        register("13661000012");
         device.start(MainNewActivity.class);
         bindTeacher();
         assertEquals(Arrays.asList("王芳"), texts("recycler_view", R.id.tv_teacher_name));

@@ -31,7 +31,7 @@ public class NoticePopupTest extends AppTest {
 
     @Test
     public void noticesOpenTheirHomeworkTheirPageOrTheirText() {
-        register("13790000021");
+        register("13661000021");
         device.start(MainNewActivity.class);
         bindTeacher();
         device.back();
@@ -60,7 +60,7 @@ public class NoticePopupTest extends AppTest {
         // 装的已是最新版：不提示更新
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.example.eastsound").versionName = "1.1.0";
-        register("13790000022");
+        register("13661000022");
         device.start(MainNewActivity.class);
         assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_cancel) != null, 5000));
         device.tap("tv_cancel"); // 下次再做发音测试
@@ -81,7 +81,7 @@ public class NoticePopupTest extends AppTest {
 
     @Test
     public void aTappedPushOpensItsMessageOverTheMainScreen() {
-        register("13790000023");
+        register("13661000023");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MipushTestActivity.class);
         push.putExtra("body", "{\"body\":{\"custom\":{\"type\":\"message_news\",\"open_type\":\"1\",\"content\":\"<p>本周训练小结</p>\"}}}");
         device.startWith(push);
@@ -93,7 +93,7 @@ public class NoticePopupTest extends AppTest {
 
     @Test
     public void theUpdateDialogOffersTheNewVersionAndLaterKeepsTheAppUsable() {
-        register("13790000024");
+        register("13661000024");
         device.start(MainNewActivity.class);
         assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_confirm) != null, 5000));
         assertEquals("立即更新", ((TextView) device.find("tv_confirm")).getText().toString());
@@ -105,7 +105,7 @@ public class NoticePopupTest extends AppTest {
 
     @Test
     public void aBannerOpensItsText() {
-        register("13790000025");
+        register("13661000025");
         device.start(MainNewActivity.class);
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新

@@ -28,7 +28,7 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void coursesAreListedByCategoryAndOpenTheirDetail() {
-        register("13790000031");
+        register("13661000031");
         device.start(MainNewActivity.class);
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
@@ -48,7 +48,7 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void aConsultationWithPhoneAndRegionIsBooked() {
-        register("13790000032");
+        register("13661000032");
         device.start(MainNewActivity.class);
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
@@ -58,7 +58,7 @@ public class ServicesTest extends AppTest {
         device.tap("rl_vip_student"); // 学员：报名课程
         device.tap("tv_counseling_course");
         assertTrue(device.top() instanceof ProfessionalConsultationActivity);
-        assertEquals("13790000032", ((TextView) device.find("et_phone_num")).getText().toString());
+        assertEquals("13661000032", ((TextView) device.find("et_phone_num")).getText().toString());
         // 没选地区不能提交
         device.tap("sl_submit");
         assertEquals("请选择所在地区", toast());
@@ -78,7 +78,7 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void sharingALinkPageEndsInTheShareAnswer() {
-        register("13790000033");
+        register("13661000033");
         device.start(MainNewActivity.class);
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新

@@ -31,7 +31,7 @@ public class TaskCornerTest extends AppTest {
 
     @Test
     public void boundTeachersHomeworkIsOnTodayAndEachRowOpensItsOwn() {
-        register("13790000001");
+        register("13661000001");
         device.start(MainNewActivity.class);
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
