@@ -33,7 +33,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Each test is a fresh start of the app: no update dialog is up from an earlier one. */
+    /**
+     * Each test is a fresh start of the app: no update dialog is up from an earlier one (an
+     * earlier test's late answer may still open one on its own screens; register clears it again).
+     */
     @Before
     public void freshApp() {
         ReflectionHelpers.setStaticField(UpdateAppDialog.class, "isShow", false);
@@ -54,6 +57,7 @@ public abstract class AppTest {
         device.type("et_vcode", smsCode(mobile));
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof ImproveInformationActivity, 5000));
+        freshApp();
     }
 
     /** The text of the last toast (the app's toasts are custom views with tv_content). */
@@ -76,5 +80,11 @@ public abstract class AppTest {
         device.tap("ll_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity
                 && device.window().findViewById(R.id.tv_unbind) != null, 5000));
+    }
+
+    /** The home screen's update dialog for a signed-in user: 以后再说. */
+    protected void putOffUpdate() {
+        assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_cancel) != null, 5000));
+        device.tap("tv_cancel");
     }
 }

@@ -32,8 +32,9 @@ public class ClassTeacherTest extends AppTest {
     public void aClassCountsAndListsTheHomeworkGivenSoFarInItsUnits() {
         register("13661000011");
         device.start(MainNewActivity.class);
+        putOffUpdate();
         bindTeacher();
-        device.back();
+        device.tap("rl_back");
         device.tap("rl_my_class");
         assertTrue(device.waitUntil(() -> device.top() instanceof MyClassNewActivity
                 && device.window().findViewById(R.id.tv_teacher_name) != null, 5000));
@@ -55,6 +56,7 @@ public class ClassTeacherTest extends AppTest {
     public void anUnboundTeacherLeavesTheListAndCanBeBoundAgain() {
         register("13661000012");
         device.start(MainNewActivity.class);
+        putOffUpdate();
         bindTeacher();
         assertEquals(Arrays.asList("王芳"), texts("recycler_view", R.id.tv_teacher_name));
         device.tap("tv_unbind");

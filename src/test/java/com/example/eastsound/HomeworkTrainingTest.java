@@ -25,6 +25,7 @@ public class HomeworkTrainingTest extends AppTest {
     public void boundTeachersSyllableHomeworkIsRecordedWordByWordAndShowsDone() {
         register("13730000001");
         device.start(MainNewActivity.class);
+        putOffUpdate();
         device.tap("rb_tab_3");
         device.tap("rl_my_teacher");
         device.tap("tv_right");

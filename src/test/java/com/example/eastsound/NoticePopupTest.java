@@ -33,8 +33,9 @@ public class NoticePopupTest extends AppTest {
     public void noticesOpenTheirHomeworkTheirPageOrTheirText() {
         register("13661000021");
         device.start(MainNewActivity.class);
+        putOffUpdate();
         bindTeacher();
-        device.back();
+        device.tap("rl_back");
         device.tap("im_notice");
         assertTrue(device.top() instanceof NoticeActivity);
         RecyclerView list = (RecyclerView) device.find("recycler_view");
@@ -44,12 +45,12 @@ public class NoticePopupTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity
                 && device.window().findViewById(R.id.tv_train_name) != null, 5000));
         assertEquals("词汇训练", ((TextView) device.find("tv_train_name")).getText().toString());
-        device.back();
+        device.tap("rl_back");
         // 链接消息打开它的网页，普通消息显示它的内容
         device.tapItem("recycler_view", 3);
         assertTrue(device.top() instanceof BannerWebViewActivity);
         assertTrue(device.top().getIntent().getStringExtra("linkurl").matches("http://127\\.0\\.0\\.1:\\d+/files/media/banner2\\.png"));
-        device.back();
+        device.tap("rl_back");
         device.tapItem("recycler_view", 4);
         assertTrue(device.top() instanceof WebViewContentActivity);
         assertEquals("欢迎加入！完成一次清晰度测试，获得专属训练建议。", device.top().getIntent().getStringExtra("content"));
@@ -107,8 +108,7 @@ public class NoticePopupTest extends AppTest {
     public void aBannerOpensItsText() {
         register("13661000025");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         ViewGroup pager = (ViewGroup) ((ViewGroup) device.find("banner")).getChildAt(0);
         assertTrue(device.waitUntil(() -> pager.getChildCount() > 0, 5000));
         pager.getChildAt(0).performClick();

@@ -28,8 +28,8 @@ public class RecommendTrainingTest extends AppTest {
     public void recommendationIsForMembersAndAMemberTrainsItsWords() {
         register("13730000002");
         device.start(MainNewActivity.class);
+        putOffUpdate();
         // 先做一次手动测评，每个词都判读错：推荐的是读得最差的三个词
-        device.waitFor(500);
         device.tap("ll_measurement_pronunciation");
         device.tap("tv_mode_manual");
         device.tap("tv_start");

@@ -30,8 +30,7 @@ public class ServicesTest extends AppTest {
     public void coursesAreListedByCategoryAndOpenTheirDetail() {
         register("13661000031");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("ll_specialized_courses");
         assertTrue(device.top() instanceof ClassCommendActivity);
         RecyclerView courses = (RecyclerView) device.find("rv_recyclerview");
@@ -50,8 +49,7 @@ public class ServicesTest extends AppTest {
     public void aConsultationWithPhoneAndRegionIsBooked() {
         register("13661000032");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_3");
         device.tap("rl_subscribe_member");
         assertTrue(device.top() instanceof VipInfoNewActivity);
@@ -80,8 +78,7 @@ public class ServicesTest extends AppTest {
     public void sharingALinkPageEndsInTheShareAnswer() {
         register("13661000033");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("im_notice");
         assertTrue(device.top() instanceof NoticeActivity);
         RecyclerView list = (RecyclerView) device.find("recycler_view");

@@ -33,8 +33,7 @@ public class TaskCornerTest extends AppTest {
     public void boundTeachersHomeworkIsOnTodayAndEachRowOpensItsOwn() {
         register("13661000001");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_2");
         // 没有老师也没有测评：空页，去绑定
         assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.include_empty_page).isShown(), 5000));
@@ -54,12 +53,12 @@ public class TaskCornerTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity
                 && device.window().findViewById(R.id.tv_train_name) != null, 5000));
         assertEquals("音节训练", ((TextView) device.find("tv_train_name")).getText().toString());
-        device.back();
+        device.tap("rl_back");
         device.tapItem("rv_work", 2);
         assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity
                 && device.window().findViewById(R.id.tv_train_name) != null, 5000));
         assertEquals("词汇训练", ((TextView) device.find("tv_train_name")).getText().toString());
-        device.back();
+        device.tap("rl_back");
 
         // 日历：表头从周一起，和日期格对齐；今天标着有任务
         device.tap("rl_calendar");
