@@ -26,7 +26,7 @@ public class DetectiveSelectTest extends AppTest {
         register("13791100019");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_detective_train");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectDetectiveActivity, 5000));
         assertTrue(device.waitUntil(() -> rows() == 2, 5000));

@@ -57,7 +57,7 @@ public class ManorHatchTest extends AppTest {
         register("13791100046");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
         device.tap("rl_back"); // 第一次进家园先看攻略
         TextView stars = (TextView) device.find("tv_star_num");

@@ -24,7 +24,7 @@ public class ManorStrategyTest extends AppTest {
         register("13791100049");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity, 5000));
         assertEquals("朗朗家园攻略", ((TextView) device.find("tv_title")).getText().toString());
