@@ -40,8 +40,11 @@ public class RecommendTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof TestResultActivity, 5000));
         device.back();
         device.tap("rb_tab_2");
+        assertTrue(device.waitUntil(() -> {
+            TextView shown = device.top().findViewById(R.id.tv_recommend_vo);
+            return shown != null && shown.isShown() && shown.getText().length() > 0;
+        }, 5000));
         TextView words = device.top().findViewById(R.id.tv_recommend_vo);
-        assertTrue(device.waitUntil(() -> words.isShown() && words.getText().length() > 0, 5000));
         assertEquals("苹果、香蕉、西瓜", words.getText().toString());
         assertEquals("待完成", ((TextView) device.find("tv_state")).getText().toString());
 
