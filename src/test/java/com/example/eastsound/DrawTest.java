@@ -66,7 +66,8 @@ public class DrawTest extends AppTest {
         assertEquals("神秘花园-画一画", detective.text("tv_train_name"));
         ImageView mine = (ImageView) device.find("im_my_pic");
         assertTrue(device.waitUntil(() -> mine.getDrawable() != null, 5000)); // 我的作品，从服务器取回
-        assertNotNull(((ImageView) device.find("im_pic")).getDrawable()); // 原图
+        ImageView sample = (ImageView) device.find("im_pic");
+        assertTrue(device.waitUntil(() -> sample.getDrawable() != null, 5000)); // 原图
         device.tap("im_download"); // 保存到相册
         assertEquals("保存成功", toast());
     }
