@@ -4,11 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.example.eastsound.ui.activity.BindTeacherConfirmActivity;
 import com.example.eastsound.ui.activity.ImproveInformationActivity;
 import com.example.eastsound.ui.activity.LoginActivity;
+import com.example.eastsound.ui.activity.MyTeacherActivity;
+import com.example.eastsound.util.UpdateAppDialog;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -28,6 +33,15 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Each test is a fresh start of the app: no update dialog is up from an earlier one (an
+     * earlier test's late answer may still open one on its own screens; register clears it again).
+     */
+    @Before
+    public void freshApp() {
+        ReflectionHelpers.setStaticField(UpdateAppDialog.class, "isShow", false);
+    }
+
     /** The SMS code the server sent to this number after the screen asked for one. */
     protected String smsCode(String mobile) {
         device.tap("tv_get_vercode");
@@ -43,6 +57,7 @@ public abstract class AppTest {
         device.type("et_vcode", smsCode(mobile));
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof ImproveInformationActivity, 5000));
+        freshApp();
     }
 
     /** The text of the last toast (the app's toasts are custom views with tv_content). */
@@ -52,5 +67,24 @@ public abstract class AppTest {
         }
         TextView content = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
         return content.getText().toString();
+    }
+
+    /** Binds the seeded teacher T8001 from the Mine tab's 我的老师; that list is then on top. */
+    protected void bindTeacher() {
+        device.tap("rb_tab_3");
+        device.tap("rl_my_teacher");
+        device.tap("tv_right");
+        device.type("et_train_num", "T8001");
+        device.tap("tv_next");
+        assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
+        device.tap("ll_next");
+        assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity
+                && device.window().findViewById(R.id.tv_unbind) != null, 5000));
+    }
+
+    /** The home screen's update dialog for a signed-in user: 以后再说. */
+    protected void putOffUpdate() {
+        assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_cancel) != null, 5000));
+        device.tap("tv_cancel");
     }
 }

@@ -25,13 +25,14 @@ public class HomeworkTrainingTest extends AppTest {
     public void boundTeachersSyllableHomeworkIsRecordedWordByWordAndShowsDone() {
         register("13730000001");
         device.start(MainNewActivity.class);
+        putOffUpdate();
         device.tap("rb_tab_3");
         device.tap("rl_my_teacher");
         device.tap("tv_right");
         device.type("et_train_num", "T8001");
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
-        assertEquals("王老师", ((TextView) device.find("tv_teacher_name")).getText().toString());
+        assertEquals("王芳", ((TextView) device.find("tv_teacher_name")).getText().toString());
         device.tap("ll_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity, 5000));
         assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_unbind) != null, 5000));

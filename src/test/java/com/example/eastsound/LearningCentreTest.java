@@ -34,7 +34,7 @@ public class LearningCentreTest extends AppTest {
         register("13790000012");
         device.start(MainNewActivity.class);
         device.waitFor(500);
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ll_study_center");
         assertTrue(device.waitUntil(() -> device.top() instanceof AutogenicTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> "已完成0次".equals(eliminateCount()), 5000));

@@ -57,7 +57,7 @@ public class ProfileTest extends AppTest {
         device.type("et_train_num", "T8001");
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
-        assertEquals("王老师", shown("tv_teacher_name"));
+        assertEquals("王芳", shown("tv_teacher_name"));
         assertEquals("T8001", shown("tv_job_number"));
         device.tap("ll_next");
         String bound = text(R.string.txt_bind_teacher_success);

@@ -117,7 +117,7 @@ public class SettingsTest extends AppTest {
         register(mobile);
         device.start(MainNewActivity.class);
         assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_cancel) != null, 5000));
-        device.tap("tv_cancel"); // 先不做发音测试
+        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("rb_tab_3");
     }
 
