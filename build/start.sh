@@ -14,4 +14,4 @@ SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 sleep 1
 java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$REPO" \
-  -Dapi.baseUrl="http://127.0.0.1:$PORT" -Dfile.encoding=UTF-8 -cp "$CP" org.junit.runner.JUnitCore com.example.eastsound.Phone
+  -Dapi.baseUrl="http://127.0.0.1:$PORT" -Dapp.version="${VERSION:-}" -Dfile.encoding=UTF-8 -cp "$CP" org.junit.runner.JUnitCore com.example.eastsound.Phone

@@ -33,6 +33,12 @@ public class Phone {
         ShadowChoreographer.setFrameDelay(Device.FRAME);
         // 手机的喇叭：每个声音放 200 毫秒后放完
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // 手机上装的版本（VERSION=1.1.0 build/start.sh：已更新到服务器给的新版）
+        String version = System.getProperty("app.version", "");
+        if (!version.isEmpty()) {
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version;
+        }
         Device device = new Device();
         device.start(SplashFirstActivity.class);
         device.waitFor(500);
