@@ -73,6 +73,11 @@ public abstract class AppTest {
     protected void bindTeacher() {
         device.tap("rb_tab_3");
         device.tap("rl_my_teacher");
+        bindTeacherAgain();
+    }
+
+    /** On 我的老师: adds T8001 and confirms; the list then shows it. */
+    protected void bindTeacherAgain() {
         device.tap("tv_right");
         device.type("et_train_num", "T8001");
         device.tap("tv_next");

@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.eastsound.ui.activity.BindTeacherConfirmActivity;
 import com.example.eastsound.ui.activity.HomeworkListNewActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.MyClassDetailNewActivity;
 import com.example.eastsound.ui.activity.MyClassNewActivity;
-import com.example.eastsound.ui.activity.MyTeacherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,13 +62,8 @@ public class ClassTeacherTest extends AppTest {
         device.tap("tv_confirm");
         assertTrue(device.waitUntil(() -> texts("recycler_view", R.id.tv_teacher_name).isEmpty(), 5000));
         // 再绑定：回到我的老师，老师又在列表里
-        device.tap("tv_right");
-        device.type("et_train_num", "T8001");
-        device.tap("tv_next");
-        assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
-        device.tap("ll_next");
-        assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity
-                && texts("recycler_view", R.id.tv_teacher_name).size() == 1, 5000));
+        bindTeacherAgain();
+        assertEquals(Arrays.asList("王芳"), texts("recycler_view", R.id.tv_teacher_name));
     }
 
     /** The texts of the views with this id in a list's rows, in order, the list laid out as on the phone. */

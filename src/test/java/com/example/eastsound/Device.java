@@ -400,12 +400,6 @@ public class Device {
         }
     }
 
-    /** Opens a screen from outside the app, as the system does (a tapped notification). */
-    public void launch(Intent intent) {
-        open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
-        settle();
-    }
-
     /** Wi-Fi connects or drops; the app hears it as the connectivity broadcast. */
     public void network(boolean on) {
         wifi(on);

@@ -3,12 +3,8 @@ package com.example.eastsound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.eastsound.bean.PerceiveGameBean;
 import com.example.eastsound.ui.activity.EliminateCardActivity;
 import com.example.eastsound.ui.activity.EliminateCardFinishActivity;
@@ -24,6 +20,7 @@ import java.util.List;
 /** Card game "eliminate matching cards": each pair of equal pictures is turned over until the board is clear. */
 @RunWith(RobolectricTestRunner.class)
 public class EliminateCardTest extends AppTest {
+    private final CardGrid grid = new CardGrid(device);
 
     @Test
     public void turningOverEveryPairClearsTheBoard() {
@@ -37,42 +34,13 @@ public class EliminateCardTest extends AppTest {
         assertEquals("随机", ((TextView) device.find("tv_card_type")).getText().toString());
         device.tap("tv_enter_game"); // 默认设置：5 种卡片、180 秒
         assertTrue(device.waitUntil(() -> device.top() instanceof EliminateCardActivity, 5000));
-        assertTrue(device.waitUntil(() -> cards().size() > 0, 5000));
-        List<PerceiveGameBean.SyllableListBean> cards = cards();
+        assertTrue(device.waitUntil(() -> grid.cards().size() > 0, 5000));
+        List<PerceiveGameBean.SyllableListBean> cards = grid.cards();
         assertEquals(12, cards.size()); // 五种图各两张，中间一行两头补空白
         assertEquals(10, cards.stream().filter(PerceiveGameBean.SyllableListBean::isShowing).count());
-        // 翻开两张图一样的卡片，它们就消掉了
-        for (int i = 0; i < cards.size(); i++) {
-            for (int j = i + 1; j < cards.size(); j++) {
-                PerceiveGameBean.SyllableListBean a = cards.get(i);
-                if (a.isShowing() && a.getEliminate_img().equals(cards.get(j).getEliminate_img())) {
-                    tapCard(i);
-                    device.waitFor(400);
-                    tapCard(j);
-                    assertTrue(device.waitUntil(() -> !a.isShowing() || device.top() instanceof EliminateCardFinishActivity, 5000));
-                }
-            }
-        }
+        grid.clear(); // 翻开两张图一样的卡片，它们就消掉了
         assertTrue(device.waitUntil(() -> device.top() instanceof EliminateCardFinishActivity, 5000));
         assertEquals("太棒啦，消除了所有的卡片~", ((TextView) device.find("tv_stars_count")).getText().toString());
         assertTrue(device.find("tv_next_train").isShown()); // 过关了才有"下一关"
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<PerceiveGameBean.SyllableListBean> cards() {
-        RecyclerView grid = (RecyclerView) device.find("rv_card");
-        return grid.getAdapter() == null ? java.util.Collections.emptyList()
-                : ((BaseQuickAdapter<PerceiveGameBean.SyllableListBean, ?>) grid.getAdapter()).getData();
-    }
-
-    /** A finger scrolls the grid to the card at this place and taps it. */
-    private void tapCard(int position) {
-        RecyclerView grid = (RecyclerView) device.find("rv_card");
-        grid.scrollToPosition(position);
-        device.settle();
-        View card = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_content);
-        assertTrue(card.isShown());
-        card.performClick();
-        device.settle();
     }
 }

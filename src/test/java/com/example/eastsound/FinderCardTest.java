@@ -8,9 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.eastsound.bean.PerceiveGameBean;
 import com.example.eastsound.ui.activity.FinderCardActivity;
 import com.example.eastsound.ui.activity.FinderCardFinishActivity;
@@ -29,6 +26,7 @@ import java.util.List;
 /** Card game "find the named cards": two rounds set in the settings, in each every card of the named kind is found. */
 @RunWith(RobolectricTestRunner.class)
 public class FinderCardTest extends AppTest {
+    private final CardGrid grid = new CardGrid(device);
     /** What a child knows of the game's pictures: the fruits, animals, vehicles and things of daily use. */
     private static final List<String> FRUITS = Arrays.asList("苹果", "香蕉", "西瓜", "葡萄", "草莓", "橘子", "桃子", "梨子");
     private static final List<String> ANIMALS = Arrays.asList("小猫", "小狗", "兔子", "老虎", "大象", "熊猫", "猴子", "小鸟");
@@ -57,10 +55,10 @@ public class FinderCardTest extends AppTest {
             assertTrue(device.waitUntil(() -> progress.getText().toString().equals(String.valueOf(r)), 5000));
             String prompt = ((TextView) device.find("tv_prompt_word")).getText().toString(); // 找出所有的水果
             device.waitFor(300); // 听完题目
-            List<PerceiveGameBean.SyllableListBean> cards = new ArrayList<>(cards()); // 这一轮的卡片
+            List<PerceiveGameBean.SyllableListBean> cards = new ArrayList<>(grid.cards()); // 这一轮的卡片
             for (int i = 0; i < cards.size(); i++) {
                 if (prompt.endsWith(kindOf(cards.get(i).getVoca_name()))) {
-                    tapCard(i);
+                    grid.tap(i);
                     device.waitFor(1300); // 找对的卡片放大给孩子看
                 }
             }
@@ -71,23 +69,6 @@ public class FinderCardTest extends AppTest {
 
     private static String kindOf(String word) {
         return FRUITS.contains(word) ? "水果" : ANIMALS.contains(word) ? "动物" : VEHICLES.contains(word) ? "交通工具" : "生活用品";
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<PerceiveGameBean.SyllableListBean> cards() {
-        RecyclerView grid = (RecyclerView) device.find("rv_card");
-        return ((BaseQuickAdapter<PerceiveGameBean.SyllableListBean, ?>) grid.getAdapter()).getData();
-    }
-
-    /** A finger scrolls the grid to the card at this place and taps it. */
-    private void tapCard(int position) {
-        RecyclerView grid = (RecyclerView) device.find("rv_card");
-        grid.scrollToPosition(position);
-        device.settle();
-        View card = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_content);
-        assertTrue(card.isShown());
-        card.performClick();
-        device.settle();
     }
 
     /** A finger dragging down the picker wheel by this many pixels. */

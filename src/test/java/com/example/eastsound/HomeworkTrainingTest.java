@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.example.eastsound.ui.activity.BindTeacherConfirmActivity;
 import com.example.eastsound.ui.activity.CheckHomeworkActivity;
 import com.example.eastsound.ui.activity.HomeworkListNewActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
-import com.example.eastsound.ui.activity.MyTeacherActivity;
 import com.example.eastsound.ui.activity.WorkTrainRecordDetailActivity;
 import com.example.eastsound.ui.activity.WorkVocabularyTrainActivity;
 
@@ -26,16 +24,7 @@ public class HomeworkTrainingTest extends AppTest {
         register("13730000001");
         device.start(MainNewActivity.class);
         putOffUpdate();
-        device.tap("rb_tab_3");
-        device.tap("rl_my_teacher");
-        device.tap("tv_right");
-        device.type("et_train_num", "T8001");
-        device.tap("tv_next");
-        assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
-        assertEquals("王芳", ((TextView) device.find("tv_teacher_name")).getText().toString());
-        device.tap("ll_next");
-        assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity, 5000));
-        assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_unbind) != null, 5000));
+        bindTeacher();
         // 老师详情 -> 家庭作业：老师布置的作业在列表里，最新的一份先是音节训练
         device.tapItem("recycler_view", 0);
         device.tap("sl_homework_num");

@@ -3,12 +3,8 @@ package com.example.eastsound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.eastsound.bean.PerceiveGameBean;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.MatchCardFinishActivity;
@@ -25,6 +21,7 @@ import java.util.List;
 /** Card game "word matching": in every round the picture of the named word is tapped, and all rounds done finish the game. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCardTest extends AppTest {
+    private final CardGrid grid = new CardGrid(device);
 
     @Test
     public void tappingThePictureOfEachNamedWordFinishesAllRounds() {
@@ -40,43 +37,25 @@ public class MatchCardTest extends AppTest {
         assertEquals("10", ((TextView) device.find("tv_practice_number")).getText().toString());
         device.tap("tv_enter_game"); // 默认设置：4 张卡片、10 轮、60 秒
         assertTrue(device.waitUntil(() -> device.top() instanceof MatchTrainActivity, 5000));
-        assertTrue(device.waitUntil(() -> cards().size() > 0, 5000));
+        assertTrue(device.waitUntil(() -> grid.cards().size() > 0, 5000));
         for (int round = 1; round <= 10; round++) {
             TextView progress = (TextView) device.find("tv_progreess_tip");
             assertEquals(String.valueOf(round), progress.getText().toString());
             String word = ((TextView) device.find("tv_prompt_word")).getText().toString();
             device.waitFor(300); // 听完题目
-            List<PerceiveGameBean.SyllableListBean> cards = cards();
+            List<PerceiveGameBean.SyllableListBean> cards = grid.cards();
             int picture = -1;
             for (int i = 0; i < cards.size(); i++) {
                 if (cards.get(i).getVoca_name().equals(word)) {
                     picture = i;
                 }
             }
-            tapCard(picture);
+            grid.tap(picture);
             int next = round + 1;
             assertTrue(device.waitUntil(() -> device.top() instanceof MatchCardFinishActivity
                     || progress.getText().toString().equals(String.valueOf(next)), 5000));
         }
         assertTrue(device.waitUntil(() -> device.top() instanceof MatchCardFinishActivity, 5000));
         assertEquals("太棒了，完成了所有概念学习~", ((TextView) device.find("tv_stars_count")).getText().toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<PerceiveGameBean.SyllableListBean> cards() {
-        RecyclerView grid = (RecyclerView) device.find("rv_card");
-        return grid.getAdapter() == null ? java.util.Collections.emptyList()
-                : ((BaseQuickAdapter<PerceiveGameBean.SyllableListBean, ?>) grid.getAdapter()).getData();
-    }
-
-    /** A finger scrolls the grid to the card at this place and taps it. */
-    private void tapCard(int position) {
-        RecyclerView grid = (RecyclerView) device.find("rv_card");
-        grid.scrollToPosition(position);
-        device.settle();
-        View card = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_content);
-        assertTrue(card.isShown());
-        card.performClick();
-        device.settle();
     }
 }

@@ -92,7 +92,7 @@ public class Phone {
                         device.openLink(w[1]);
                         break;
                     case "push": // 点推送通知
-                        device.launch(new Intent(RuntimeEnvironment.getApplication(), MipushTestActivity.class).putExtra("body", line.trim().substring(4).trim()));
+                        device.startWith(new Intent(RuntimeEnvironment.getApplication(), MipushTestActivity.class).putExtra("body", line.trim().substring(4).trim()));
                         break;
                     case "net":
                         device.network(w[1].equals("on"));

@@ -30,11 +30,7 @@ public class TrainingReportTest extends AppTest {
     @Test
     public void dayAndWeekReportsShowTheTraining() {
         register("13780000033");
-        device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("sl_syllable_training");
-        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        openRoad();
         device.tap("alpha");
         assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity
                 && device.window().findViewById(R.id.tv_current) != null, 5000));
@@ -57,10 +53,7 @@ public class TrainingReportTest extends AppTest {
         device.waitFor(500);
 
         // 首页 -> 训练报告：今天的日报列出这次训练的词
-        device.tap("ll_train_report");
-        assertTrue(device.waitUntil(() -> device.top() instanceof TrainReportNewActivity, 5000));
-        device.waitFor(500);
-        device.tapItem("rv_day", 0);
+        openTodaysReport();
         assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailDayActivity, 5000));
         TextView autoWords = (TextView) device.find("tv_auto_words");
         assertTrue(device.waitUntil(() -> autoWords.getText().length() > 0, 5000));
@@ -83,23 +76,33 @@ public class TrainingReportTest extends AppTest {
     @Test
     public void aWordSaidTwiceInADayIsListedOnceWithItsLatestResult() {
         register("13790000033");
-        device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("sl_syllable_training");
-        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        openRoad();
         String word = sayFirstWord(200); // 太短：读得不好
         sayFirstWord(1000); // 再练一次：读好了
         device.tap("ic_back");
         device.waitFor(500);
 
+        openTodaysReport();
+        assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailDayActivity && learned().size() > 0, 5000));
+        assertEquals(Collections.singletonList(word), learned().get(0).getGoodSyllableList());
+        assertEquals(Collections.emptyList(), learned().get(0).getBadSyllableList());
+    }
+
+    /** From the home screen to the syllable road (the update put off). */
+    private void openRoad() {
+        device.start(MainNewActivity.class);
+        device.waitFor(500);
+        device.tap("sl_syllable_training");
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
+        device.tap("tv_cancel"); // 以后再说：先不更新
+    }
+
+    /** From the home screen to the training reports, and today's day report. */
+    private void openTodaysReport() {
         device.tap("ll_train_report");
         assertTrue(device.waitUntil(() -> device.top() instanceof TrainReportNewActivity, 5000));
         device.waitFor(500);
         device.tapItem("rv_day", 0);
-        assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailDayActivity && learned().size() > 0, 5000));
-        assertEquals(Collections.singletonList(word), learned().get(0).getGoodSyllableList());
-        assertEquals(Collections.emptyList(), learned().get(0).getBadSyllableList());
     }
 
     /** Opens the road's first syllable, says its first word for this long and leaves; the word. */
