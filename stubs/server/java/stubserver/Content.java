@@ -259,12 +259,19 @@ class Content {
             out.add(s.tpl("PerceiveGameBean", obj("syllableListMap", sh)));
             return out;
         }
+        List<JsonObject> left = new ArrayList<>(); // 还没当过题目的词：用完再从头抽
         for (int n = 0; n < rounds; n++) {
             Collections.shuffle(pool, s.rnd);
             if (r.s("type").equals("1")) {
+                if (left.isEmpty()) left.addAll(pool);
+                JsonObject right = left.remove(0);
+                List<JsonElement> l = new ArrayList<>();
+                l.add(right);
+                for (JsonObject it : pool) if (it != right && l.size() < quantity) l.add(it);
+                Collections.shuffle(l, s.rnd);
                 JsonArray opts = new JsonArray();
-                for (int i = 0; i < Math.min(quantity, pool.size()); i++) opts.add(pool.get(i));
-                out.add(s.tpl("PerceiveGameBean", obj("correctVocabulary", pool.get(s.rnd.nextInt(opts.size())), "syllableListMap", opts)));
+                l.forEach(opts::add);
+                out.add(s.tpl("PerceiveGameBean", obj("correctVocabulary", right, "syllableListMap", opts)));
             } else {
                 String cat = str(pool.get(0), "category");
                 JsonObject c = s.find("perceive_categories", "vocabulary_id", cat);

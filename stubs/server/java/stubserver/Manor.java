@@ -49,7 +49,7 @@ class Manor {
         return m;
     }
 
-    // 测试用：以前几天攒下的星星和蛋的阶段
+    // 种子账号和测试用：以前几天攒下的星星和蛋的阶段
     void set(String uid, int stars, int status) {
         JsonObject m = state(uid);
         m.addProperty("stars", stars);

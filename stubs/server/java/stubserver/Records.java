@@ -171,6 +171,7 @@ class Records {
         rec.addProperty("train_type", "0");
         rec.addProperty("train_name", breathName("0"));
         rec.add("attempts", r.arr("list"));
+        trained(rec);
         return s.tpl("VoiceResultBean", reportId(rec));
     }
 
@@ -200,7 +201,15 @@ class Records {
         for (String k : new String[]{"voice_long", "voice_big", "total_score", "train_hour_long", "voice_max_big"})
             a.addProperty(k, StubServer.toNum(r.s(k)));
         rec.getAsJsonArray("attempts").add(a);
+        trained(rec);
         return new JsonObject();
+    }
+
+    // 练习时长：各次的时长加起来
+    private static void trained(JsonObject rec) {
+        double t = 0;
+        for (JsonElement e : rec.getAsJsonArray("attempts")) t += StubServer.toNum(str(e.getAsJsonObject(), "train_hour_long"));
+        rec.addProperty("train_hour_long", String.valueOf(Math.round(t)));
     }
 
     Object closeVoiceBig(Req r) {
@@ -217,6 +226,7 @@ class Records {
         rec.addProperty("train_model", "3");
         rec.addProperty("train_long", r.i("train_long"));
         rec.add("attempts", r.arr("list"));
+        trained(rec);
         int total = 0;
         for (JsonObject o : workRecords(str(rec, "user_id"), r.s("work_task_id"), r.s("work_type"))) total += toInt(str(o, "train_long"));
         return s.tpl("WorkSubmitBean", obj("total_long", total));
@@ -358,9 +368,9 @@ class Records {
     Object trainTypes(Req r) {
         Map<String, Integer> m = new LinkedHashMap<>();
         for (String t : new String[]{"0", "1", "2", "4", "5", "6", "7", "8", "9"}) m.put(t, 0);
-        // 测评（模式 4）不算训练
+        // 测评（模式 4）和没做完的不算训练
         for (JsonObject o : mine(str(s.need(r), "user_id"), null))
-            if (!str(o, "train_model").equals("4")) m.computeIfPresent(str(o, "type"), (k, v) -> v + 1);
+            if (!str(o, "train_model").equals("4") && o.get("closed").getAsBoolean()) m.computeIfPresent(str(o, "type"), (k, v) -> v + 1);
         JsonObject out = new JsonObject();
         m.forEach((k, v) -> out.addProperty(k, String.valueOf(v)));
         return out;
@@ -754,10 +764,10 @@ class Records {
         JsonArray learn = new JsonArray();
         if (words.size() > 0) learn.add(obj("syllableTypeName", "词语", "goodSyllableList", good, "badSyllableList", bad));
         int avg = avgScore(words);
-        double rate = storyQ == 0 ? 0 : 100.0 * storyOk / storyQ;
         JsonObject std = s.standard("1"), dur = s.seed.getAsJsonObject("voice_standard").getAsJsonObject("duration");
         JsonObject mapVolume = obj("volume_start", str(std, "volume_start"), "volume_end", str(std, "volume_end"));
         JsonObject mapLong = obj("volume_start", str(dur, "volume_start"), "volume_end", str(dur, "volume_end"));
+        long vl = att == 0 ? 0 : Math.round(vLong / att), vb = att == 0 ? 0 : Math.round(vBig / att);
         boolean commented = d.has("content_score");
         return s.tpl(bean, obj("id", str(d, "id"), "report_train_day_id", str(d, "id"), "report_date", date, "create_time", date, "student_id", uid,
                 "teachersNumber", s.school.bindingCount(uid), "is_bind_teacher", s.school.bindingCount(uid) > 0 ? 1 : 0,
@@ -767,14 +777,30 @@ class Records {
                 "class_train_vo_count", n[2][0], "class_train_long", n[2][2],
                 "storyComprehensionNumber", storyQ, "storyComprehensionCorrectNumber", storyOk, "findErrorNumber", errQ,
                 "findErrorCorrectNumber", errOk, "logicalOrderingNumber", ordering, "sceneVocabularyNumber", sceneN,
-                "voice_long", att == 0 ? 0 : Math.round(vLong / att), "voice_big", att == 0 ? 0 : Math.round(vBig / att),
+                "voice_long", vl, "voice_big", vb,
                 "mapVolume", mapVolume, "mapLong", mapLong, "total_score", avg,
                 "good_syllable", String.join("、", names(good)), "bad_syllable", String.join("、", names(bad)),
-                "good_tone", String.join("、", names(good)), "bad_tone", String.join("、", names(bad)), "learnSyllableVOList", learn,
+                "good_tone", tones(good), "bad_tone", tones(bad), "learnSyllableVOList", learn,
                 "totalLearnSuggest", suggest(Math.min(100, (n[0][0] + n[1][0] + n[2][0]) * 10)), "toneSuggest", suggest(avg),
-                "skillSuggest", suggest(rate), "expressSuggess", suggest(sceneN * 50),
+                "skillSuggest", att == 0 ? "" : skill(vl, mapLong, "long") + "\n" + skill(vb, mapVolume, "big"), "expressSuggess", suggest(sceneN * 50),
                 "is_comment", commented ? "1" : "0", "content_score", d.get("content_score"), "teacher_score", d.get("teacher_score"),
                 "learn_score", d.get("learn_score")));
+    }
+
+    // 气息长度、音量：对照报告旁画的正常范围
+    private String skill(long v, JsonObject band, String kind) {
+        String lv = v < StubServer.toNum(str(band, "volume_start")) ? "low" : v > StubServer.toNum(str(band, "volume_end")) ? "high" : "ok";
+        return str(s.seed.getAsJsonObject("report_texts"), kind + "_" + lv);
+    }
+
+    // 这些词各字的声调，用 "," 连起来（不重复）
+    private String tones(JsonArray names) {
+        List<String> l = new ArrayList<>();
+        for (String n : names(names)) {
+            JsonObject w = s.content.wordByName(n);
+            if (w != null) for (JsonElement c : w.getAsJsonArray("list")) if (!l.contains(str(c.getAsJsonObject(), "tone"))) l.add(str(c.getAsJsonObject(), "tone"));
+        }
+        return String.join(",", l);
     }
 
     private static List<String> names(JsonArray a) {

@@ -17,19 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-/** Training history: a played card game is listed in the learning centre's records and its row opens the record's detail. */
+/**
+ * Training history: a played card game and a breath training are listed in the learning centre's
+ * records; the breath row shows how long it was trained and the game's row opens the record's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordTest extends AppTest {
 
     @Test
     public void aPlayedGameIsListedAndItsRowShowsTheFoundCards() throws Exception {
         register("13760000029");
-        finderGamePlayed(UserUtils.getUserBean().getUser_id());
+        String userId = UserUtils.getUserBean().getUser_id();
+        // 吹了两个气球：3 秒和 4 秒
+        submit("voice/submitAllTrain", "{\"userId\":\"" + userId + "\",\"list\":[{\"voice_long\":2,\"train_hour_long\":3,\"voice_big\":60},"
+                + "{\"voice_long\":3,\"train_hour_long\":4,\"voice_big\":65}]}");
+        finderGamePlayed(userId);
         device.start(MainNewActivity.class);
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
@@ -39,9 +41,11 @@ public class HistoryRecordTest extends AppTest {
         device.tap("tv_right");
         assertTrue(device.waitUntil(() -> device.top() instanceof HistoryRecordActivity, 5000));
         RecyclerView rows = (RecyclerView) device.find("recycler_view");
-        assertTrue(device.waitUntil(() -> rows.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(device.waitUntil(() -> rows.getAdapter().getItemCount() == 2, 5000));
         device.waitFor(200);
         assertEquals("物品找找看", ((TextView) device.find("tv_total_train_words")).getText().toString());
+        TextView breath = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_training_vocabulary);
+        assertEquals("练习时长：7秒", breath.getText().toString());
         device.tapItem("recycler_view", 0);
         assertTrue(device.waitUntil(() -> device.top() instanceof FindCardDetailActivity, 5000));
         TextView summary = (TextView) device.find("tv_total_train_words");
@@ -55,17 +59,9 @@ public class HistoryRecordTest extends AppTest {
 
     /** Two rounds of "find the named cards" won in 40 s (fruits: apple and banana), as its screen submits them. */
     private static void finderGamePlayed(String userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/gameOperating/submitGameOperating").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"userId\":\"" + userId + "\",\"studentId\":\"" + userId + "\",\"starNum\":\"3\",\"trainModel\":\"0\","
-                    + "\"trainName\":\"物品找找看\",\"type\":\"9\",\"completeTime\":\"40\",\"trainFrequency\":\"2\","
-                    + "\"vocabularyIds\":\"1600,1601\",\"dataClassifyId\":\"1501\",\"errorVocabulary\":\"\","
-                    + "\"successVocabulary\":\"1600,1601\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        submit("gameOperating/submitGameOperating", "{\"userId\":\"" + userId + "\",\"studentId\":\"" + userId + "\",\"starNum\":\"3\","
+                + "\"trainModel\":\"0\",\"trainName\":\"物品找找看\",\"type\":\"9\",\"completeTime\":\"40\",\"trainFrequency\":\"2\","
+                + "\"vocabularyIds\":\"1600,1601\",\"dataClassifyId\":\"1501\",\"errorVocabulary\":\"\","
+                + "\"successVocabulary\":\"1600,1601\"}");
     }
 }

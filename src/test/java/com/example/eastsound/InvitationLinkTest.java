@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A teacher's invitation link, opened by a signed-out and by a signed-in parent. */
+/** A teacher's invitation link, opened by a signed-out and by a signed-in parent (with or without a password). */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationLinkTest extends AppTest {
     private static final String LINK = "eastsound://app?type=trainno&teacherNo=T8001";
@@ -34,6 +34,13 @@ public class InvitationLinkTest extends AppTest {
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherActivity, 5000));
         assertEquals("T8001", ((TextView) device.find("et_train_num")).getText().toString());
+    }
+
+    @Test
+    public void parentSignedUpByCodeIsSignedIn() {
+        register("13790000083"); // 验证码注册，没设密码
+        device.openLink(LINK);
+        assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherActivity, 5000));
     }
 
     @Test

@@ -13,14 +13,16 @@ import com.example.eastsound.ui.activity.EliminateCardActivity;
 import com.example.eastsound.ui.activity.EliminateCardFinishActivity;
 import com.example.eastsound.ui.activity.EliminateSettingActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
+import com.example.eastsound.ui.activity.RoadNewActivity;
+import com.example.eastsound.ui.activity.SyllableTrainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The learning centre: each training's count follows what was trained, and a new user (not a
- * member) gets one card game a day, then the membership dialog.
+ * The learning centre: each training's count follows what was trained to the end, and a new user
+ * (not a member) gets one card game a day, then the membership dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningCentreTest extends AppTest {
@@ -32,9 +34,26 @@ public class LearningCentreTest extends AppTest {
         device.start(MainNewActivity.class);
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
+        // 音节训练读了一个词就退出：没做完，不算一次
+        device.tap("sl_syllable_training");
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
+        device.tap("alpha");
+        assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity
+                && device.window().findViewById(R.id.tv_current) != null, 5000));
+        device.swipe("view_pager", 1);
+        device.tap("im_record");
+        device.answerPermissions(true);
+        device.waitFor(1000);
+        device.tap("im_record");
+        assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.ll_star) != null, 5000));
+        device.tap("rl_back");
+        device.tap("tv_cancel"); // 退出训练
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
+        device.tap("ic_back");
         device.tap("ll_study_center");
         assertTrue(device.waitUntil(() -> device.top() instanceof AutogenicTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> "已完成0次".equals(eliminateCount()), 5000));
+        assertEquals("已完成0次", count("rv_learn_study")); // 音节训练
 
         device.tapItem("rv_cognitive_game", 0); // 卡片乐消除
         assertTrue(device.waitUntil(() -> device.top() instanceof EliminateSettingActivity, 5000));
@@ -55,7 +74,12 @@ public class LearningCentreTest extends AppTest {
     }
 
     private String eliminateCount() {
-        RecyclerView games = (RecyclerView) device.find("rv_cognitive_game");
+        return count("rv_cognitive_game");
+    }
+
+    /** The count its first training shows in this list. */
+    private String count(String list) {
+        RecyclerView games = (RecyclerView) device.find(list);
         View first = games.getChildCount() == 0 ? null : games.getChildAt(0);
         return first == null ? "" : ((TextView) first.findViewById(R.id.tv_train_complete_times)).getText().toString();
     }

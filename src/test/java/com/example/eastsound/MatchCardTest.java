@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
-/** Card game "word matching": in every round the picture of the named word is tapped, and all rounds done finish the game. */
+/**
+ * Card game "word matching": in every round the picture of the named word is tapped, and all rounds
+ * done finish the game; replaying the named word with the trumpet is no answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCardTest extends AppTest {
     private final CardGrid grid = new CardGrid(device);
@@ -43,6 +46,14 @@ public class MatchCardTest extends AppTest {
             assertEquals(String.valueOf(round), progress.getText().toString());
             String word = ((TextView) device.find("tv_prompt_word")).getText().toString();
             device.waitFor(300); // 听完题目
+            if (round == 2) {
+                // 喇叭再放两遍题目：不算作答
+                device.tap("im_audio_play");
+                device.waitFor(300);
+                device.tap("im_audio_play");
+                device.waitFor(300);
+                assertEquals("2", progress.getText().toString());
+            }
             List<PerceiveGameBean.SyllableListBean> cards = grid.cards();
             int picture = -1;
             for (int i = 0; i < cards.size(); i++) {

@@ -2,7 +2,9 @@ package com.example.eastsound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.example.eastsound.ui.activity.ReportDetailWeekActivity;
 import com.example.eastsound.ui.activity.RoadNewActivity;
 import com.example.eastsound.ui.activity.SyllableTrainActivity;
 import com.example.eastsound.ui.activity.TrainReportNewActivity;
+import com.example.eastsound.util.UserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 33: after a syllable training, the day report and the week report show it. */
+/**
+ * Job 33: after a syllable training, the day report and the week report show it; the day report
+ * draws the tones of the words read well and judges the day's breath against its normal bands.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingReportTest extends AppTest {
 
@@ -74,8 +80,11 @@ public class TrainingReportTest extends AppTest {
     }
 
     @Test
-    public void aWordSaidTwiceInADayIsListedOnceWithItsLatestResult() {
+    public void aWordSaidTwiceInADayIsListedOnceWithItsLatestResult() throws Exception {
         register("13790000033");
+        // 今天还吹了一个气球：2 秒（短于 3 秒），60 分贝（在 50–90 之间）
+        submit("voice/submitAllTrain", "{\"userId\":\"" + UserUtils.getUserBean().getUser_id()
+                + "\",\"list\":[{\"voice_long\":2,\"train_hour_long\":2,\"voice_big\":60}]}");
         openRoad();
         String word = sayFirstWord(200); // 太短：读得不好
         sayFirstWord(1000); // 再练一次：读好了
@@ -86,6 +95,15 @@ public class TrainingReportTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailDayActivity && learned().size() > 0, 5000));
         assertEquals(Collections.singletonList(word), learned().get(0).getGoodSyllableList());
         assertEquals(Collections.emptyList(), learned().get(0).getBadSyllableList());
+        // 读好的 爸爸：四声和轻声画在读得好的声调里
+        assertEquals("爸爸", word);
+        ViewGroup tones = (ViewGroup) ((ViewGroup) device.find("ll_tone_good")).getChildAt(0);
+        assertEquals(2, tones.getChildCount());
+        assertEquals(R.mipmap.icon_tone_good_four, shadowOf(tones.getChildAt(0).findViewById(R.id.im_tone).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_tone_good_no, shadowOf(tones.getChildAt(1).findViewById(R.id.im_tone).getBackground()).getCreatedFromResId());
+        // 技巧建议：气息短于正常范围，音量在范围里
+        String skill = ((TextView) device.find("tv_skill_suggest")).getText().toString();
+        assertTrue(skill, skill.startsWith("今天的气息长度偏短") && skill.contains("\n今天的音量正常"));
     }
 
     /** From the home screen to the syllable road (the update put off). */
