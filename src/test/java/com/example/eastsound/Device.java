@@ -10,8 +10,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.RippleDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Choreographer;
@@ -19,30 +24,46 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.request.Request;
+import com.example.eastsound.util.timepicker.DatePickerView;
+import com.example.eastsound.widget.MyRatingBar;
+import com.example.eastsound.widget.ProductProgressBar;
+import com.example.eastsound.widget.VerticalProgress;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The phone's part, under Robolectric: it keeps the stack of screens the app starts, hands back
@@ -308,6 +329,40 @@ public class Device {
         }
     }
 
+    /** A finger held on the view: on the one in it or holding it that takes long presses; on a page, on its picture. */
+    public void hold(String idName) {
+        View v = longClickable(find(idName));
+        for (View p = find(idName); v == null && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            v = p.isLongClickable() ? p : null;
+        }
+        if (v instanceof WebView) {
+            // 网页没有画出来：手指下是页面的图片（图片地址的页，或内容里的第一张图）
+            Matcher img = Pattern.compile("^(\\S+\\.(?:png|jpe?g|gif|webp))$|<img[^>]*src=\"([^\"]+)\"").matcher(((Web) Shadow.extract(v)).page());
+            shadowOf((WebView) v).setHitTestResult(img.find() ? ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                    img.group(1) != null ? img.group(1) : img.group(2)) : ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+            View.OnLongClickListener hold = shadowOf(v).getOnLongClickListener(); // WebView 的长按交给浏览器内核，这里没有
+            if (hold != null) {
+                hold.onLongClick(v);
+            }
+        } else if (v != null) {
+            v.performLongClick();
+        }
+        settle();
+    }
+
+    private static View longClickable(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.isLongClickable() || !(v instanceof ViewGroup)) {
+            return v.getVisibility() == View.VISIBLE && v.isLongClickable() ? v : null;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = longClickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** A finger touching a point of the view (x, y in percent of its size), through its window. */
     public void touch(String idName, float x, float y) {
         drag(idName, x, y, idName, x, y);
@@ -442,7 +497,10 @@ public class Device {
     /** What the top window shows: one line a visible view, with its id, kind and text. */
     public String screen() {
         StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
-        print(window(), 0, sb);
+        View window = window();
+        // 先画一遍：画的时候才写字的（测试的倒计时）这时写上
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+        print(window, 0, sb);
         return sb.toString();
     }
 
@@ -470,9 +528,27 @@ public class Device {
         } else if (v instanceof EditText) {
             text = "[" + ((EditText) v).getHint() + "]";
         } else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            // 只靠图片显示的状态（角标、星星、蛋）印出图片的资源名
+            // 只靠图片显示的状态（角标、星星、蛋）印出图片的资源名，从服务器载入的印出文件名
             int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-            text = res > 0 ? "[图 " + v.getResources().getResourceEntryName(res) + "]" : "[图]";
+            Object glide = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            String file = glide instanceof Request && ((Request) glide).isComplete() // 请求印作 "...[model=地址, transcodeClass=..]"
+                    ? " " + glide.toString().replaceAll(".*\\[model=(.*/)?|, transcodeClass=.*", "") : "";
+            text = res > 0 ? "[图 " + v.getResources().getResourceEntryName(res) + "]" : "[图" + file + "]";
+        } else if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) {
+            text = "[进度 " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax() + "]";
+        } else if (v instanceof ProductProgressBar || v instanceof VerticalProgress) { // 应用自己画的进度条
+            text = "[进度 " + ReflectionHelpers.getField(v, "progress") + "/" + ReflectionHelpers.getField(v, v instanceof VerticalProgress ? "max" : "maxProgress") + "]";
+        } else if (v instanceof MyRatingBar) { // 评分的星
+            text = "[星 " + ReflectionHelpers.getField(v, "star") + "/5]";
+        } else if (v instanceof DatePickerView) {
+            List<String> items = ReflectionHelpers.getField(v, "mDataList"); // 滚轮中间选中的一项
+            text = items.isEmpty() ? "" : "[" + items.get(ReflectionHelpers.<Integer>getField(v, "mCurrentSelected")) + "]";
+        } else if (v instanceof WebView) {
+            text = "[页 " + ((Web) Shadow.extract(v)).shown() + "]";
+        }
+        int bg = v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
+        if (bg > 0 && !(v.getBackground() instanceof ColorDrawable) && !(v.getBackground() instanceof RippleDrawable)) { // 颜色、按下的波纹不印
+            text = (text + " [底 " + v.getResources().getResourceEntryName(bg) + "]").trim(); // 背景图：星星、对错、放大镜等
         }
         if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) {
             text += " (选中)";
@@ -509,6 +585,58 @@ public class Device {
                 g.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
                 g.layout(g.getLeft(), g.getTop(), g.getLeft() + w, g.getTop() + h);
             }
+        }
+    }
+
+    /**
+     * The phone's web view: a page that loads tells its address as its title to the chrome
+     * client; the address, content or form it loaded is kept for printing.
+     */
+    @Implements(WebView.class)
+    public static class Web extends ShadowWebView {
+        @RealObject
+        private WebView web;
+        public String address; // 载入或提交到的地址
+        public String posted; // 提交的表单
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, java.util.Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (!url.startsWith("javascript:")) { // 页里跑的脚本，不换页
+                address = url;
+                posted = null;
+                titled(url);
+            }
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            address = url;
+            posted = new String(postData, StandardCharsets.UTF_8);
+            titled(url);
+        }
+
+        // 载入后报标题：这里不读网页，报它的地址，如手机上没有 <title> 的页
+        private void titled(String title) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebChromeClient() != null) {
+                    getWebChromeClient().onReceivedTitle(web, title);
+                }
+            });
+        }
+
+        String page() {
+            return address != null ? address : getLastLoadData() != null ? getLastLoadData().data : "";
+        }
+
+        /** The address (and the form posted), or the content's words and pictures. */
+        String shown() {
+            if (address != null) {
+                return address + (posted == null ? "" : " POST " + android.net.Uri.decode(posted.replace('+', ' ')));
+            }
+            return page().replaceAll("(?s)<script.*?</script>", "").replaceAll("<img[^>]*src=\"(?:[^\"]*/)?([^\"/]*)\"[^>]*>", "[图 $1]")
+                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         }
     }
 

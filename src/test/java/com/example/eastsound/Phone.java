@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
     private static final String HELP = "命令: show | tap ID | item LIST N | type ID TEXT | swipe ID N | back"
-            + " | wait MS | allow | deny | touch ID X Y | drag ID X Y ID X Y | mic DB | link URL | push BODY"
+            + " | wait MS | allow | deny | hold ID | touch ID X Y | drag ID X Y ID X Y | mic DB | link URL | push BODY"
             + " | net on|off | quit  (ID 也可是 ID:N 第 N 个或显示的文字; X Y 为百分比)";
 
     @Test
@@ -77,6 +77,9 @@ public class Phone {
                         if (!device.answerPermissions(w[0].equals("allow"))) {
                             System.out.println("没有待答的权限请求");
                         }
+                        break;
+                    case "hold": // 长按
+                        device.hold(w[1]);
                         break;
                     case "touch":
                         device.touch(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]));

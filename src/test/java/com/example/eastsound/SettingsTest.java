@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.eastsound.bean.LoginUserBean;
@@ -21,14 +20,10 @@ import com.example.eastsound.util.UserUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,14 +78,14 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = PostingWebView.class)
     public void feedbackPagePostsTheUsersNameIdAndPhone() throws Exception {
         openMine("13790000095");
         device.tap("rl_feedback");
         assertTrue(device.top() instanceof TCFeedbackActivity);
-        assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", PostingWebView.url);
+        Device.Web page = Shadow.extract(device.find("mWebView"));
+        assertEquals("https://support.qq.com/product/YOUR_PRODUCT_ID", page.address);
         Map<String, String> form = new HashMap<>();
-        for (String field : PostingWebView.body.split("&")) {
+        for (String field : page.posted.split("&")) {
             String[] kv = field.split("=", 2);
             form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
         }
@@ -98,19 +93,6 @@ public class SettingsTest extends AppTest {
         assertEquals(user.getUser_name(), form.get("nickname"));
         assertEquals(user.getUser_id(), form.get("openid"));
         assertTrue(form.get("clientInfo"), form.get("clientInfo").startsWith("学生-phone:13790000095-phoneinfo:"));
-    }
-
-    /** What the page's WebView posts: there is no browser engine here to send it. */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        static String url;
-        static String body;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            PostingWebView.url = url;
-            body = new String(postData, StandardCharsets.UTF_8);
-        }
     }
 
     private void openMine(String mobile) {
