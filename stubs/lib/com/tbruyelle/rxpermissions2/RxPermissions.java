@@ -1,5 +1,5 @@
 // Stand-in for RxPermissions (not served by any registry): asks the Activity for permissions and
-// emits whether all of them were granted.
+// emits whether all of them were granted; a permission already being asked waits for that answer.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;

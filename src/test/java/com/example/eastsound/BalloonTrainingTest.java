@@ -46,8 +46,14 @@ public class BalloonTrainingTest extends AppTest {
         assertTrue(device.answerPermissions(true));
         device.waitFor(1500);
         assertTrue(device.find("im_aircraft").getHeight() > before); // 声音合适，气球变大了
-        device.tap("im_progress"); // 停一下，记下吹了一秒多
-        assertTrue(text("tv_record"), text("tv_record").matches("点击继续，00:0[12]"));
+        Microphone.amplitude = 0; // 不出声：0 dB，太小，气球不再变大
+        assertTrue(device.waitUntil(() -> text("tx_tips").equals("声音太小了，再大声一点"), 3000));
+        device.waitFor(300);
+        int quiet = device.find("im_aircraft").getHeight();
+        device.waitFor(500);
+        assertEquals(quiet, device.find("im_aircraft").getHeight());
+        device.tap("im_progress"); // 停一下，记下录了两秒多
+        assertTrue(text("tv_record"), text("tv_record").matches("点击继续，00:0[23]"));
 
         device.tap("tv_right"); // 完成训练
         assertTrue(device.waitUntil(() -> device.top() instanceof BreathRecordDetailActivity, 5000));

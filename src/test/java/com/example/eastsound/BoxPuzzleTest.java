@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.eastsound.ui.activity.BoxPuzzleActivity;
+import com.example.eastsound.ui.activity.DrawFinishLanActivity;
+import com.example.eastsound.ui.activity.DrawLanActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.SelectDetectiveLevelActivity;
 import com.example.eastsound.util.UserUtils;
@@ -23,18 +25,27 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Detective reward puzzle: the five earned pieces dragged onto their places, the finished puzzle kept by the server. */
+/** Detective reward puzzle: a shared drawing earns the fifth piece, the five dragged onto their places, kept finished. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxPuzzleTest extends AppTest {
 
     @Test
     public void earnedPiecesAreAssembledAndThePuzzleStaysFinished() throws Exception {
         register("13770000005");
-        allLevelsDone(UserUtils.getUserBean().getUser_id());
+        fourLevelsDone(UserUtils.getUserBean().getUser_id());
         device.start(MainNewActivity.class);
         device.waitFor(500);
         DetectiveCase detective = new DetectiveCase(device);
         detective.openLevels();
+        device.tapItem("recycler_view", 4); // 画一画，画好分享出去
+        assertTrue(device.waitUntil(() -> device.top() instanceof DrawLanActivity, 5000));
+        View paper = device.find("paintView");
+        assertTrue(device.waitUntil(() -> paper.getBackground() != null, 5000));
+        device.tap("rl_train_finish_lan");
+        device.tap("tv_weixin");
+        assertTrue(device.waitUntil(() -> device.top() instanceof DrawFinishLanActivity, 5000));
+        assertTrue(device.waitUntil(() -> detective.text("tv_stars_count").equals("太棒了，获得3颗星星"), 5000));
+        device.tap("im_exit_game");
         assertTrue(device.waitUntil(() -> detective.text("tv_box_get_num").equals("5"), 5000)); // 五块拼图
         assertEquals(R.mipmap.icon_puzzle_red, iconOf("im_puzzle")); // 有新拼图
         device.tap("rl_puzzle");
@@ -86,17 +97,13 @@ public class BoxPuzzleTest extends AppTest {
         return shadowOf(device.find(id).getBackground()).getCreatedFromResId();
     }
 
-    /**
-     * The five levels of case 1001 done with two stars or more, as their screens submit them: a
-     * drawing earns its stars only when shared, and this device has nothing to share to.
-     */
-    private static void allLevelsDone(String userId) throws Exception {
+    /** The first four levels of case 1001 done with two stars or more, as their screens submit them. */
+    private static void fourLevelsDone(String userId) throws Exception {
         String right = "\"cardVO\":[{\"is_correct\":\"0\"}]";
         post("submitInvestigation", "{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-来侦查\",\"train_model\":\"0\"," + right + "}");
         post("submitFindError", "{\"userId\":\"" + userId + "\",\"sceneId\":\"1001\",\"train_name\":\"神秘花园-找错误\",\"trainModel\":\"0\",\"correctNum\":1," + right + "}");
         post("submitInvestigation", "{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-小报告\",\"train_model\":\"0\"," + right + "}");
         post("submitDiscovery", "{\"userId\":\"" + userId + "\",\"sceneId\":\"1001\",\"trainModel\":\"0\",\"audioUrl\":\"/files/story.wav\"}");
-        post("submitStroke", "{\"userId\":\"" + userId + "\",\"sceneId\":\"1001\",\"train_name\":\"神秘花园-画一画\",\"trainModel\":\"0\",\"starNum\":\"3\",\"imgUrl\":\"/files/draw.jpg\",\"strokeId\":\"1400\"}");
     }
 
     private static void post(String path, String json) throws Exception {

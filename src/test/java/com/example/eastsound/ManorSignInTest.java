@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: the manor's daily tasks; signing in earns stars, once a day. */
+/** Job 48: the manor's daily tasks; signing in earns stars, once a day; a share counts for its task. */
 @RunWith(RobolectricTestRunner.class)
 public class ManorSignInTest extends AppTest {
 
@@ -44,9 +44,12 @@ public class ManorSignInTest extends AppTest {
         assertEquals("5", stars.getText().toString());
         assertEquals("每日签到（1/1）", ((TextView) row(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已领取", ((TextView) row(0).findViewById(R.id.tv_confirm)).getText().toString());
-        device.tap("rl_cancel");
+        row(1).findViewById(R.id.tv_confirm).performClick(); // 分享给好友
+        device.settle();
+        device.tap("im_weixin");
+        assertTrue(device.waitUntil(() -> "分享成功，奖励5个心心~".equals(toast()), 5000));
 
-        // 再进家园：服务器记着星星和今天已签到
+        // 再进家园：服务器记着星星、今天已签到和分享过一次
         device.tap("rl_back");
         device.tap("ab_attach");
         TextView again = (TextView) device.find("tv_star_num");
@@ -55,6 +58,7 @@ public class ManorSignInTest extends AppTest {
         device.waitFor(300);
         assertEquals("已领取", ((TextView) row(0).findViewById(R.id.tv_confirm)).getText().toString());
         assertFalse(row(0).findViewById(R.id.tv_confirm).isEnabled());
+        assertEquals("分享给好友（1/3）", ((TextView) row(1).findViewById(R.id.tv_title)).getText().toString());
     }
 
     private View row(int position) {

@@ -87,8 +87,8 @@ public class ServicesTest extends AppTest {
         assertTrue(device.top() instanceof BannerWebViewActivity);
         device.tap("tv_right");
         device.tap("im_weixin");
-        // 本机没有微信：分享替身答复失败
-        assertTrue(device.waitUntil(() -> "分享失败".equals(toast()), 5000));
+        // 分享替身收下就回来：回到页面时说分享成功
+        assertTrue(device.waitUntil(() -> "分享成功".equals(toast()), 5000));
     }
 
     /** The shown dialog that says the booking went through. */

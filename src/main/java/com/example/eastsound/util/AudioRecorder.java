@@ -15,8 +15,7 @@ import java.io.IOException;
  * Measures the microphone level for the breath games. getNoiseLevel starts a recorder into a
  * scratch file and, every 100 ms until stop, posts a RecondEvent with the loudest level of that
  * interval in dB (20·log10 of the peak amplitude, 0 to about 90). BaseCancelActivity hands the
- * events to its RecondObserver on the main thread. Silence gives a negative value, which the
- * observers drop.
+ * events to its RecondObserver on the main thread. A zero peak (silence) reads 0 dB.
  */
 public class AudioRecorder {
     private static final String TAG = "AudioRecorder";
@@ -63,7 +62,8 @@ public class AudioRecorder {
                     if (!isGetVoiceRun) {
                         break;
                     }
-                    double volume = 20 * Math.log10(recorder.getMaxAmplitude());
+                    int peak = recorder.getMaxAmplitude();
+                    double volume = peak > 0 ? 20 * Math.log10(peak) : 0; // 无声算 0 dB
                     EventBus.getDefault().post(new RecondEvent(volume));
                 }
                 try {
