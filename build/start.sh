@@ -7,7 +7,7 @@ PORT=${PORT:-18080}
 mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.cp < /dev/null
 CP="target/test-classes:target/classes:$(tr ':' '\n' < target/test.cp | grep -v -e '\.aar$' -e '/android-all/' | paste -sd:):target/android-all-jvm.jar"
 # Robolectric finds android-all in the local repository that Maven filled
-REPO=$(tr ':' '\n' < target/test.cp | grep -m1 /org/robolectric/android-all/ | sed 's|/org/robolectric/android-all/.*||')
+REPO=$(tr ':' '\n' < target/test.cp | grep /org/robolectric/android-all/ | sed 's|/org/robolectric/android-all/.*||')
 if [ "${1:-}" = "--server" ]; then exec java -cp "$CP" stubserver.StubServer "$PORT"; fi
 java -cp "$CP" stubserver.StubServer "$PORT" &
 SERVER=$!

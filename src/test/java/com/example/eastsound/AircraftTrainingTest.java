@@ -29,7 +29,7 @@ public class AircraftTrainingTest extends AppTest {
     public void aircraftFliesWithTheVoiceAndItsHeightIsRecorded() {
         register("13750000016");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("sl_articulatory_skill");
         assertTrue(device.waitUntil(() -> device.top() instanceof ArticulatorySkillTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_volume").equals("已完成0次"), 5000));

@@ -45,7 +45,7 @@ public abstract class AppTest {
     /** The SMS code the server sent to this number after the screen asked for one. */
     protected String smsCode(String mobile) {
         device.tap("tv_get_vercode");
-        assertTrue(device.waitUntil(() -> server.smsCode(mobile) != null, 5000));
+        assertTrue(device.waitUntil(() -> server.smsCode(mobile) != null && loaded(), 5000));
         return server.smsCode(mobile);
     }
 
@@ -58,6 +58,11 @@ public abstract class AppTest {
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof ImproveInformationActivity, 5000));
         freshApp();
+    }
+
+    /** No dialog or pop-up (the loading dialog) is over the top screen: a finger reaches it. */
+    protected boolean loaded() {
+        return device.window() == device.top().getWindow().getDecorView();
     }
 
     /** The text of the last toast (the app's toasts are custom views with tv_content). */

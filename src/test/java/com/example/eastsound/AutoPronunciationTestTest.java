@@ -24,15 +24,15 @@ public class AutoPronunciationTestTest extends AppTest {
     public void recordedWordsAreScoredIntoAResultThatTheTestHistoryLists() {
         register("13720000001");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("ll_measurement_pronunciation");
-        assertTrue(device.waitUntil(() -> device.top() instanceof ClearLevelTestActivtiy, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof ClearLevelTestActivtiy && loaded(), 5000));
         device.tap("tv_mode_auto");
         assertTrue(device.answerPermissions(true)); // 录音与存储
         device.tap("tv_confirm"); // 要语音提示，倒计时后开始热身
         assertTrue(device.waitUntil(() -> device.top() instanceof AutoTestActivity, 5000));
         assertEquals(3, readEveryWord());
-        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity && loaded(), 5000));
         device.tap("tv_start_formal_evaluation");
         assertTrue(device.waitUntil(() -> device.top() instanceof AutoTestActivity, 5000));
         assertEquals(14, readEveryWord());
@@ -47,6 +47,7 @@ public class AutoPronunciationTestTest extends AppTest {
 
         device.back();
         device.tap("ll_measurement_pronunciation");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("tv_right");
         assertTrue(device.waitUntil(() -> device.top() instanceof HistoryTestRecordActivity, 5000));
         assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.tv_training_score) != null, 5000));

@@ -29,7 +29,7 @@ public class BalloonTrainingTest extends AppTest {
     public void blowingABalloonIsSubmittedAndRecorded() {
         register("13750000015");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("sl_articulatory_skill");
         assertTrue(device.waitUntil(() -> device.top() instanceof ArticulatorySkillTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_breath").equals("已完成0次"), 5000));

@@ -52,7 +52,7 @@ public class BoxPuzzleTest extends AppTest {
         assertTrue(device.waitUntil(() -> iconOf("im_puzzle") == R.mipmap.icon_puzzle_normal, 5000)); // 看过了
         device.tap("rl_puzzle"); // 再打开，还是拼好的
         assertTrue(device.waitUntil(() -> device.top() instanceof BoxPuzzleActivity, 5000));
-        assertTrue(device.waitUntil(() -> shown(R.id.rl_finish_train), 5000));
+        assertTrue(device.waitUntil(() -> shown(R.id.rl_finish_train) && loaded(), 5000));
         device.tap("tv_save_share");
         device.tap("tv_save"); // 拼好的图存到相册
         assertEquals("保存成功", toast());

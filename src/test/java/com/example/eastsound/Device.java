@@ -5,20 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -35,14 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 /**
  * The phone's part, under Robolectric: it keeps the stack of screens the app starts, hands back
@@ -52,7 +58,8 @@ import java.util.List;
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    private ShadowActivity.PermissionsRequest answered;
+    private Activity asking; // 权限框等着回答的界面和它的请求
+    private ShadowActivity.PermissionsRequest asked;
     private int toastsSeen;
     static final Duration FRAME = Duration.ofMillis(16);
 
@@ -64,6 +71,7 @@ public class Device {
                 app.getPackageName(), android.os.Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // 注册时就收到当前的网络
         open(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         settle();
         return top();
@@ -134,11 +142,23 @@ public class Device {
     }
 
     private void open(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // 系统的权限框：等着 allow/deny 回答请求的界面（正等着回答的那个界面）
+            asking = top();
+            for (ActivityController<? extends Activity> c : stack) {
+                asking = ReflectionHelpers.<Boolean>getField(c.get(), "mHasCurrentPermissionsRequest") ? c.get() : asking;
+            }
+            asked = new ShadowActivity.PermissionsRequest(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES), requestCode);
+            System.out.println("[权限] " + String.join(" ", asked.requestedPermissions) + " 等待 allow/deny");
+            return;
+        }
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
-            return; // 系统界面（相册、浏览器等）不在本机
+            // 系统界面（相册、浏览器、应用市场、安装）不在本机：印出要打开什么
+            System.out.println(("[外部] " + intent.getAction() + " " + Objects.toString(intent.getData(), "") + " " + Objects.toString(intent.getType(), "")).trim());
+            return;
         }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -155,6 +175,11 @@ public class Device {
                     return;
                 }
             }
+        }
+        if (!stack.isEmpty() && top().getClass() == cls && ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || intent.resolveActivityInfo(top().getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            stack.get(stack.size() - 1).newIntent(intent); // singleTop：顶上已是它，不再开一个
+            return;
         }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
@@ -179,38 +204,28 @@ public class Device {
         }
     }
 
-    /** The window a person sees on top: a popup, a dialog or the screen. */
+    /**
+     * The window a person sees on top: the newest pop-up or dialog shown over the top screen (a
+     * screen started over a dialog covers it), else the screen.
+     */
     public View window() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            return popup.getContentView().getRootView();
-        }
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            return dialog.getWindow().getDecorView();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            Context c = windows.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == top() && windows.get(i).getVisibility() == View.VISIBLE) {
+                return windows.get(i);
+            }
         }
         return top().getWindow().getDecorView();
     }
 
-    /** The newest dialog still showing over the top screen, else the last one made. */
-    private Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Context c = shown.get(i).getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            if (shown.get(i).isShowing() && c == top()) {
-                return shown.get(i);
-            }
-        }
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest != null && latest.isShowing() ? latest : null;
-    }
-
     /**
      * The view with this id name in the top window (the screen when the window lacks it);
-     * "name:N" is the Nth (from 0) shown view with it, and a name that is no id is a text shown.
+     * "name:N" is the Nth (from 0) shown view with it as printed, and a name that is no id is a
+     * text shown.
      */
     public View find(String idName) {
         int n = 0;
@@ -222,14 +237,78 @@ public class Device {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.example.eastsound");
         List<View> found = new ArrayList<>();
         shown(window(), id, idName, found);
-        if (found.size() <= n) {
+        View v = found.size() > n ? found.get(n) : scrolledTo(window(), id, idName, n);
+        if (v == null) {
             found.clear();
             shown(top().getWindow().getDecorView(), id, idName, found);
+            v = found.size() > n ? found.get(n) : null;
         }
-        if (found.size() <= n) {
+        if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
-        return found.get(n);
+        return v;
+    }
+
+    /**
+     * The Nth view as print shows it, every list's rows laid out whole; a row past the list's own
+     * size is scrolled into view and the view taken from it there.
+     */
+    private View scrolledTo(View root, int id, String text, int n) {
+        Map<RecyclerView, int[]> sizes = new LinkedHashMap<>();
+        spread(root, sizes);
+        if (sizes.isEmpty()) {
+            return null; // 每一行都已摆着
+        }
+        List<View> found = new ArrayList<>();
+        shown(root, id, text, found);
+        View v = found.size() > n ? found.get(n) : null;
+        View row = v;
+        while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = row != null && row.getParent() instanceof RecyclerView ? (RecyclerView) row.getParent() : null;
+        int position = list == null ? -1 : list.getChildAdapterPosition(row);
+        found.clear();
+        if (list != null) {
+            shown(row, id, text, found);
+        }
+        int k = found.indexOf(v);
+        List<RecyclerView> lists = new ArrayList<>(sizes.keySet());
+        Collections.reverse(lists);
+        for (RecyclerView g : lists) { // 放回原样
+            int[] size = sizes.get(g);
+            g.measure(View.MeasureSpec.makeMeasureSpec(size[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size[1], View.MeasureSpec.EXACTLY));
+            g.layout(g.getLeft(), g.getTop(), g.getLeft() + size[0], g.getTop() + size[1]);
+        }
+        if (list == null || row.getParent() == list) {
+            return v;
+        }
+        list.scrollToPosition(position);
+        settle();
+        found.clear();
+        shown(list.findViewHolderForAdapterPosition(position).itemView, id, text, found);
+        return found.get(k);
+    }
+
+    /** Lays each shown RecyclerView lacking rows out whole, as print does; keeps its own size. */
+    private static void spread(View v, Map<RecyclerView, int[]> sizes) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        RecyclerView.Adapter<?> rows = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
+        if (rows != null && ((RecyclerView) v).getChildCount() < rows.getItemCount() && ((RecyclerView) v).getLayoutManager() != null
+                && v.getWidth() > 0 && v.getHeight() > 0) {
+            boolean across = ((RecyclerView) v).getLayoutManager().canScrollHorizontally();
+            sizes.put((RecyclerView) v, new int[]{v.getWidth(), v.getHeight()});
+            v.measure(View.MeasureSpec.makeMeasureSpec(across ? 0 : v.getWidth(), across ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(across ? v.getHeight() : 0, across ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
+            v.layout(v.getLeft(), v.getTop(), v.getLeft() + v.getMeasuredWidth(), v.getTop() + v.getMeasuredHeight());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (onPage((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) {
+                spread(((ViewGroup) v).getChildAt(i), sizes);
+            }
+        }
     }
 
     private static void shown(View v, int id, String text, List<View> found) {
@@ -249,8 +328,46 @@ public class Device {
         }
     }
 
+    /** Taps the view, else a link (ClickableSpan) with this text inside a shown text. */
     public void tap(String idName) {
-        click(find(idName));
+        try {
+            click(reach(idName));
+        } catch (IllegalArgumentException e) {
+            if (!link(window(), idName)) {
+                throw e;
+            }
+            settle();
+        }
+    }
+
+    /** The view as a finger reaches it: not under a dialog or pop-up. */
+    private View reach(String idName) {
+        View v = find(idName);
+        if (v.getRootView() != window()) {
+            throw new IllegalArgumentException("under the window on top: " + idName);
+        }
+        return v;
+    }
+
+    private static boolean link(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().contains(text)) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (onPage((ViewGroup) v, ((ViewGroup) v).getChildAt(i)) && link(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -291,7 +408,7 @@ public class Device {
 
     /** Taps the row at this position of a list, scrolled to it first. */
     public void tapItem(String listId, int position) {
-        View list = find(listId);
+        View list = reach(listId);
         if (list instanceof AdapterView) {
             ((AdapterView<?>) list).setSelection(position);
         } else {
@@ -317,7 +434,7 @@ public class Device {
     public void drag(String from, float x1, float y1, String to, float x2, float y2) {
         float[] a = point(from, x1, y1);
         float[] b = point(to, x2, y2);
-        View root = find(from).getRootView();
+        View root = reach(from).getRootView();
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
         for (int i = 1; a != b && i <= 10; i++) {
@@ -342,7 +459,7 @@ public class Device {
 
     /** A finger swipe across the pager: pages > 0 to the next page (right to left), else back. */
     public void swipe(String idName, int pages) {
-        ViewPager pager = (ViewPager) find(idName);
+        ViewPager pager = (ViewPager) reach(idName);
         int before = pager.getCurrentItem();
         Activity screen = top();
         float w = pager.getWidth() > 0 ? pager.getWidth() : 320;
@@ -359,20 +476,14 @@ public class Device {
         }
     }
 
-    /** The BACK key, to the top window. */
+    /** The BACK key, to the top window: a pop-up closes, a dialog or the screen takes the key. */
     public void back() {
-        Dialog dialog = dialog();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        if (popup != null && popup.isShowing()) {
-            popup.dismiss();
-        } else if (dialog != null) {
-            dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
+        View w = window();
+        if (w.getClass().getSimpleName().equals("PopupDecorView")) {
+            ReflectionHelpers.<PopupWindow>getField(w, "this$0").dismiss();
         } else {
-            top().dispatchKeyEvent(down);
-            top().dispatchKeyEvent(up);
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -403,7 +514,7 @@ public class Device {
     /** Wi-Fi connects or drops; the app hears it as the connectivity broadcast. */
     public void network(boolean on) {
         wifi(on);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
     }
 
@@ -419,13 +530,14 @@ public class Device {
         shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
     }
 
-    /** Answers the screen's last permission request: every permission allowed, or all denied. */
+    /** Answers the request the permission box waits on: every permission allowed, or all denied. */
     public boolean answerPermissions(boolean allow) {
-        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
-        if (request == null || request == answered) {
+        ShadowActivity.PermissionsRequest request = asked;
+        Activity a = asking;
+        if (request == null || a.isDestroyed()) {
             return false;
         }
-        answered = request;
+        asked = null;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
@@ -433,8 +545,8 @@ public class Device {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        ReflectionHelpers.setField(top(), "mHasCurrentPermissionsRequest", false); // 系统的权限框已关
-        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ReflectionHelpers.setField(a, "mHasCurrentPermissionsRequest", false); // 系统的权限框已关
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
         return true;
     }

@@ -40,7 +40,8 @@ public class FinderCardTest extends AppTest {
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_card_finder");
-        assertTrue(device.waitUntil(() -> device.top() instanceof FinderSettingActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof FinderSettingActivity
+                && ((TextView) device.find("tv_card_type")).length() > 0 && loaded(), 5000)); // 卡片类型到了
         device.tap("rl_practice_number"); // 练习次数 10 往回拨 8 格
         View picker = device.find("data_pv");
         float item = 2.8f * picker.getHeight() / 7 / 2.2f; // 拨轮一格的高度

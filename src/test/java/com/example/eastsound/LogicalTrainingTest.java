@@ -32,10 +32,9 @@ public class LogicalTrainingTest extends AppTest {
     public void storyIsOrderedAnsweredAndRecordedWithItsScore() {
         register("13750000017");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("sl_logical_sequencing");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainStoryActivity, 5000));
-        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tapItem("recycler_view_right", 0); // 第一关：小熊起床（三张图）
         assertTrue(device.waitUntil(() -> device.top() instanceof LogicalTrainActivity, 5000));
         device.tap("tv_confirm"); // 怎么玩：我知道了

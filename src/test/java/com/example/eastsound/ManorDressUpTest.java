@@ -33,13 +33,14 @@ public class ManorDressUpTest extends AppTest {
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略
         TextView stars = (TextView) device.find("tv_star_num");
         assertTrue(device.waitUntil(() -> "25".equals(stars.getText().toString()), 5000));
 
         // 小屋：用 20 个心心换第一件衣服，穿上保存
         device.tap("rl_small_house");
-        assertTrue(device.waitUntil(() -> "20".equals(firstPrice()), 5000));
+        assertTrue(device.waitUntil(() -> !loading() && "20".equals(firstPrice()), 5000));
         device.tapItem("rv_pic", 0);
         confirmDialog();
         assertTrue(device.waitUntil(() -> "5".equals(stars.getText().toString()), 5000));
@@ -57,7 +58,7 @@ public class ManorDressUpTest extends AppTest {
         // 小屋先拿衣服：等加载框关了再点食物，晚到的衣服不会盖掉食物
         assertTrue(device.waitUntil(() -> !loading(), 5000));
         device.tap("rl_food");
-        assertTrue(device.waitUntil(() -> "5".equals(firstPrice()), 5000));
+        assertTrue(device.waitUntil(() -> !loading() && "5".equals(firstPrice()), 5000));
         device.tapItem("rv_pic", 0);
         confirmDialog();
         assertTrue(device.waitUntil(() -> "0".equals(stars.getText().toString()), 5000));

@@ -27,6 +27,7 @@ public class ManorHatchTest extends AppTest {
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略
         assertTrue(device.top() instanceof ManorHomeActivity);
         TextView stars = (TextView) device.find("tv_star_num");
@@ -59,6 +60,7 @@ public class ManorHatchTest extends AppTest {
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略
         TextView stars = (TextView) device.find("tv_star_num");
         assertTrue(device.waitUntil(() -> "0".equals(stars.getText().toString()), 5000));

@@ -28,7 +28,7 @@ public class ManorSignInTest extends AppTest {
         device.waitFor(500);
         device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("ab_attach");
-        assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity && loaded(), 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略
         assertTrue(device.top() instanceof ManorHomeActivity);
         TextView stars = (TextView) device.find("tv_star_num");

@@ -28,7 +28,7 @@ public class ManorStrategyTest extends AppTest {
         device.tap("ab_attach");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity, 5000));
         assertEquals("朗朗家园攻略", ((TextView) device.find("tv_title")).getText().toString());
-        assertTrue(device.waitUntil(this::guideShown, 5000));
+        assertTrue(device.waitUntil(() -> guideShown() && loaded(), 5000));
         device.tap("rl_back");
         assertTrue(device.top() instanceof ManorHomeActivity);
 

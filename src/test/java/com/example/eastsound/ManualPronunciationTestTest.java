@@ -24,14 +24,14 @@ public class ManualPronunciationTestTest extends AppTest {
     public void adultsMarksMakeTheResultThatTheTestHistoryLists() {
         register("13720000002");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("ll_measurement_pronunciation");
-        assertTrue(device.waitUntil(() -> device.top() instanceof ClearLevelTestActivtiy, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof ClearLevelTestActivtiy && loaded(), 5000));
         device.tap("tv_mode_manual");
         device.tap("tv_start"); // Wi-Fi：直接开始热身
         assertTrue(device.waitUntil(() -> device.top() instanceof ManualTestActivity, 5000));
         assertEquals(3, markEveryWord());
-        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity && loaded(), 5000));
         device.tap("tv_start_formal_evaluation");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManualTestActivity, 5000));
         assertEquals(14, markEveryWord());
@@ -44,6 +44,7 @@ public class ManualPronunciationTestTest extends AppTest {
 
         device.back();
         device.tap("ll_measurement_pronunciation");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("tv_right");
         assertTrue(device.waitUntil(() -> device.top() instanceof HistoryTestRecordActivity, 5000));
         assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.tv_training_score) != null, 5000));

@@ -46,11 +46,13 @@ public class NoticePopupTest extends AppTest {
                 && device.window().findViewById(R.id.tv_train_name) != null, 5000));
         assertEquals("词汇训练", ((TextView) device.find("tv_train_name")).getText().toString());
         device.tap("rl_back");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         // 链接消息打开它的网页，普通消息显示它的内容
         device.tapItem("recycler_view", 3);
         assertTrue(device.top() instanceof BannerWebViewActivity);
         assertTrue(device.top().getIntent().getStringExtra("linkurl").matches("http://127\\.0\\.0\\.1:\\d+/files/media/banner2\\.png"));
         device.tap("rl_back");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         device.tapItem("recycler_view", 4);
         assertTrue(device.top() instanceof WebViewContentActivity);
         assertEquals("欢迎加入！完成一次清晰度测试，获得专属训练建议。", device.top().getIntent().getStringExtra("content"));

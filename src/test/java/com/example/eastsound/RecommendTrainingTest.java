@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.eastsound.ui.activity.HotTestFinishActivity;
+import com.example.eastsound.ui.activity.ClearLevelTestActivtiy;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.ManualTestActivity;
 import com.example.eastsound.ui.activity.RecommendTrainRecordDetailActivity;
@@ -31,10 +32,11 @@ public class RecommendTrainingTest extends AppTest {
         putOffUpdate();
         // 先做一次手动测评，每个词都判读错：推荐的是读得最差的三个词
         device.tap("ll_measurement_pronunciation");
+        assertTrue(device.waitUntil(() -> device.top() instanceof ClearLevelTestActivtiy && loaded(), 5000));
         device.tap("tv_mode_manual");
         device.tap("tv_start");
         markEveryWordWrong();
-        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity && loaded(), 5000));
         device.tap("tv_start_formal_evaluation");
         markEveryWordWrong();
         assertTrue(device.waitUntil(() -> device.top() instanceof TestResultActivity, 5000));

@@ -34,22 +34,21 @@ public class SceneTrainingTest extends AppTest {
     public void sceneWordIsScoredMarkedLearnedAndRecorded() {
         register("13710000002");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("sl_scene_express");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainSceneActivity, 5000));
-        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tapItem("recycler_view_left", 1); // 中级：动物园（免费，竖版卡片）
         assertTrue(device.waitUntil(() -> text("tv_content").equals("动物园"), 5000));
         device.tapItem("recycler_view_right", 0);
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneTrainActivity, 5000));
         ViewGroup points = (ViewGroup) device.find("layouPoints");
         assertTrue(device.waitUntil(() -> points.getChildCount() == 3, 5000));
+        device.tap("tv_confirm"); // 怎么玩：我知道了
 
         device.tap("im_point"); // 第一个词：兔子
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneVocabularyTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_word").equals("兔子"), 5000));
         device.tap("im_record");
-        device.tap("im_record"); // 权限框还在时再点一下
         assertTrue(device.answerPermissions(true));
         device.waitFor(1000);
         device.tap("im_record");

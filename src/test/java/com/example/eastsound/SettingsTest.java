@@ -46,7 +46,7 @@ public class SettingsTest extends AppTest {
         assertEquals(device.top().getString(R.string.txt_get_ver_code), shown("tv_get_vcode"));
         device.type("et_telephone", "13790000092");
         device.tap("tv_get_vcode");
-        assertTrue(device.waitUntil(() -> server.smsCode("13790000092") != null, 5000));
+        assertTrue(device.waitUntil(() -> server.smsCode("13790000092") != null && loaded(), 5000));
         device.type("et_vcode", server.smsCode("13790000092"));
         device.tap("tv_finish");
         String done = device.top().getString(R.string.txt_modify_telephone_success);

@@ -35,6 +35,7 @@ public class TestHistoryTest extends AppTest {
         runManualTest(Arrays.asList("葡萄", "飞机")); // p（免费）和 f（会员）读错
         device.back();
         device.tap("ll_measurement_pronunciation");
+        assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("tv_right");
         assertTrue(device.waitUntil(() -> device.top() instanceof HistoryTestRecordActivity
                 && device.top().findViewById(R.id.tv_training_score) != null, 5000));
@@ -65,14 +66,14 @@ public class TestHistoryTest extends AppTest {
     /** A manual test from the home page: each word is marked right but these; ends on the result. */
     private void runManualTest(List<String> wrong) {
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("ll_measurement_pronunciation");
-        assertTrue(device.waitUntil(() -> device.top() instanceof ClearLevelTestActivtiy, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof ClearLevelTestActivtiy && loaded(), 5000));
         device.tap("tv_mode_manual");
         device.tap("tv_start");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManualTestActivity, 5000));
         markEveryWord(wrong);
-        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof HotTestFinishActivity && loaded(), 5000));
         device.tap("tv_start_formal_evaluation");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManualTestActivity, 5000));
         markEveryWord(wrong);

@@ -91,10 +91,10 @@ public class TrainingReportTest extends AppTest {
     /** From the home screen to the syllable road (the update put off). */
     private void openRoad() {
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("sl_syllable_training");
-        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity
+                && device.window().findViewById(R.id.alpha) != null && loaded(), 5000));
     }
 
     /** From the home screen to the training reports, and today's day report. */

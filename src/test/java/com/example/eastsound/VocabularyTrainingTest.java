@@ -27,7 +27,7 @@ public class VocabularyTrainingTest extends AppTest {
     public void wordPackTrainingScoresEachWordAndShowsTheRecord() {
         register("13710000001");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         device.tap("sl_words_training");
         assertTrue(device.waitUntil(() -> device.top() instanceof VocabularyRoadNewActivity, 5000));
         device.waitFor(500);
