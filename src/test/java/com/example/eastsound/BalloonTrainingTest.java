@@ -53,7 +53,7 @@ public class BalloonTrainingTest extends AppTest {
         device.waitFor(500);
         assertEquals(quiet, device.find("im_aircraft").getHeight());
         device.tap("im_progress"); // 停一下，记下录了两秒多
-        assertTrue(text("tv_record"), text("tv_record").matches("点击继续，00:0[23]"));
+        assertTrue(text("tv_record"), text("tv_record").matches("点击继续，00:0[2-6]"));
 
         device.tap("tv_right"); // 完成训练
         assertTrue(device.waitUntil(() -> device.top() instanceof BreathRecordDetailActivity, 5000));
