@@ -20,11 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Detective reward puzzle: a shared drawing earns the fifth piece, the five dragged onto their places, kept finished. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxPuzzleTest extends AppTest {
@@ -100,21 +95,9 @@ public class BoxPuzzleTest extends AppTest {
     /** The first four levels of case 1001 done with two stars or more, as their screens submit them. */
     private static void fourLevelsDone(String userId) throws Exception {
         String right = "\"cardVO\":[{\"is_correct\":\"0\"}]";
-        post("submitInvestigation", "{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-来侦查\",\"train_model\":\"0\"," + right + "}");
-        post("submitFindError", "{\"userId\":\"" + userId + "\",\"sceneId\":\"1001\",\"train_name\":\"神秘花园-找错误\",\"trainModel\":\"0\",\"correctNum\":1," + right + "}");
-        post("submitInvestigation", "{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-小报告\",\"train_model\":\"0\"," + right + "}");
-        post("submitDiscovery", "{\"userId\":\"" + userId + "\",\"sceneId\":\"1001\",\"trainModel\":\"0\",\"audioUrl\":\"/files/story.wav\"}");
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/findDetective/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        submit("findDetective/submitInvestigation", "{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-来侦查\",\"train_model\":\"0\"," + right + "}");
+        submit("findDetective/submitFindError", "{\"userId\":\"" + userId + "\",\"sceneId\":\"1001\",\"train_name\":\"神秘花园-找错误\",\"trainModel\":\"0\",\"correctNum\":1," + right + "}");
+        submit("findDetective/submitInvestigation", "{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-小报告\",\"train_model\":\"0\"," + right + "}");
+        submit("findDetective/submitDiscovery", "{\"userId\":\"" + userId + "\",\"sceneId\":\"1001\",\"trainModel\":\"0\",\"audioUrl\":\"/files/story.wav\"}");
     }
 }

@@ -23,11 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Detective level "new discovery": a hotspot's word is recorded, the discovery submitted and its record shown. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDiscoveryTest extends AppTest {
@@ -85,15 +80,7 @@ public class NewDiscoveryTest extends AppTest {
 
     /** The levels before it are done: a small report of case 1001 answered right, as its screen submits it. */
     private static void smallReportDone(String userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/api/findDetective/submitInvestigation").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-小报告\","
-                    + "\"train_model\":\"0\",\"cardVO\":[{\"is_correct\":\"0\"}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        submit("findDetective/submitInvestigation", "{\"user_id\":\"" + userId + "\",\"logiCalId\":\"1001\",\"train_name\":\"神秘花园-小报告\","
+                + "\"train_model\":\"0\",\"cardVO\":[{\"is_correct\":\"0\"}]}");
     }
 }
