@@ -379,7 +379,7 @@ class Records {
     Object breathTypes(Req r) {
         int[] n = new int[2];
         for (JsonObject o : mine(str(s.need(r), "user_id"), null))
-            if (str(o, "type").equals("2")) n[str(o, "train_type").equals("1") ? 1 : 0]++;
+            if (str(o, "type").equals("2") && o.get("closed").getAsBoolean()) n[str(o, "train_type").equals("1") ? 1 : 0]++;
         return obj("0", String.valueOf(n[0]), "1", String.valueOf(n[1]));
     }
 
@@ -866,7 +866,7 @@ class Records {
                 if (k == 0) free++;
             }
             for (int k = 0; k < 3; k++)
-                lists[k].add(obj("reportDate", d.substring(5), "vocabularyNumber", c[k][0], "logicalNumber", c[k][1],
+                lists[k].add(obj("reportDate", d, "vocabularyNumber", c[k][0], "logicalNumber", c[k][1],
                         "questionCorrectRate", c[k][2] == 0 ? 0 : 100 * c[k][3] / c[k][2],
                         "vocabularyAverageScore", c[k][0] == 0 ? 0 : Math.round(score[k] / c[k][0])));
         }

@@ -77,6 +77,7 @@ public class TrainingReportTest extends AppTest {
         assertTrue(device.waitUntil(() -> autoTrains.getText().length() > 0, 5000));
         assertEquals("1", autoTrains.getText().toString());
         assertEquals(String.valueOf(words), ((TextView) device.find("tv_vocabulary_acount")).getText().toString());
+        device.screen(); // 画出来：图表 x 轴的日期是 yyyy-MM-dd
     }
 
     @Test
