@@ -47,7 +47,7 @@ public class AircraftTrainingTest extends AppTest {
         assertEquals("飞机飞了 701 M", text("tx_number")); // 70.1 dB 飞到 701 米
         device.tap("im_progress"); // 落地，这一次交给服务器
         assertEquals("飞机飞了 0 M", text("tx_number"));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(this::loaded, 5000));
 
         device.tap("tv_right"); // 完成训练
         assertTrue(device.waitUntil(() -> device.top() instanceof AircraftRecordDetailActivity, 5000));

@@ -29,7 +29,7 @@ public class BoxPuzzleTest extends AppTest {
         register("13770000005");
         fourLevelsDone(UserUtils.getUserBean().getUser_id());
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         DetectiveCase detective = new DetectiveCase(device);
         detective.openLevels();
         device.tapItem("recycler_view", 4); // 画一画，画好分享出去

@@ -24,8 +24,7 @@ public class CancelAccountTest extends AppTest {
         register("13780000055");
         String oldId = UserUtils.getUserBean().getUser_id();
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_3");
         device.tap("rl_setting");
         device.tap("rl_account_cancellation");

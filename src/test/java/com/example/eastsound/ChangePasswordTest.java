@@ -21,8 +21,7 @@ public class ChangePasswordTest extends AppTest {
     public void changedPasswordSignsOutAndThenLogsIn() {
         register("13780000053");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_3");
         device.tap("rl_setting");
         device.tap("rl_modify_password");
@@ -41,7 +40,7 @@ public class ChangePasswordTest extends AppTest {
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof MainNewActivity, 5000));
         assertEquals("13780000053", UserUtils.getUserBean().getMobile());
-        device.waitFor(1000); // 首页按这个用户载入完（请求不留给下一个测试）
+        putOffUpdate(); // 首页按这个用户载入完（请求不留给下一个测试）
         assertTrue(device.top() instanceof MainNewActivity);
     }
 }

@@ -33,7 +33,6 @@ class DetectiveCase {
 
     /** From the home screen to the case's five levels. */
     void openLevels() {
-        device.tap("tv_cancel"); // 以后再说：先不更新
         device.tap("sl_detective_train");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectDetectiveActivity, 5000));
         assertTrue(device.waitUntil(() -> rows() > 0, 5000));
@@ -47,7 +46,8 @@ class DetectiveCase {
         device.tapItem("recycler_view", 0);
         assertTrue(device.waitUntil(() -> device.top() instanceof InvestigationLanActivity, 5000));
         answerAll("im_pic1", "im_pic1", "im_pic1");
-        assertTrue(device.waitUntil(() -> device.top() instanceof InvestigationFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof InvestigationFinishActivity
+                && text("tv_stars_count").length() > 0, 5000)); // 星星到了
     }
 
     /** Level 找错误 from the result before: one of its two errors found, then handed in. */
@@ -61,7 +61,8 @@ class DetectiveCase {
         assertTrue(device.waitUntil(() -> !spot.isEnabled(), 5000)); // 找到了
         device.tap("rl_finish_lan");
         device.tap("tv_confirm"); // 还有错误没有找出来，也提交
-        assertTrue(device.waitUntil(() -> device.top() instanceof FindErrorLanFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof FindErrorLanFinishActivity
+                && text("tv_stars_count").length() > 0, 5000)); // 星星到了
     }
 
     /** Level 小报告 from the result before, both reports answered right. */
@@ -69,16 +70,18 @@ class DetectiveCase {
         device.tap("tv_next_train");
         assertTrue(device.waitUntil(() -> device.top() instanceof SmallReportLanActivity, 5000));
         answerAll("im_pic1", "im_pic1");
-        assertTrue(device.waitUntil(() -> device.top() instanceof SmallReportFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof SmallReportFinishActivity
+                && text("tv_stars_count").length() > 0, 5000)); // 星星到了
     }
 
     /** Level 新发现 from the result before, finished without telling a story (one star). */
     void discover() {
         device.tap("tv_next_train");
-        assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryActivity, 5000));
-        device.waitFor(300);
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryActivity
+                && device.top().findViewById(R.id.im_point) != null, 5000)); // 热点到了
         device.tap("rl_finish_lan");
-        assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryFinishActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryFinishActivity
+                && text("tv_stars_count").length() > 0, 5000)); // 星星到了
     }
 
     /** Taps one picture per question card, moving on to the next card, and finishes on the last. */
@@ -86,7 +89,8 @@ class DetectiveCase {
         for (int i = 0; i < pictures.length; i++) {
             int page = i + 1;
             assertTrue(device.waitUntil(() -> text("tv_page_num_lan").startsWith(page + "/")
-                    && ((ImageView) device.find("im_pic1")).getDrawable() != null, 5000)); // 答案图片到了
+                    && ((ImageView) device.find("im_pic1")).getDrawable() != null
+                    && device.window() == device.top().getWindow().getDecorView(), 5000)); // 答案图片到了，加载框关了
             device.tap(pictures[i]);
             device.waitFor(600); // 答案揭晓后才记下对错
             device.tap(i < pictures.length - 1 ? "im_logical_train_next_lan" : "rl_logical_train_finish_lan");

@@ -25,8 +25,7 @@ public class DetectiveSelectTest extends AppTest {
     public void aFreeCaseOpensItsFirstLevelAndAMembersCaseAsksToJoin() {
         register("13791100019");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("sl_detective_train");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectDetectiveActivity, 5000));
         assertTrue(device.waitUntil(() -> rows() == 2, 5000));

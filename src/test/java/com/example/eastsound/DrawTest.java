@@ -27,7 +27,7 @@ public class DrawTest extends AppTest {
     public void drawnPictureIsHandedInAndShownBesideTheSample() {
         register("13770000004");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         DetectiveCase detective = new DetectiveCase(device);
         detective.openLevels();
         detective.investigate();

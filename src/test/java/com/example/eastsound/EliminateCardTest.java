@@ -26,11 +26,10 @@ public class EliminateCardTest extends AppTest {
     public void turningOverEveryPairClearsTheBoard() {
         register("13760000026");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("sl_card_eliminate");
-        assertTrue(device.waitUntil(() -> device.top() instanceof EliminateSettingActivity, 5000));
-        device.waitFor(300); // 卡片类型到了
+        assertTrue(device.waitUntil(() -> device.top() instanceof EliminateSettingActivity
+                && ((TextView) device.find("tv_card_type")).length() > 0 && loaded(), 5000)); // 卡片类型到了
         assertEquals("随机", ((TextView) device.find("tv_card_type")).getText().toString());
         device.tap("tv_enter_game"); // 默认设置：5 种卡片、180 秒
         assertTrue(device.waitUntil(() -> device.top() instanceof EliminateCardActivity, 5000));

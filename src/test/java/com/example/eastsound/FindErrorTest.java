@@ -27,7 +27,7 @@ public class FindErrorTest extends AppTest {
     public void foundErrorSpendsAGlassAndTheRecordMarksWhatWasFound() {
         register("13770000002");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         DetectiveCase detective = new DetectiveCase(device);
         detective.openLevels();
         detective.investigate();

@@ -37,8 +37,7 @@ public class FinderCardTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // 手机的喇叭
         register("13760000028");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("sl_card_finder");
         assertTrue(device.waitUntil(() -> device.top() instanceof FinderSettingActivity
                 && ((TextView) device.find("tv_card_type")).length() > 0 && loaded(), 5000)); // 卡片类型到了

@@ -33,8 +33,7 @@ public class HistoryRecordTest extends AppTest {
                 + "{\"voice_long\":3,\"train_hour_long\":4,\"voice_big\":65}]}");
         finderGamePlayed(userId);
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("ll_study_center");
         assertTrue(device.waitUntil(() -> device.top() instanceof AutogenicTrainActivity, 5000));
         assertEquals("练习记录", ((TextView) device.find("tv_right")).getText().toString());

@@ -27,6 +27,7 @@ public class HomeworkTrainingTest extends AppTest {
         bindTeacher();
         // 老师详情 -> 家庭作业：老师布置的作业在列表里，最新的一份先是音节训练
         device.tapItem("recycler_view", 0);
+        assertTrue(device.waitUntil(() -> ((TextView) device.find("tv_homework_num")).length() > 0, 5000));
         device.tap("sl_homework_num");
         assertTrue(device.waitUntil(() -> device.top() instanceof HomeworkListNewActivity
                 && device.window().findViewById(R.id.rv_train_item) != null, 5000));
@@ -46,12 +47,12 @@ public class HomeworkTrainingTest extends AppTest {
             device.answerPermissions(true);
             device.waitFor(1000);
             device.tap("im_record");
-            device.waitFor(500);
+            assertTrue(device.waitUntil(this::loaded, 5000)); // 传好、打好分
             if (i == 0) {
                 device.swipe("view_pager", 1);
             }
         }
-        assertTrue(device.waitUntil(() -> device.top() instanceof WorkTrainRecordDetailActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof WorkTrainRecordDetailActivity && loaded(), 5000));
         device.back();
         // 回到作业：音节训练已完成 (2/2)，点开是它的记录
         assertTrue(device.waitUntil(() -> "(2/2)".equals(((TextView) device.find("tv_progress")).getText().toString()), 5000));

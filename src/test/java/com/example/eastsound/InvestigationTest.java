@@ -25,7 +25,7 @@ public class InvestigationTest extends AppTest {
     public void answeredPicturesGiveStarsAndARecordOfEachQuestion() {
         register("13770000001");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         DetectiveCase detective = new DetectiveCase(device);
         detective.openLevels();
         device.tapItem("recycler_view", 0); // 来侦查

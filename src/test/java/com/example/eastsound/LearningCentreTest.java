@@ -32,11 +32,11 @@ public class LearningCentreTest extends AppTest {
     public void countsFollowTrainingAndASecondCardGameTodayAsksForMembership() {
         register("13790000012");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         // 音节训练读了一个词就退出：没做完，不算一次
         device.tap("sl_syllable_training");
-        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity
+                && device.window().findViewById(R.id.alpha) != null && loaded(), 5000));
         device.tap("alpha");
         assertTrue(device.waitUntil(() -> device.top() instanceof SyllableTrainActivity
                 && device.window().findViewById(R.id.tv_current) != null, 5000));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.eastsound.ui.activity.AnswerQuestionActivity;
@@ -34,10 +35,12 @@ public class LogicalTrainingTest extends AppTest {
         device.start(MainNewActivity.class);
         putOffUpdate();
         device.tap("sl_logical_sequencing");
-        assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainStoryActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainStoryActivity
+                && !device.top().findViewById(R.id.include_page_loading).isShown(), 5000)); // 故事列表到了
         device.tapItem("recycler_view_right", 0); // 第一关：小熊起床（三张图）
         assertTrue(device.waitUntil(() -> device.top() instanceof LogicalTrainActivity, 5000));
         device.tap("tv_confirm"); // 怎么玩：我知道了
+        assertTrue(device.waitUntil(this::loaded, 5000)); // 故事的图片到了
         // 每个格子依次试放剩下的图，放对了图才留在格子里
         List<String> cards = new ArrayList<>(Arrays.asList("im_card_one", "im_card_four", "im_card_five"));
         for (String box : new String[] {"im_box_one", "im_box_two", "im_box_three"}) {
@@ -55,13 +58,14 @@ public class LogicalTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof AnswerQuestionActivity, 5000));
         for (int i = 1; i <= 3; i++) {
             final String page = i + "/3";
-            assertTrue(device.waitUntil(() -> text("tv_page_num").equals(page), 5000));
+            assertTrue(device.waitUntil(() -> text("tv_page_num").equals(page)
+                    && ((ImageView) device.find("im_pic1")).getDrawable() != null && loaded(), 5000)); // 答案图片到了
             device.tap(i == 2 ? "im_pic2" : "im_pic1"); // 第二题选错
             assertEquals(i == 2 ? "回答错误" : "回答正确", text("tv_result"));
             device.waitFor(700);
             device.tap(i < 3 ? "im_logical_train_next" : "tv_finish_train");
         }
-        assertTrue(device.waitUntil(() -> device.top() instanceof FinishTrainActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof FinishTrainActivity && loaded(), 5000));
         assertEquals("共获得2颗星", text("tv_total_star"));
         device.tap("tv_right"); // 训练详情
         assertTrue(device.waitUntil(() -> device.top() instanceof LogicalTrainRecordActivity, 5000));

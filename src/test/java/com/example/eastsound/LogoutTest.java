@@ -24,8 +24,7 @@ public class LogoutTest extends AppTest {
     public void logoutClearsTheUserAndOpensTheWelcomeScreen() {
         register("13780000011");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_3");
         device.tap("rl_setting");
         assertTrue(device.top() instanceof SettingActivity);

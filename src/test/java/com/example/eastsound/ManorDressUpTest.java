@@ -30,8 +30,7 @@ public class ManorDressUpTest extends AppTest {
         // 前几天攒的：朗朗已出生，还有 25 个心心
         server.setManor(UserUtils.getUserBean().getUser_id(), 25, 4);
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("ab_attach");
         assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略

@@ -24,8 +24,7 @@ public class ManorHatchTest extends AppTest {
         // 前几天攒的：蛋已裂到第三步，还有 50 个心心
         server.setManor(UserUtils.getUserBean().getUser_id(), 50, 3);
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("ab_attach");
         assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略
@@ -41,7 +40,7 @@ public class ManorHatchTest extends AppTest {
         device.tap("rl_name");
         device.type("et_name", "豆豆");
         device.tap("sl_confirm");
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> "豆豆".equals(((TextView) device.find("tv_name")).getText().toString()), 5000)); // 名字存好了
 
         // 再进家园：服务器记着朗朗已出生和它的名字
         device.tap("rl_back");
@@ -57,8 +56,7 @@ public class ManorHatchTest extends AppTest {
     public void aNewChildsFirstTapOnTheEggTellsTheStarsItNeeds() {
         register("13791100046");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("ab_attach");
         assertTrue(device.waitUntil(this::loaded, 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略

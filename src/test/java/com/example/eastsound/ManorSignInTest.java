@@ -25,8 +25,7 @@ public class ManorSignInTest extends AppTest {
     public void signingInEarnsFiveStarsOnce() {
         register("13780000048");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("ab_attach");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity && loaded(), 5000));
         device.tap("rl_back"); // 第一次进家园先看攻略
@@ -36,7 +35,7 @@ public class ManorSignInTest extends AppTest {
 
         // 任务 -> 每日签到
         device.tap("rl_task");
-        device.waitFor(300);
+        assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.rv_task) != null, 5000)); // 任务单到了
         TextView signIn = row(0).findViewById(R.id.tv_confirm);
         assertEquals("签到", signIn.getText().toString());
         signIn.performClick();
@@ -55,7 +54,7 @@ public class ManorSignInTest extends AppTest {
         TextView again = (TextView) device.find("tv_star_num");
         assertTrue(device.waitUntil(() -> "5".equals(again.getText().toString()), 5000));
         device.tap("rl_task");
-        device.waitFor(300);
+        assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.rv_task) != null, 5000)); // 任务单到了
         assertEquals("已领取", ((TextView) row(0).findViewById(R.id.tv_confirm)).getText().toString());
         assertFalse(row(0).findViewById(R.id.tv_confirm).isEnabled());
         assertEquals("分享给好友（1/3）", ((TextView) row(1).findViewById(R.id.tv_title)).getText().toString());

@@ -23,8 +23,7 @@ public class ManorStrategyTest extends AppTest {
     public void theGuideOpensOnTheFirstVisitAndFromTheRuleButton() {
         register("13791100049");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("ab_attach");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity, 5000));
         assertEquals("朗朗家园攻略", ((TextView) device.find("tv_title")).getText().toString());
@@ -35,7 +34,7 @@ public class ManorStrategyTest extends AppTest {
         // 再进家园不再自动打开，点"攻略"才看
         device.tap("rl_back");
         device.tap("ab_attach");
-        assertTrue(device.top() instanceof ManorHomeActivity);
+        assertTrue(device.waitUntil(() -> device.top() instanceof ManorHomeActivity && loaded(), 5000));
         device.tap("sd_rule");
         assertTrue(device.waitUntil(() -> device.top() instanceof ManorStrategyActivity, 5000));
         assertTrue(device.waitUntil(this::guideShown, 5000));

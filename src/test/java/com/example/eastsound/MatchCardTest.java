@@ -32,11 +32,10 @@ public class MatchCardTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         register("13760000027");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("sl_card_match");
-        assertTrue(device.waitUntil(() -> device.top() instanceof MatchSettingActivity, 5000));
-        device.waitFor(300);
+        assertTrue(device.waitUntil(() -> device.top() instanceof MatchSettingActivity
+                && ((TextView) device.find("tv_card_type")).length() > 0 && loaded(), 5000)); // 卡片类型到了
         assertEquals("10", ((TextView) device.find("tv_practice_number")).getText().toString());
         device.tap("tv_enter_game"); // 默认设置：4 张卡片、10 轮、60 秒
         assertTrue(device.waitUntil(() -> device.top() instanceof MatchTrainActivity, 5000));

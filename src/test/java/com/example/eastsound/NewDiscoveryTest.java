@@ -32,8 +32,7 @@ public class NewDiscoveryTest extends AppTest {
         register("13740000001");
         smallReportDone(UserUtils.getUserBean().getUser_id());
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("sl_detective_train");
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectDetectiveActivity, 5000));
         assertTrue(device.waitUntil(() -> rows() > 0, 5000));
@@ -41,8 +40,8 @@ public class NewDiscoveryTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof SelectDetectiveLevelActivity, 5000));
         assertTrue(device.waitUntil(() -> rows() == 5, 5000));
         device.tapItem("recycler_view", 3); // 新发现
-        assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryActivity, 5000));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryActivity
+                && device.top().findViewById(R.id.im_point) != null, 5000)); // 热点到了
         device.tap("im_point"); // 第一个热点：苹果
         assertTrue(device.waitUntil(() -> device.top() instanceof NewDiscoveryVocabularyTranLanActivity, 5000));
         TextView word = (TextView) device.find("tv_word");

@@ -25,8 +25,7 @@ public class PersonalInfoTest extends AppTest {
     public void editedInfoIsSavedAndShownOnTheMineTab() {
         register("13780000050");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_3");
         device.tap("rl_info");
         assertTrue(device.top() instanceof PersonalInfoActivity);

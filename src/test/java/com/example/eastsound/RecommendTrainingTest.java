@@ -71,7 +71,7 @@ public class RecommendTrainingTest extends AppTest {
             device.answerPermissions(true);
             device.waitFor(1000);
             device.tap("im_record");
-            device.waitFor(500);
+            assertTrue(device.waitUntil(this::loaded, 5000)); // 传好、打好分
             if (i < 2) {
                 device.swipe("view_pager", 1);
             }

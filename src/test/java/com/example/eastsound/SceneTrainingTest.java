@@ -36,7 +36,8 @@ public class SceneTrainingTest extends AppTest {
         device.start(MainNewActivity.class);
         putOffUpdate();
         device.tap("sl_scene_express");
-        assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainSceneActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainSceneActivity
+                && !device.top().findViewById(R.id.include_page_loading).isShown(), 5000)); // 场景列表到了
         device.tapItem("recycler_view_left", 1); // 中级：动物园（免费，竖版卡片）
         assertTrue(device.waitUntil(() -> text("tv_content").equals("动物园"), 5000));
         device.tapItem("recycler_view_right", 0);
@@ -63,12 +64,12 @@ public class SceneTrainingTest extends AppTest {
 
         device.tap("im_scene_train_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneAnswerQuestionActivity, 5000));
-        assertTrue(device.waitUntil(() -> text("tv_page_num").equals("1/3"), 5000));
+        assertTrue(device.waitUntil(() -> text("tv_page_num").equals("1/3") && loaded(), 5000));
         device.tap("tv_finish_train");
         assertEquals("还有题目没有作答，确定完成训练吗？", text("tv_content"));
         device.tap("tv_confirm"); // 题目没答，也完成训练
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneFinishTrainActivity, 5000));
-        assertTrue(device.waitUntil(() -> text("tv_total_train_words").equals("共训练1个词语"), 5000));
+        assertTrue(device.waitUntil(() -> text("tv_total_train_words").equals("共训练1个词语") && loaded(), 5000));
         device.tap("tv_right"); // 训练详情
         assertTrue(device.waitUntil(() -> device.top() instanceof SceneRecordDetailActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_vocabulary").equals("兔子"), 5000));

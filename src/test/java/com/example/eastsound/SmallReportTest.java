@@ -26,7 +26,7 @@ public class SmallReportTest extends AppTest {
     public void reportedErrorsGiveStarsAndARecordOfEachReport() {
         register("13770000003");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
+        putOffUpdate();
         DetectiveCase detective = new DetectiveCase(device);
         detective.openLevels();
         detective.investigate();

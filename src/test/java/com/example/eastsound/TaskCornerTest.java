@@ -43,7 +43,7 @@ public class TaskCornerTest extends AppTest {
         device.tap("tv_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof BindTeacherConfirmActivity, 5000));
         device.tap("ll_next");
-        assertTrue(device.waitUntil(() -> device.top() instanceof MainNewActivity, 5000));
+        assertTrue(device.waitUntil(() -> device.top() instanceof MainNewActivity && loaded(), 5000));
         device.tap("rb_tab_2");
 
         // 今天的两份作业；第一行打开的是最新的那份（音节训练在前）
@@ -54,11 +54,13 @@ public class TaskCornerTest extends AppTest {
                 && device.window().findViewById(R.id.tv_train_name) != null, 5000));
         assertEquals("音节训练", ((TextView) device.find("tv_train_name")).getText().toString());
         device.tap("rl_back");
+        assertTrue(device.waitUntil(this::loaded, 5000)); // 回来时重新载入这一天
         device.tapItem("rv_work", 2);
         assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity
                 && device.window().findViewById(R.id.tv_train_name) != null, 5000));
         assertEquals("词汇训练", ((TextView) device.find("tv_train_name")).getText().toString());
         device.tap("rl_back");
+        assertTrue(device.waitUntil(this::loaded, 5000)); // 回来时重新载入这一天
 
         // 日历：表头从周一起，和日期格对齐；今天标着有任务
         device.tap("rl_calendar");

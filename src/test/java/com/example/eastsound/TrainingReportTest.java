@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.eastsound.bean.ReportDayDetailBean;
@@ -51,12 +52,12 @@ public class TrainingReportTest extends AppTest {
             device.answerPermissions(true); // 第一次录音时允许
             device.waitFor(1000);
             device.tap("im_record");
-            device.waitFor(500);
+            assertTrue(device.waitUntil(() -> scored() && loaded(), 5000)); // 传好、打好分
         }
-        device.swipe("view_pager", 1); // 最后一页：训练已提交
+        assertTrue(device.waitUntil(() -> ((ViewPager) device.find("view_pager")).getCurrentItem() == words + 1, 5000)); // 最后一页：训练已提交
         device.tap("rl_back");
         device.tap("ic_back");
-        device.waitFor(500);
+        assertTrue(device.waitUntil(this::loaded, 5000));
 
         // 首页 -> 训练报告：今天的日报列出这次训练的词
         openTodaysReport();
@@ -70,7 +71,7 @@ public class TrainingReportTest extends AppTest {
         // 周报：本周一次自主训练，词数相同
         device.back();
         device.tap("rl_week");
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) device.find("rv_week")).getAdapter()).getData().size() > 0, 5000));
         device.tapItem("rv_week", 0);
         assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailWeekActivity, 5000));
         TextView autoTrains = (TextView) device.find("tv_auto_train_acount");
@@ -89,7 +90,7 @@ public class TrainingReportTest extends AppTest {
         String word = sayFirstWord(200); // 太短：读得不好
         sayFirstWord(1000); // 再练一次：读好了
         device.tap("ic_back");
-        device.waitFor(500);
+        assertTrue(device.waitUntil(this::loaded, 5000));
 
         openTodaysReport();
         assertTrue(device.waitUntil(() -> device.top() instanceof ReportDetailDayActivity && learned().size() > 0, 5000));
@@ -118,8 +119,8 @@ public class TrainingReportTest extends AppTest {
     /** From the home screen to the training reports, and today's day report. */
     private void openTodaysReport() {
         device.tap("ll_train_report");
-        assertTrue(device.waitUntil(() -> device.top() instanceof TrainReportNewActivity, 5000));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top() instanceof TrainReportNewActivity
+                && !device.top().findViewById(R.id.include_page_loading).isShown() && loaded(), 5000)); // 日报到了
         device.tapItem("rv_day", 0);
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.VipInfoNewActivity;
 import com.example.eastsound.util.UserUtils;
@@ -22,13 +24,12 @@ public class VipPurchaseTest extends AppTest {
     public void buyingAPlanEndsUnpaidAndTheUserStaysANonMember() {
         register("13780000043");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_3");
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.ll_vip).getVisibility() == View.GONE, 5000)); // 会员状态到了
         device.tap("ll_not_vip");
-        assertTrue(device.waitUntil(() -> device.top() instanceof VipInfoNewActivity, 5000));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top() instanceof VipInfoNewActivity
+                && ((RecyclerView) device.find("rv_buy_info")).getAdapter().getItemCount() > 0, 5000)); // 价格到了
         // 选第一个价格（一个月），开通，用支付宝付
         device.tapItem("rv_buy_info", 0);
         device.tap("tv_open");
@@ -41,7 +42,7 @@ public class VipPurchaseTest extends AppTest {
         device.tap("tv_open");
         device.tap("rl_weixin_pay");
         device.tap("ll_pay");
-        device.waitFor(500);
+        assertTrue(device.waitUntil(this::loaded, 5000));
         assertTrue(device.top() instanceof VipInfoNewActivity);
 
         // 回到"我的"：仍不是会员

@@ -29,8 +29,8 @@ public class VocabularyTrainingTest extends AppTest {
         device.start(MainNewActivity.class);
         putOffUpdate();
         device.tap("sl_words_training");
-        assertTrue(device.waitUntil(() -> device.top() instanceof VocabularyRoadNewActivity, 5000));
-        device.waitFor(500);
+        assertTrue(device.waitUntil(() -> device.top() instanceof VocabularyRoadNewActivity
+                && device.window().findViewById(R.id.alpha) != null && loaded(), 5000));
         device.tap("alpha"); // 第一关的第一个词包（免费）
         assertTrue(device.waitUntil(() -> device.top() instanceof VocabularyTrainActivity
                 && device.window().findViewById(R.id.tv_current) != null, 5000));
@@ -48,7 +48,7 @@ public class VocabularyTrainingTest extends AppTest {
             }
             device.waitFor(1000);
             device.tap("im_record");
-            device.waitFor(500);
+            assertTrue(device.waitUntil(this::loaded, 5000)); // 传好、打好分
         }
         // 最后一个词提交后，训练一并提交，翻到训练报告页
         ViewPager pager = (ViewPager) device.find("view_pager");

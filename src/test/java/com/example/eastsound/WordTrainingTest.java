@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.eastsound.bean.SyllableBean;
@@ -33,8 +34,7 @@ public class WordTrainingTest extends AppTest {
     public void syllableTrainingScoresEachWordAndShowsTheRecord() {
         register("13800000011");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("sl_syllable_training");
         assertTrue(device.waitUntil(() -> device.top() instanceof RoadNewActivity, 5000));
         // 每一级只有一个标题
@@ -70,15 +70,15 @@ public class WordTrainingTest extends AppTest {
             assertTrue(((TextView) device.find("tv_pinyin")).getText().toString().startsWith(syllable)); // 词以本关的音节开头
             device.waitFor(1000);
             device.tap("im_record");
-            device.waitFor(500);
+            assertTrue(device.waitUntil(() -> !absent("ll_star") && loaded(), 5000)); // 传好、打好分
             if (i == 0) { // 第一个词再读一遍：新成绩换掉旧的，不多算一个词
                 device.tap("im_record");
                 device.waitFor(1000);
                 device.tap("im_record");
-                device.waitFor(500);
+                assertTrue(device.waitUntil(() -> !absent("ll_star") && loaded(), 5000)); // 传好、打好分
             }
         }
-        device.swipe("view_pager", 1);
+        assertTrue(device.waitUntil(() -> ((ViewPager) device.find("view_pager")).getCurrentItem() == words + 1, 5000)); // 交了训练，翻到报告页
         assertTrue(absent("ll_star")); // 报告页没有星星
         device.tap("tv_train_report");
         assertTrue(device.waitUntil(() -> device.top() instanceof TrainRecordDetailActivity, 5000));
