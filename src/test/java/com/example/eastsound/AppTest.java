@@ -96,6 +96,7 @@ public abstract class AppTest {
     /** Binds the seeded teacher T8001 from the Mine tab's 我的老师; that list is then on top. */
     protected void bindTeacher() {
         device.tap("rb_tab_3");
+        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
         device.tap("rl_my_teacher");
         bindTeacherAgain();
     }

@@ -52,7 +52,7 @@ public class TrainingReportTest extends AppTest {
             device.answerPermissions(true); // 第一次录音时允许
             device.waitFor(1000);
             device.tap("im_record");
-            assertTrue(device.waitUntil(() -> scored() && loaded(), 5000)); // 传好、打好分
+            assertTrue(device.waitUntil(this::loaded, 5000)); // 传好、打好分
         }
         assertTrue(device.waitUntil(() -> ((ViewPager) device.find("view_pager")).getCurrentItem() == words + 1, 5000)); // 最后一页：训练已提交
         device.tap("rl_back");

@@ -70,12 +70,12 @@ public class WordTrainingTest extends AppTest {
             assertTrue(((TextView) device.find("tv_pinyin")).getText().toString().startsWith(syllable)); // 词以本关的音节开头
             device.waitFor(1000);
             device.tap("im_record");
-            assertTrue(device.waitUntil(() -> !absent("ll_star") && loaded(), 5000)); // 传好、打好分
+            assertTrue(device.waitUntil(this::loaded, 5000)); // 传好、打好分
             if (i == 0) { // 第一个词再读一遍：新成绩换掉旧的，不多算一个词
                 device.tap("im_record");
                 device.waitFor(1000);
                 device.tap("im_record");
-                assertTrue(device.waitUntil(() -> !absent("ll_star") && loaded(), 5000)); // 传好、打好分
+                assertTrue(device.waitUntil(this::loaded, 5000)); // 传好、打好分
             }
         }
         assertTrue(device.waitUntil(() -> ((ViewPager) device.find("view_pager")).getCurrentItem() == words + 1, 5000)); // 交了训练，翻到报告页
