@@ -24,9 +24,9 @@ public class LogoutTest extends AppTest {
     public void logoutClearsTheUserAndOpensTheWelcomeScreen() {
         register("13780000011");
         device.start(MainNewActivity.class);
-        device.waitFor(500);
-        device.tap("tv_cancel"); // 以后再说：先不更新
+        putOffUpdate();
         device.tap("rb_tab_3");
+        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
         device.tap("rl_setting");
         assertTrue(device.top() instanceof SettingActivity);
         device.tap("tv_logout");
