@@ -102,7 +102,10 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Lets queued work run, follows started and finished screens until nothing changes. */
+    /**
+     * Lets queued work run, follows started and finished screens until nothing changes; screens
+     * started at once open in the order started.
+     */
     public void settle() {
         for (int round = 0; round < 50; round++) {
             if (ReflectionHelpers.<Boolean>getField(Choreographer.getInstance(), "mFrameScheduled")) {
@@ -111,10 +114,13 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Activity top = top();
-            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>(); // 取出时最新的在前
+            for (ShadowActivity.IntentForResult n; top != null && (n = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(top).getNextStartedActivity();
-                open(next.intent, next.requestCode);
+                started.add(0, n);
+            }
+            for (ShadowActivity.IntentForResult n : started) {
+                open(n.intent, n.requestCode);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -147,7 +153,7 @@ public class Device {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
             }
             settle();
-        } while (System.currentTimeMillis() < start + millis);
+        } while (System.currentTimeMillis() < start + millis || SystemClock.uptimeMillis() < clock + millis); // 钟也走完等的时间
     }
 
     /** Waits until the condition holds, at most the given time; tells whether it held. */
@@ -320,6 +326,7 @@ public class Device {
         if (rows != null && ((RecyclerView) v).getChildCount() < rows.getItemCount() && ((RecyclerView) v).getLayoutManager() != null
                 && v.getWidth() > 0 && v.getHeight() > 0) {
             boolean across = ((RecyclerView) v).getLayoutManager().canScrollHorizontally();
+            ((RecyclerView) v).setItemViewCacheSize(rows.getItemCount()); // 放回时收起的行留着原样，再摆开不重新绑定
             sizes.put((RecyclerView) v, new int[]{v.getWidth(), v.getHeight()});
             v.measure(View.MeasureSpec.makeMeasureSpec(across ? 0 : v.getWidth(), across ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(across ? v.getHeight() : 0, across ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
@@ -683,7 +690,8 @@ public class Device {
             int h = g.getHeight();
             RecyclerView.LayoutManager rows = g instanceof RecyclerView ? ((RecyclerView) g).getLayoutManager() : null;
             if (rows != null && w > 0 && h > 0) {
-                // 摆开每一行再印，印完放回原样
+                // 摆开每一行再印，印完放回原样；收起的行留着原样，再摆开不重新绑定
+                ((RecyclerView) g).setItemViewCacheSize(rows.getItemCount());
                 g.measure(View.MeasureSpec.makeMeasureSpec(rows.canScrollHorizontally() ? 0 : w, rows.canScrollHorizontally() ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(rows.canScrollHorizontally() ? h : 0, rows.canScrollHorizontally() ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
                 g.layout(g.getLeft(), g.getTop(), g.getLeft() + g.getMeasuredWidth(), g.getTop() + g.getMeasuredHeight());
@@ -701,8 +709,9 @@ public class Device {
     }
 
     /**
-     * The phone's web view: a page that loads tells its address as its title to the chrome
-     * client; the address, content or form it loaded is kept for printing.
+     * The phone's web view: a page that loads tells its address as its title and its progress to
+     * the chrome client, and its end to the web view client; the address, content or form it
+     * loaded is kept for printing.
      */
     @Implements(WebView.class)
     public static class Web extends ShadowWebView {
@@ -718,7 +727,7 @@ public class Device {
             if (!url.startsWith("javascript:")) { // 页里跑的脚本，不换页
                 address = url;
                 posted = null;
-                titled(url);
+                loaded(url);
             }
         }
 
@@ -726,14 +735,18 @@ public class Device {
         protected void postUrl(String url, byte[] postData) {
             address = url;
             posted = new String(postData, StandardCharsets.UTF_8);
-            titled(url);
+            loaded(url);
         }
 
-        // 载入后报标题：这里不读网页，报它的地址，如手机上没有 <title> 的页
-        private void titled(String title) {
+        // 载入后报标题、进度到 100 和页载完：这里不读网页，标题报它的地址，如手机上没有 <title> 的页
+        private void loaded(String url) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (getWebChromeClient() != null) {
-                    getWebChromeClient().onReceivedTitle(web, title);
+                    getWebChromeClient().onReceivedTitle(web, url);
+                    getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished(web, url);
                 }
             });
         }
@@ -761,21 +774,9 @@ public class Device {
         return top();
     }
 
-    /**
-     * The system starts a screen with this intent, as a tapped notification does. The screens it
-     * starts at once open in the order started (settle takes the latest first).
-     */
+    /** The system starts a screen with this intent, as a tapped notification does. */
     public Activity startWith(Intent intent) {
         open(intent, -1);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        for (ShadowActivity.IntentForResult n; (n = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
-            shadowOf(top()).getNextStartedActivity();
-            started.add(0, n);
-        }
-        for (ShadowActivity.IntentForResult n : started) {
-            open(n.intent, n.requestCode);
-        }
         settle();
         return top();
     }

@@ -86,10 +86,11 @@ public class NoticePopupTest extends AppTest {
     public void aTappedPushOpensItsMessageOverTheMainScreen() {
         register("13661000023");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MipushTestActivity.class);
-        push.putExtra("body", "{\"body\":{\"custom\":{\"type\":\"message_news\",\"open_type\":\"1\",\"content\":\"<p>本周训练小结</p>\"}}}");
+        String page = server.getBaseUrl() + "/files/media/banner2.png";
+        push.putExtra("body", "{\"body\":{\"custom\":{\"type\":\"message_news\",\"open_type\":\"0\",\"content\":\"" + page + "\"}}}");
         device.startWith(push);
-        assertTrue(device.waitUntil(() -> device.top() instanceof WebViewContentActivity, 5000));
-        assertEquals("<p>本周训练小结</p>", device.top().getIntent().getStringExtra("content"));
+        assertTrue(device.waitUntil(() -> device.top() instanceof BannerWebViewActivity, 5000));
+        assertEquals(page, device.top().getIntent().getStringExtra("linkurl"));
         device.tap("rl_back");
         assertTrue(device.top() instanceof MainNewActivity);
     }
