@@ -279,8 +279,10 @@ class Content {
                 int want = 1 + s.rnd.nextInt(Math.max(1, quantity - 1));
                 for (JsonObject it : pool) if (str(it, "category").equals(cat) && right.size() < want) right.add(it);
                 opts.addAll(right);
-                for (JsonElement e : s.coll("perceive_items"))
-                    if (opts.size() < quantity && !str(e.getAsJsonObject(), "category").equals(cat)) opts.add(e);
+                List<JsonElement> others = new ArrayList<>(pool); // 别的牌先从选的类里挑，不够再从全部里挑
+                s.coll("perceive_items").forEach(others::add);
+                for (JsonElement e : others)
+                    if (opts.size() < quantity && !str(e.getAsJsonObject(), "category").equals(cat) && !opts.contains(e)) opts.add(e);
                 List<JsonElement> l = new ArrayList<>();
                 opts.forEach(l::add);
                 Collections.shuffle(l, s.rnd);
