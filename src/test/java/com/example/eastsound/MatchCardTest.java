@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Card game "word matching": in every round the picture of the named word is tapped, and all rounds
- * done finish the game; replaying the named word with the trumpet is no answer.
+ * done finish the game; replaying the named word with the trumpet is no answer, not even when a restart
+ * names the word just matched again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCardTest extends AppTest {
@@ -41,18 +42,25 @@ public class MatchCardTest extends AppTest {
         device.tap("tv_enter_game"); // 默认设置：4 张卡片、10 轮、60 秒
         assertTrue(device.waitUntil(() -> device.top() instanceof MatchTrainActivity, 5000));
         assertTrue(device.waitUntil(() -> grid.cards().size() > 0, 5000));
+        boolean again = false;
         for (int round = 1; round <= 10; round++) {
             TextView progress = (TextView) device.find("tv_progreess_tip");
+            if (round == 2 && !again) {
+                // 重新开始：第一轮的词又是题目，刚配对过的那个词的声音已不算数
+                device.tap("im_game_restart");
+                again = true;
+                round = 1;
+            }
             assertEquals(String.valueOf(round), progress.getText().toString());
             String word = ((TextView) device.find("tv_prompt_word")).getText().toString();
             device.waitFor(300); // 听完题目
-            if (round == 2) {
+            if (again && round == 1) {
                 // 喇叭再放两遍题目：不算作答
                 device.tap("im_audio_play");
                 device.waitFor(300);
                 device.tap("im_audio_play");
                 device.waitFor(300);
-                assertEquals("2", progress.getText().toString());
+                assertEquals("1", progress.getText().toString());
             }
             List<PerceiveGameBean.SyllableListBean> cards = grid.cards();
             int picture = -1;

@@ -1042,6 +1042,7 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
             return;
         }
         isGoneAnim = 0;
+        currentVocVoice = ""; // 这一轮已过：这个词的声音不再算作配对成功
         setAdapterClickable(true);
         rl_content.setScaleX(1.0f);
         rl_content.setScaleY(1.0f);
