@@ -27,7 +27,7 @@ public class HomeworkTrainingTest extends AppTest {
         bindTeacher();
         // 老师详情 -> 家庭作业：老师布置的作业在列表里，最新的一份先是音节训练
         device.tapItem("recycler_view", 0);
-        assertTrue(device.waitUntil(() -> ((TextView) device.find("tv_homework_num")).length() > 0, 5000));
+        assertTrue(device.waitUntil(() -> ((TextView) device.find("tv_homework_num")).length() > 0 && loaded(), 5000));
         device.tap("sl_homework_num");
         assertTrue(device.waitUntil(() -> device.top() instanceof HomeworkListNewActivity
                 && device.window().findViewById(R.id.rv_train_item) != null, 5000));
