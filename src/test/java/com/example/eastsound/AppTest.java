@@ -95,8 +95,7 @@ public abstract class AppTest {
 
     /** Binds the seeded teacher T8001 from the Mine tab's 我的老师; that list is then on top. */
     protected void bindTeacher() {
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        openMine();
         device.tap("rl_my_teacher");
         bindTeacherAgain();
     }
@@ -110,6 +109,12 @@ public abstract class AppTest {
         device.tap("ll_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity
                 && device.window().findViewById(R.id.tv_unbind) != null, 5000));
+    }
+
+    /** The Mine tab, once its data has loaded. */
+    protected void openMine() {
+        device.tap("rb_tab_3");
+        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000));
     }
 
     /** The home screen's update dialog for a signed-in user: 以后再说. */

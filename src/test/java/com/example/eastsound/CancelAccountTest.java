@@ -25,8 +25,7 @@ public class CancelAccountTest extends AppTest {
         String oldId = UserUtils.getUserBean().getUser_id();
         device.start(MainNewActivity.class);
         putOffUpdate();
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        openMine();
         device.tap("rl_setting");
         device.tap("rl_account_cancellation");
         assertTrue(device.top() instanceof AccountCancelActivity);

@@ -22,8 +22,7 @@ public class ChangePasswordTest extends AppTest {
         register("13780000053");
         device.start(MainNewActivity.class);
         putOffUpdate();
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        openMine();
         device.tap("rl_setting");
         device.tap("rl_modify_password");
         assertTrue(device.top() instanceof ModifyPasswordActivity);

@@ -25,8 +25,7 @@ public class LogoutTest extends AppTest {
         register("13780000011");
         device.start(MainNewActivity.class);
         putOffUpdate();
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        openMine();
         device.tap("rl_setting");
         assertTrue(device.top() instanceof SettingActivity);
         device.tap("tv_logout");

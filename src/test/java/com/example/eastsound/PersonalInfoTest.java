@@ -26,8 +26,7 @@ public class PersonalInfoTest extends AppTest {
         register("13780000050");
         device.start(MainNewActivity.class);
         putOffUpdate();
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        openMine();
         device.tap("rl_info");
         assertTrue(device.top() instanceof PersonalInfoActivity);
         device.tap("rl_name");

@@ -50,8 +50,7 @@ public class ServicesTest extends AppTest {
         register("13661000032");
         device.start(MainNewActivity.class);
         putOffUpdate();
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        openMine();
         device.tap("rl_subscribe_member");
         assertTrue(device.top() instanceof VipInfoNewActivity);
         device.tap("rl_vip_student"); // 学员：报名课程

@@ -98,10 +98,8 @@ public class SettingsTest extends AppTest {
     private void openMine(String mobile) {
         register(mobile);
         device.start(MainNewActivity.class);
-        assertTrue(device.waitUntil(() -> device.window().findViewById(R.id.tv_cancel) != null, 5000));
-        device.tap("tv_cancel"); // 以后再说：先不更新
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        putOffUpdate();
+        openMine();
     }
 
     private String shown(String id) {

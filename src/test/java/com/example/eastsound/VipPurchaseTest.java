@@ -25,8 +25,7 @@ public class VipPurchaseTest extends AppTest {
         register("13780000043");
         device.start(MainNewActivity.class);
         putOffUpdate();
-        device.tap("rb_tab_3");
-        assertTrue(device.waitUntil(() -> device.top().findViewById(R.id.im_sex).getBackground() != null, 5000)); // 「我的」载入完
+        openMine();
         device.tap("ll_not_vip");
         assertTrue(device.waitUntil(() -> device.top() instanceof VipInfoNewActivity
                 && ((RecyclerView) device.find("rv_buy_info")).getAdapter().getItemCount() > 0, 5000)); // 价格到了
