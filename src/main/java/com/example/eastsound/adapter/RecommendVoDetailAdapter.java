@@ -79,6 +79,8 @@ public class RecommendVoDetailAdapter extends BaseQuickAdapter<RecommendVoDetail
             tv_spell.setText(setSyTextColor(formatPinyin, jsonArray));
         } catch (JSONException e) {
             e.printStackTrace();
+            tv_vocabulary.setText(result.getVocabulary_name());
+            tv_spell.setText(formatPinyin);
         }
 
         im_record_voice.setOnClickListener(new SceneVoiceClickListener(im_record_voice, result.getRecord_url()));
@@ -121,6 +123,9 @@ public class RecommendVoDetailAdapter extends BaseQuickAdapter<RecommendVoDetail
         // Join the phones of all words, with an empty object between two words
         for (int i = 0; i < detail_score.length(); i++) {
             JSONObject jsonObject = detail_score.optJSONObject(i);
+            if (null == jsonObject){
+                jsonObject = new JSONObject();
+            }
             if (i == 0){
                 jsonArray2 = jsonObject.optJSONArray("list_phone");
             }else {
