@@ -63,8 +63,7 @@ public class SceneTrainDetailAdapter extends BaseQuickAdapter<SceneVocabularyDet
         }
         String s = PinyinFormatter.formatHanyuPinyin(sb.toString());
 
-        // If detail_score is not a JSON array, neither the word colours nor the pinyin colours are
-        // set.
+        // If detail_score is not a JSON array, the word and pinyin show without colours.
         try {
             JSONArray jsonArray = new JSONArray(item.getDetail_score());
             tv_vocabulary.setText(setVoTextColor(item.getVocabulary_name(), jsonArray));
@@ -72,6 +71,8 @@ public class SceneTrainDetailAdapter extends BaseQuickAdapter<SceneVocabularyDet
 
         } catch (JSONException e) {
             e.printStackTrace();
+            tv_vocabulary.setText(item.getVocabulary_name());
+            tv_spell.setText(s);
         }
 
         im_record_voice.setOnClickListener(new SceneVoiceClickListener(im_record_voice,item.getRecord_url()));
@@ -120,10 +121,11 @@ public class SceneTrainDetailAdapter extends BaseQuickAdapter<SceneVocabularyDet
         JSONArray pinyinJsonArray = null;
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
+            JSONArray phoneArray = jsonObject == null ? new JSONArray() : jsonObject.optJSONArray("phone");
             if (i == 0) {
-                pinyinJsonArray = jsonObject.optJSONArray("phone");
+                pinyinJsonArray = phoneArray;
             } else {
-                pinyinJsonArray = JsonArrayUtil.joinJSONArray(pinyinJsonArray, jsonObject.optJSONArray("phone"));
+                pinyinJsonArray = JsonArrayUtil.joinJSONArray(pinyinJsonArray, phoneArray);
             }
 
             //处理汉字占位
