@@ -58,7 +58,7 @@ public class SceneTrainDetailLanAdapter extends BaseQuickAdapter<SceneVocabulary
             spellStr.append(voBean.getSpell().replaceAll(" ", "") + voBean.getTone());
         }
         String spell = PinyinFormatter.formatHanyuPinyin(spellStr.toString());
-        // If detail_score does not parse as a JSON array, neither text view is set in this bind.
+        // If detail_score does not parse as a JSON array, both text views show uncoloured text.
         try {
             JSONArray jsonArray = new JSONArray(item.getDetail_score());
             SpannableString vo = setVoTextColor(item.getVocabulary_name(), jsonArray);
@@ -67,6 +67,8 @@ public class SceneTrainDetailLanAdapter extends BaseQuickAdapter<SceneVocabulary
             tvSpell.setText(sy);
         } catch (JSONException e) {
             e.printStackTrace();
+            tvVocabulary.setText(item.getVocabulary_name());
+            tvSpell.setText(spell);
         }
         imRecord.setOnClickListener(new SceneVoiceClickListener(imRecord, item.getRecord_url()));
     }
@@ -109,9 +111,9 @@ public class SceneTrainDetailLanAdapter extends BaseQuickAdapter<SceneVocabulary
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             if (i == 0) {
-                phone = jsonObject.optJSONArray("phone");
+                phone = jsonObject == null ? null : jsonObject.optJSONArray("phone");
             } else {
-                phone = JsonArrayUtil.joinJSONArray(phone, jsonObject.optJSONArray("phone"));
+                phone = JsonArrayUtil.joinJSONArray(phone, jsonObject == null ? null : jsonObject.optJSONArray("phone"));
             }
             if (i < jsonArray.length() - 1) {
                 //添加空格标识
