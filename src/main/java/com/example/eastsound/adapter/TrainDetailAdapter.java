@@ -63,10 +63,8 @@ public class TrainDetailAdapter extends BaseQuickAdapter<TrainRecordDetailBean.T
         int spanStartSpell = 0;
         for (TrainRecordDetailBean.SingleItem singleItem : item.getList_single()) {
             //拼音颜色处理
-            if (singleItem.getList_phone() == null) {
-                break;
-            }
-            for (int i = 0; i < singleItem.getList_phone().size(); i++) {
+            // A missing phone list leaves this item's pinyin uncoloured; its word is still coloured.
+            for (int i = 0; singleItem.getList_phone() != null && i < singleItem.getList_phone().size(); i++) {
                 TrainRecordDetailBean.ListSpell listSpell = singleItem.getList_phone().get(i);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(switchColor(listSpell.getScore()));
                 spanStartSpell += listSpell.getVowel().length();
