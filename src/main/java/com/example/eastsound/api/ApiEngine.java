@@ -97,6 +97,7 @@ import com.example.eastsound.util.ParamHelp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -170,21 +171,31 @@ public class ApiEngine {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
+                .cache(cache)
                 .addNetworkInterceptor(new NetWorkInterceptor())
                 //日志拦截器
                 .addInterceptor(loggingInterceptor)
                 .cookieJar(new CookieJar() {
                     //                     cookie缓存
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        // Every cookie from every response is appended as is. Nothing here
-                        // replaces or deduplicates an earlier entry with the same name.
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        // Every cookie from every response is appended, replacing any earlier
+                        // entry with the same name, domain and path.
+                        for (Cookie cookie : cookies) {
+                            for (Iterator<Cookie> it = cookieStore.iterator(); it.hasNext(); ) {
+                                Cookie old = it.next();
+                                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                                        && old.path().equals(cookie.path())) {
+                                    it.remove();
+                                }
+                            }
+                        }
                         cookieStore.addAll(cookies);
                     }
 
                     //对所有的url尝试获取cookie
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
 
                         // Expired cookies are gathered here and removed after the loop, because
                         // removing them from cookieStore inside the for-each would throw
@@ -217,7 +228,7 @@ public class ApiEngine {
                             }
                         }
                         // Expired cookies are pruned only here, when a request asks for cookies;
-                        // saveFromResponse never removes anything.
+                        // saveFromResponse removes only entries replaced by a newer cookie.
                         cookieStore.removeAll(needRemove);
                         return validCookie;
 
