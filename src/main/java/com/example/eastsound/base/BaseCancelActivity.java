@@ -242,7 +242,7 @@ public abstract class BaseCancelActivity extends AppCompatActivity {
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     NetworkInfo mMobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    if (!mWiFiNetworkInfo.isConnected() && !mMobileNetworkInfo.isConnected()) {
+                    if (!mWiFiNetworkInfo.isConnected() && (mMobileNetworkInfo == null || !mMobileNetworkInfo.isConnected())) {
                         Log.e("leo", "WIFI已断开,移动数据已断开");
                         Intent intent1 = new Intent(context, NetWorkErrorActivity.class);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
