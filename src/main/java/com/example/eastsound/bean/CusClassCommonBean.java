@@ -31,7 +31,7 @@ public class CusClassCommonBean implements Serializable {
      * id, level_id and is_fee are ints that read 0 until set, so an unset id cannot be told apart
      * from 0.
      */
-    public static class NextClassifyBean {
+    public static class NextClassifyBean implements Serializable {
 
         private int id;
         private String syllable_name;
