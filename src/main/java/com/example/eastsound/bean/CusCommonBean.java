@@ -31,7 +31,7 @@ public class CusCommonBean implements Serializable {
     /**
      * id, level_id and is_fee are ints that read 0 until set.
      */
-    public static class NextSyllableBean {
+    public static class NextSyllableBean implements Serializable {
 
         private int id;
         private String syllable_name;
