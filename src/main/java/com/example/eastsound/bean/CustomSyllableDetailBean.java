@@ -23,7 +23,7 @@ public class CustomSyllableDetailBean implements Serializable, MultiItemEntity {
     private String data_video_url;
     private String data_tips;
     private String data_img_url;
-    private JSONObject sdkJson;
+    private transient JSONObject sdkJson;
     /**
      * Starts false; only setFlip changes it.
      */
