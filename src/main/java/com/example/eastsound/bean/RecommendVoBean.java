@@ -32,7 +32,7 @@ public class RecommendVoBean implements Serializable {
      * list. A serializer reading fields and one reading accessors see different names.
      */
     private List<ListBean> singleList;
-    private JSONObject sdkJson;
+    private transient JSONObject sdkJson;
 
     public String getPinyin_name() {
         return pinyin_name;
