@@ -71,7 +71,7 @@ public class ServerVoDetailBean implements Serializable {
         this.list_phone = list_phone;
     }
 
-    public static class ListPhoneBean {
+    public static class ListPhoneBean implements Serializable {
 
         private String vowel;
         /**
