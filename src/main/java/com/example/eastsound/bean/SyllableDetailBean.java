@@ -31,8 +31,8 @@ public class SyllableDetailBean implements Serializable, MultiItemEntity {
     private int itemType;
     private String last_record_url;
     /**
-     * ListVoBean does not implement Serializable, so Java serialization of this bean throws
-     * NotSerializableException once list_vo holds any element.
+     * ListVoBean and its nested types implement Serializable, so list_vo is serialized along
+     * with this bean.
      */
     private List<ListVoBean> list_vo;
 
@@ -134,10 +134,9 @@ public class SyllableDetailBean implements Serializable, MultiItemEntity {
     }
 
     /**
-     * Unlike the outer class, this type and its ListBean are not Serializable. ExampleBean is the
-     * only nested type here that is.
+     * Like the outer class, this type and its ListBean are Serializable, as is ExampleBean.
      */
-    public static class ListVoBean {
+    public static class ListVoBean implements Serializable {
 
         private int id;
         private String voca_name;
@@ -219,7 +218,7 @@ public class SyllableDetailBean implements Serializable, MultiItemEntity {
             this.example = example;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private int single_id;
             private int voca_id;
