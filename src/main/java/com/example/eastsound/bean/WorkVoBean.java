@@ -55,9 +55,9 @@ public class WorkVoBean implements Serializable {
 
     /**
      * sdkJson is not among the documented fields above. It is only ever set through setSdkJson and
-     * stays null otherwise.
+     * stays null otherwise; a serialized copy leaves it out.
      */
-    private JSONObject sdkJson;
+    private transient JSONObject sdkJson;
 
 
     public int getId() {
@@ -119,7 +119,7 @@ public class WorkVoBean implements Serializable {
     /**
      * One character of the word, with its spelling, tone and sequence number.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * id : 1
          * single_id : 1
