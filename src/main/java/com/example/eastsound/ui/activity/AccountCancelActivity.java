@@ -235,10 +235,12 @@ public class AccountCancelActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(String data1, String errorType) {
-                        // Only the "-105" error type gets a response here. Every other error is
-                        // ignored, so the button simply does nothing.
+                        // The "-105" error type shows the network dialog. Any other error shows
+                        // the failure toast.
                         if (errorType.equals("-105")) {
                             NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
+                        } else {
+                            ToastNewUtils.getInstance(AccountCancelActivity.this).showRedTextVerToast(getResources().getString(R.string.txt_cancel_account_failed));
                         }
                     }
 
