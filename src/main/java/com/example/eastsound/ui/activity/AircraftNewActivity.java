@@ -372,8 +372,8 @@ public class AircraftNewActivity extends BaseActivity implements RecondObserver,
         }
 
         // Integer average of the truncated samples. If no sample arrived while recording,
-        // volumList is empty and this int division throws ArithmeticException.
-        int volumPj = volumSum / volumList.size();
+        // volumList is empty and the average is 0.
+        int volumPj = volumList.isEmpty() ? 0 : volumSum / volumList.size();
         BallonCommitBean ballonCommitBean = new BallonCommitBean();
         ballonCommitBean.setVoice_big(volumPj);
         ballonCommitBean.setVoice_long(voice_long);
@@ -431,6 +431,7 @@ public class AircraftNewActivity extends BaseActivity implements RecondObserver,
         // to that report.
         CreateVoiceBigReportBean createVoiceBigReportBean2 = JSON.parseObject(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean"), new TypeReference<CreateVoiceBigReportBean>() {
         });
+        if (createVoiceBigReportBean2 == null) return;
         paramsMap.put("report_train_id", createVoiceBigReportBean2.getReport_train_id());
         if (voice_long > txtTime) txtTime = voice_long;
         paramsMap.put("train_hour_long", voice_long + "");
@@ -586,10 +587,12 @@ public class AircraftNewActivity extends BaseActivity implements RecondObserver,
                     @Override
                     public void onSuccess(VoiceWorkBean bean) {
 
-                        // work_sum is read as minutes and stored as seconds: "1.5" becomes 90.
-                        // Float.parseFloat throws on null or non-numeric text.
-                        workSum = (int) (Float.parseFloat(bean.getWork_sum()) * 60);
-                        work_setting_id = bean.getWork_setting_id();
+                        // work_sum is read as minutes and stored as seconds: "1.5" becomes 90. A
+                        // missing work_sum leaves workSum 0; non-numeric text makes parseFloat throw.
+                        if (bean != null && !TextUtils.isEmpty(bean.getWork_sum())) {
+                            workSum = (int) (Float.parseFloat(bean.getWork_sum()) * 60);
+                        }
+                        work_setting_id = bean == null ? null : bean.getWork_setting_id();
                         // A missing work_setting_id shows an error dialog whose confirm button
                         // closes the activity.
                         if (bean == null || TextUtils.isEmpty(bean.getWork_setting_id())) {
