@@ -201,7 +201,7 @@ public class AnswerQuestionActivity extends BaseCancelActivity implements View.O
   //初始化数据（获取数据后执行）
   private void initData() {
     // Builds one fragment per question and gives each its index, the total, and the same shared
-    // answer list. There must be at least one question, because get(0) is called below.
+    // answer list. When there are no questions, no card is started below.
     for (int i = 0; i < mList.size(); i++) {
       CardQuestionBean bean = mList.get(i);
       AnswerQuestionFragment mFragment = new AnswerQuestionFragment();
@@ -219,7 +219,8 @@ public class AnswerQuestionActivity extends BaseCancelActivity implements View.O
     vp_card.setAdapter(mAdapter);
     // ViewPager does not call onPageSelected for the first page after setAdapter, so the first
     // card is started here by hand.
-    mFragmentList.get(0).clickNext();
+    if (mFragmentList.size() > 0)
+      mFragmentList.get(0).clickNext();
   }
 
   /**
