@@ -725,6 +725,7 @@ public class AnswerQuestionFragment extends Fragment implements View.OnClickList
     public void onStop() {
         super.onStop();
         // Audio stops when the fragment leaves the screen, and the trumpet icons go back to still.
+        isPlaying = isPlaying1 = isPlaying2 = isPlaying3 = false;
         VoiceManager.instance().onDestory(currentUrl);
         notifyAnim();
     }
