@@ -34,8 +34,8 @@ public class ArticulatorySkillTrainActivity extends BaseActivity implements View
   private TextView tv_title, tv_breath, tv_volume;
   private ShadowLayout cv_train_by_breath, cv_volume_training;
   /**
-   * Read once in initView. A login made after the page is created leaves this null, and counts are
-   * then not fetched.
+   * Read in initView and again before each fetch, so a login made after the page is created is
+   * picked up.
    */
   private LoginUserBean dataBean;
 
@@ -110,6 +110,10 @@ public class ArticulatorySkillTrainActivity extends BaseActivity implements View
    * 获取音量与气息训练完成数
    */
   private void getBreathTrainTypes() {
+    String userString = SharedPreferencesUtil.getInstance().getString("user");
+    if (!TextUtils.isEmpty(userString)) {
+      dataBean = new Gson().fromJson(userString, LoginUserBean.class);
+    }
     // With no stored user nothing is fetched, and the texts keep their earlier values.
     if (dataBean == null)
       return;
