@@ -118,7 +118,7 @@ public class AutogenicTrainActivity extends BaseActivity implements View.OnClick
                 clickItemJump(autoLearnBean);
             }
         });
-        // The user bean is read once here and not refreshed in onResume. The daily-limit checks
+        // The user bean is read here and read again in every onResume. The daily-limit checks
         // below read this snapshot, and getTrainTyps sends no request while it is null.
         dataBean = UserUtils.getUserBean();
     }
@@ -486,6 +486,7 @@ public class AutogenicTrainActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        dataBean = UserUtils.getUserBean();
         // Reloads the lists on every resume, including a return from login or from a game, so
         // completion counts and login state stay current. The message is delivered 200 ms later,
         // not immediately.
