@@ -273,7 +273,8 @@ public class BalloonNewActivity extends BaseActivity implements RecondObserver,V
                             return;
                         }else {
                             submitOneVoiceBig();
-
+                            flyheight++;
+                            txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
                         }
                     }else {
                         if (maxBalloon < balloonMaxTimes) {//还没吹满
@@ -283,6 +284,8 @@ public class BalloonNewActivity extends BaseActivity implements RecondObserver,V
                             return;
                         }else {
                             submitOneVoiceBig();
+                            flyheight++;
+                            txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
                         }
                     }
                 }
@@ -297,6 +300,9 @@ public class BalloonNewActivity extends BaseActivity implements RecondObserver,V
                     balloomAnimFinish();
                     im_aircraft.setImageResource(balloonList[flyheight % balloonList.length]);
                     ctime = 0;
+                    voice_long = 0;
+                    timeVoiceLong = 0;
+                    volumList.clear();
                     tx_tips.setText("");
                     tx_tips.setVisibility(View.GONE);
                     maxBalloon = 0;
@@ -541,10 +547,10 @@ public class BalloonNewActivity extends BaseActivity implements RecondObserver,V
             bean.setTotal_score(90);
         }else if(commit_voice_big > 80){
             bean.setTotal_score(60);
-        }else if (commit_voice_big < 65){
-            bean.setTotal_score(50);
         }else if (commit_voice_big < 40){
             bean.setTotal_score(30);
+        }else if (commit_voice_big < 65){
+            bean.setTotal_score(50);
         }else {
             bean.setTotal_score(19);
         }
@@ -792,6 +798,9 @@ public class BalloonNewActivity extends BaseActivity implements RecondObserver,V
                 if (TextUtils.isEmpty(work_task_id)){
                     if (voice_long > 0 && volumList.size() > 0){
                         submitOneVoiceBig();
+                        voice_long = 0;
+                        timeVoiceLong = 0;
+                        volumList.clear();
                     }
                     if (submitList == null || submitList.size() <= 0){
                         ToastNewUtils.getInstance(this).showRedTextVerToast(getResources().getString(R.string.txt_have_not_train));
@@ -801,6 +810,9 @@ public class BalloonNewActivity extends BaseActivity implements RecondObserver,V
                 }else {//提交作业
                     if (voice_long > 0 && volumList.size() > 0){
                         submitOneVoiceBig();
+                        voice_long = 0;
+                        timeVoiceLong = 0;
+                        volumList.clear();
                     }
                     if (submitList == null || submitList.size() <= 0){
                         ToastNewUtils.getInstance(this).showRedTextVerToast(getResources().getString(R.string.txt_have_not_train));
