@@ -145,8 +145,8 @@ public abstract class BaseWordTrainActivity extends BaseActivity implements View
         JSONObject result = sdkJson.optJSONObject("result");
         JSONArray details = result.optJSONArray("details");
         StringBuilder detail = new StringBuilder();
-        for (int i = 0; i < details.length(); i++) {
-            detail.append(i == 0 ? "" : ",").append(details.optJSONObject(i).optInt("overall"));
+        for (int i = 0; details != null && i < details.length(); i++) {
+            detail.append(i == 0 ? "" : ",").append(details.optJSONObject(i) == null ? 0 : details.optJSONObject(i).optInt("overall"));
         }
         Map<String, String> map = new HashMap<>();
         map.put("train_name", tv_title.getText().toString());
@@ -318,6 +318,7 @@ public abstract class BaseWordTrainActivity extends BaseActivity implements View
             sdkJson = SpeechEvaluator.evaluate(recordPath, word[0], word[1]);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastNewUtils.getInstance(this).showRedTextVerToast(getString(R.string.txt_record_upload_failed));
             return;
         }
         LoadingDialogUtil.showMessageProgressDialog(this, getString(R.string.txt_record_be_uploading));
