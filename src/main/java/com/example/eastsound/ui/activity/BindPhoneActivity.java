@@ -223,7 +223,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String msg, String code) {
-                tv_get_vercode.setText(R.string.txt_send_failed);
+                ToastNewUtils.getInstance(BindPhoneActivity.this).showRedTextVerToast(getResources().getString(R.string.txt_send_failed));
                 tv_get_vercode.setText(R.string.txt_get_ver_code);
                 if (code.equals("-105")) {
                     NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
@@ -275,6 +275,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
         mTimerId = 60;
         handler.sendEmptyMessage(EXECUTE_FINISH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeTimer();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
