@@ -92,7 +92,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
         ObjectAnimator animator2 = new ObjectAnimator();
         animator2 = ObjectAnimator.ofFloat(im_top_logo, "translationY",0f, -100f,0f);
         animator2.setDuration(1500);
-        // -1 repeats forever. Only the cancel in onSuccess or onError stops it, so every path that
+        // -1 repeats forever. Only the cancel in onSuccess, onError or onDestroy stops it, so every path that
         // hides the overlay must also cancel animatorSet.
         animator2.setRepeatCount(-1);
         animatorList.add(animator2);
@@ -257,6 +257,10 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Clears pending loads so handleMessage cannot touch views after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
     }
 
     //获取训练列表数据
