@@ -221,6 +221,15 @@ public class CheckPerceiveHomeworkActivity extends BaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_back) {
             finish();
