@@ -40,7 +40,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows course categories as horizontal tabs above a paged list of courses for the selected tab. A
- * full-screen loading overlay stays up until the first page answers, whether it succeeds or fails.
+ * full-screen loading overlay stays up until the first page answers, whether it succeeds or fails,
+ * or until the category request ends without requesting a page.
  */
 public class ClassCommendActivity extends BaseActivity implements View.OnClickListener {
 
@@ -61,6 +62,8 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
 
     //分页页码
     private int start = 1;
+    // Incremented per course page request; only the latest request's result is applied.
+    private int pageRequestSerial;
     /**
      * The course_type_id sent with every page request. It stays null until categories arrive, and
      * also if the category list comes back empty.
@@ -73,6 +76,15 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_commend);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(animatorSet != null){
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
     }
     /**
      * Non-null only while the overlay animation runs. The first page result cancels it and nulls
@@ -148,7 +160,9 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     // Reset to page 1 so the response replaces the list instead of appending to
-                    // the previous category.
+                    // the previous category. A load-more still in flight is dropped, so its footer
+                    // is ended here.
+                    classCommendAdapter.getLoadMoreModule().loadMoreComplete();
                     start = 1;
 
                     currentId = courseTitleBean.getId();
@@ -254,11 +268,22 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
                             }
                             getCoursePage();
 
+                        }else{
+                            include_page_loading.setVisibility(View.GONE);
+                            if(animatorSet != null){
+                                animatorSet.cancel();
+                                animatorSet = null;
+                            }
                         }
                     }
 
                     @Override
                     public void onError(String message, String code) {
+                        include_page_loading.setVisibility(View.GONE);
+                        if(animatorSet != null){
+                            animatorSet.cancel();
+                            animatorSet = null;
+                        }
                         // Only code "-105" shows the network dialog; other errors are silent.
                         if (code.equals("-105")) {
                             NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
@@ -287,6 +312,7 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
         // false while the overlay is visible, true once it is gone. The first load therefore
         // passes false and later loads pass true.
         boolean loading = include_page_loading.getVisibility() == View.VISIBLE ?false:true;
+        final int serial = ++pageRequestSerial;
 
         ApiEngine.getInstance()
                 .getCoursePage(params)
@@ -295,6 +321,9 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
                 .subscribe(new BaseObserver<ClassCommendBean>(this,loading) {
                     @Override
                     public void onSuccess(ClassCommendBean bean) {
+                        if (serial != pageRequestSerial) {
+                            return;
+                        }
 
                         // Hides the overlay on the first result. Afterwards animatorSet is null
                         // and only the visibility call repeats.
@@ -338,6 +367,9 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(String message, String code) {
 
+                        if (serial != pageRequestSerial) {
+                            return;
+                        }
                         // A failed page 1 clears the list so the empty view appears. A failed
                         // later page keeps the rows, and because start is not advanced, load-more
                         // retries that page.
