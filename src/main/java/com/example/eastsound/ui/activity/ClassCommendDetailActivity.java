@@ -198,6 +198,6 @@ public class ClassCommendDetailActivity extends BaseActivity implements View.OnC
                 + "videos[i].style.width = '100%';" + "videos[i].style.height = 'auto';" + "}" + "</script>";
         String encodeType = "UTF-8";
 
-        web_introduce.loadData(html + wrap, "text/html; charset=utf-8", encodeType);
+        web_introduce.loadDataWithBaseURL(null, html + wrap, "text/html", encodeType, null);
     }
 }
