@@ -68,8 +68,8 @@ public class ClassTrainReportNewActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train_report_new);
-        // Without a stored user, dataBean stays null and every request method returns early.
-        // Nothing then hides the loading overlay, since only the day-report callbacks do.
+        // Without a stored user, dataBean stays null and every request method returns early; the
+        // day list hides the loading overlay before it returns.
         String userStr = SharedPreferencesUtil.getInstance().getString("user");
         if (!TextUtils.isEmpty(userStr)) {
             Gson gson = new Gson();
@@ -79,10 +79,19 @@ public class ClassTrainReportNewActivity extends BaseActivity implements View.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Three 1500 ms animators run together and repeat forever. The top logo moves 0 → -100 → 0 px
      * on Y while the bottom shadow scales to 70% width and 85% height and back. They keep running
-     * until a day-report callback cancels the set.
+     * until a day-report callback, a missing user or onDestroy cancels the set.
      */
     private void startLoadingAnim(ImageView iv_loading_bottom, ImageView iv_loading_top) {
         List<Animator> animatorList = new ArrayList<>();
@@ -156,6 +165,13 @@ public class ClassTrainReportNewActivity extends BaseActivity implements View.On
                 // The report id is sent as a string extra.
                 intent.putExtra("reportId", reportBean.getId() + "");
                 startActivity(intent);
+            }
+        });
+
+        reportDayAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                getDateTrainReport();
             }
         });
 
@@ -256,10 +272,16 @@ public class ClassTrainReportNewActivity extends BaseActivity implements View.On
 
     private void getDateTrainReport() {
         if (dataBean == null) {
+            include_page_loading.setVisibility(View.GONE);
+            if (animatorSet != null) {
+                animatorSet.cancel();
+                animatorSet = null;
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("start", start + "");
+        final int page = start;
+        params.put("start", page + "");
         params.put("limit", "10");
         params.put("user_id", dataBean.getUser_id());
         params.put("user_type", "0");
@@ -279,9 +301,16 @@ public class ClassTrainReportNewActivity extends BaseActivity implements View.On
                             animatorSet.cancel();
                             animatorSet = null;
                         }
+                        // A reply for a page other than the one now expected is outdated.
+                        if (page != start) {
+                            if (page != 1) {
+                                reportDayAdapter.getLoadMoreModule().loadMoreComplete();
+                            }
+                            return;
+                        }
                         // Page 1 replaces the list, so a refresh after generating today's report
                         // does not duplicate items. Later pages append.
-                        if (start == 1) {
+                        if (page == 1) {
                             listDay.clear();
                         } else {
                             reportDayAdapter.getLoadMoreModule().loadMoreComplete();
@@ -298,7 +327,7 @@ public class ClassTrainReportNewActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(String msg, String code) {
-                        if (start != 1) {
+                        if (page != 1) {
                             reportDayAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                         include_page_loading.setVisibility(View.GONE);
