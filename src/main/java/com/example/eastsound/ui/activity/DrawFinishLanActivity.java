@@ -111,6 +111,7 @@ public class DrawFinishLanActivity extends BaseCancelActivity implements CustomA
     protected void onDestroy() {
         super.onDestroy();
         mHandler1.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -725,6 +726,10 @@ public class DrawFinishLanActivity extends BaseCancelActivity implements CustomA
             rotation = 0;
         } else if (xInView == centerX && yInView > centerY) {
             rotation = 180;
+        } else if (xInView > centerX && yInView == centerY) {
+            rotation = 90;
+        } else if (xInView < centerX && yInView == centerY) {
+            rotation = 270;
         }
         return (int) rotation;
 
