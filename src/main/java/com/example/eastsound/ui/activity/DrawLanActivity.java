@@ -61,6 +61,7 @@ import com.umeng.socialize.media.UMImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -370,12 +371,13 @@ public class DrawLanActivity extends BaseCancelActivity implements CustomAdapt, 
         // Same colour as the view_color5 entry. No marker is made visible here.
         setColor(Color.parseColor("#F00505"));
         selectPenType();
-        // Each finished stroke adds one undo step and refreshes both buttons. reDoTimes is left as
-        // it is.
+        // Each finished stroke adds one undo step, empties the redo steps and refreshes both
+        // buttons.
         paintView.setCallBack(new PaintViewCallBack() {
             @Override
             public void onHasDraw() {
                 unDoTimes++;
+                reDoTimes = 0;
                 setUndoView();
                 setRedoView();
             }
@@ -858,8 +860,8 @@ public class DrawLanActivity extends BaseCancelActivity implements CustomAdapt, 
      */
     private Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.jpg");
+        try (InputStream is = new URL(imageUrl).openStream()) {
+            drawable = Drawable.createFromStream(is, "image.jpg");
         } catch (IOException e) {
             Log.d("test", e.getMessage());
         }
