@@ -340,7 +340,9 @@ public class DrawRecordActivity extends BaseCancelActivity implements View.OnCli
         // The account is the phone field, falling back to mobile when phone is empty. It is
         // appended to the text encoded in the QR code.
         String account;
-        if (TextUtils.isEmpty(dataBean.getPhone())) {
+        if (dataBean == null) {
+            account = "";
+        } else if (TextUtils.isEmpty(dataBean.getPhone())) {
             account = dataBean.getMobile();
         } else {
             account = dataBean.getPhone();
@@ -451,7 +453,9 @@ public class DrawRecordActivity extends BaseCancelActivity implements View.OnCli
 
     public void showShareLanDialog(final Context context) {
         String account;
-        if (TextUtils.isEmpty(dataBean.getPhone())) {
+        if (dataBean == null) {
+            account = "";
+        } else if (TextUtils.isEmpty(dataBean.getPhone())) {
             account = dataBean.getMobile();
         } else {
             account = dataBean.getPhone();
