@@ -311,7 +311,9 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
         // since onPause only stops the timer.
         if (isHasClock && dataList.size() > 0) {
             ll_clock.setVisibility(View.VISIBLE);
-            startTimer();
+            if (!isSubmit) {
+                startTimer();
+            }
         } else {
             ll_clock.setVisibility(View.GONE);
         }
@@ -1044,6 +1046,9 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
                 // Restart reuses dataList. resetData must run first, because setData only reads
                 // the list.
                 resetData();
+                matchTrainCount = 0;
+                successVocabulary = "";
+                errorVocabulary = "";
                 setData();
 
                 break;
@@ -1246,6 +1251,10 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
         super.onDestroy();
         // Removes pending fetch and pointer-hint messages posted to mHandler.
         mHandler.removeCallbacksAndMessages(null);
+        // The endless clock pulse of the last 5 seconds would keep running on the destroyed views.
+        if (animatorBigSet != null) {
+            animatorBigSet.cancel();
+        }
     }
 
 
@@ -1734,7 +1743,8 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
     private void startBigTextAnim() {
         ObjectAnimator bigAnim1 = ObjectAnimator.ofFloat(tv_timer_count, "scaleX", 1.0f, 1.2f, 1.0f);
         bigAnim1.setDuration(1000);
-        // A repeat count of -1 means the pulse never ends. Only the handler's cancel stops it.
+        // A repeat count of -1 means the pulse never ends. Only a cancel in the handler or in
+        // onDestroy stops it.
         bigAnim1.setRepeatCount(-1);
         ObjectAnimator bigAnim2 = ObjectAnimator.ofFloat(tv_timer_count, "scaleY", 1.0f, 1.2f, 1.0f);
         bigAnim2.setDuration(1000);
@@ -1842,6 +1852,9 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
 
                         // Only the first element of the response is used. An empty card list
                         // leaves the current game unchanged.
+                        if (perceiveGameBeans == null || perceiveGameBeans.isEmpty()) {
+                            return;
+                        }
                         PerceiveGameBean perceiveGameBean = perceiveGameBeans.get(0);
                         if (perceiveGameBean != null) {
                             if (perceiveGameBean.getSyllableListMap().size() > 0) {
