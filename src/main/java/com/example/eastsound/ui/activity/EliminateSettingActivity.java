@@ -529,7 +529,7 @@ public class EliminateSettingActivity extends BaseCancelActivity implements Cust
                                         }
                                     }
                                 }
-                                tv_card_type.setText(selectTypeStr.trim());
+                                tv_card_type.setText(TextUtils.isEmpty(selectTypeStr.trim()) ? "随机" : selectTypeStr.trim());
                                 CardTypeBean cardTypeBean = new CardTypeBean();
                                 cardTypeBean.setSyllable_name("随机");
                                 cardTypeBean.setVocabulary_id("000");
