@@ -142,8 +142,10 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the pending question request.
+        // Removes the pending question request, the comet loop and the share reward check.
         mHandler1.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler22.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -623,7 +625,7 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
      * centerY) to (xInView, yInView), with screen y growing downward. k1 is always 0, so tmpDegree
      * reduces to atan(|k2|), the line's angle from the horizontal. For example, center (0,0) and
      * point (100,-100) give k2 = -1, tmpDegree 45 and rotation 45; point (100,100) gives 135.
-     * Points level with the center, or equal to it, match no branch and return 0.
+     * A point equal to the center matches no branch and returns 0.
      */
     public int getRotationBetweenLines(float centerX, float centerY, float xInView, float yInView) {
         double rotation = 0;
@@ -643,6 +645,10 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
             rotation = 0;
         } else if (xInView == centerX && yInView > centerY) {
             rotation = 180;
+        } else if (xInView > centerX && yInView == centerY) {
+            rotation = 90;
+        } else if (xInView < centerX && yInView == centerY) {
+            rotation = 270;
         }
         return (int) rotation;
     }
