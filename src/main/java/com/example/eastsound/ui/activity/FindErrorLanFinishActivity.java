@@ -81,6 +81,8 @@ public class FindErrorLanFinishActivity extends BaseCancelActivity implements Cu
         super.onDestroy();
         // Drops the pending message 0 so getStarData does not run after the screen is destroyed.
         mHandler1.removeCallbacksAndMessages(null);
+        // Stops the comet tick loop so it does not touch views of the destroyed screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -685,8 +687,8 @@ public class FindErrorLanFinishActivity extends BaseCancelActivity implements Cu
         temp = Math.atan(temp) / Math.PI;
         temp = temp * 180;
 
-        // The comparisons are strict, so a shared y, two equal points, or point 2 straight above
-        // point 1 all fall through to 0.
+        // The comparisons are strict, so two equal points, or point 2 straight above point 1, fall
+        // through to 0.
         if ((xpoint2 > xpoint1) && (ypoint2 < ypoint1)) {
             rotation = 90 - temp;
         } else if ((xpoint2 > xpoint1) && (ypoint2 > ypoint1)) {
@@ -697,6 +699,10 @@ public class FindErrorLanFinishActivity extends BaseCancelActivity implements Cu
             rotation = 270 + temp;
         } else if ((xpoint2 == xpoint1) && (ypoint2 > ypoint1)) {
             rotation = 180;
+        } else if ((xpoint2 > xpoint1) && (ypoint2 == ypoint1)) {
+            rotation = 90;
+        } else if ((xpoint2 < xpoint1) && (ypoint2 == ypoint1)) {
+            rotation = 270;
         } else {
             rotation = 0;
         }
