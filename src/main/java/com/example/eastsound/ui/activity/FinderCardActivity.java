@@ -228,7 +228,9 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
         // starts it.
         if (isHasClock && dataList.size() > 0) {
             ll_clock.setVisibility(View.VISIBLE);
-            startTimer();
+            if (!isSubmit) {
+                startTimer();
+            }
         } else {
             ll_clock.setVisibility(View.GONE);
         }
@@ -306,7 +308,9 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
         } else {
             sl_prompt_voice.setVisibility(View.GONE);
         }
-        startTrainTime = System.currentTimeMillis() / 1000;
+        if (currentIndex == 0) {
+            startTrainTime = System.currentTimeMillis() / 1000;
+        }
         setProgressBar(currentIndex);
         // Blank filler cell with no images, id "00" and showing false. The same instance goes into
         // every blank slot. resetData, finisTrain and getTrainData skip "00" when turning cards
@@ -729,9 +733,9 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
         // One of the two increments that tell EXECUTE_FINISH a success animation is in progress;
         // cardCheckSuccess reads the total and resets it to 0.
         animTimer = animTimer + 1;
-        // On the last question the clock stops before the animation, so no tick can run out the
-        // time while the final success plays.
-        if (currentIndex + 1 >= resultResponseData.size()) {
+        // When the last correct card of the last question is found, the clock stops before the
+        // animation, so no tick can run out the time while the final success plays.
+        if (currentIndex + 1 >= resultResponseData.size() && findSuccessCount >= successId.size()) {
             closeTimer();
         }
         if (isSubmit) {
@@ -959,6 +963,8 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
                     return;
                 }
                 resetData();
+                successVocabulary = "";
+                errorVocabulary = "";
                 // A restart replays the same shuffled questions from index 0 with the full
                 // countdown.
                 getTrainData(currentIndex);
@@ -997,7 +1003,7 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
             @Override
             public void onErrorPlay() {
                 notifyAnim();
-                if (currentUrl.equals(currentVocVoice)) {
+                if (currentUrl.equals("music_match_success")) {
                     if (findCard2Adapter != null || findCard4Adapter != null || findCard12Adapter != null) {
                         cardCheckSuccess();
                     }
@@ -1041,6 +1047,13 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
         rl_content.setAlpha(1);
         rl_content.setVisibility(View.GONE);
         if (findSuccessCount < successId.size()) {
+            if (animTimer == 3) {
+                setAdapterClickable(false);
+                submitGameOperating("0");
+                tv_timer_count.setScaleX(1);
+                tv_timer_count.setScaleY(1);
+                tv_timer_count.setText("00:00");
+            }
             animTimer = 0;
             return;
         }
