@@ -659,7 +659,7 @@ public class FinderSettingActivity extends BaseCancelActivity implements CustomA
                                 }
                             }
                         }
-                        tv_card_type.setText(cardType.trim());
+                        tv_card_type.setText(TextUtils.isEmpty(cardType.trim()) ? "随机" : cardType.trim());
                         CardTypeBean cardTypeBean = new CardTypeBean();
                         cardTypeBean.setSyllable_name("随机");
                         cardTypeBean.setVocabulary_id("000");
