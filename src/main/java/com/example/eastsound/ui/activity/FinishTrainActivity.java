@@ -230,7 +230,9 @@ public class FinishTrainActivity extends BaseCancelActivity implements View.OnCl
         Map<String,String> param  = new HashMap<>();
         param.put("level_id",levelId);
         param.put("train_scene_id",train_scene_id);
-        param.put("userId",dataBean.getUser_id());
+        if(dataBean != null){
+            param.put("userId",dataBean.getUser_id());
+        }
         param.put("type","2");
         param.put("userType","0");
         ApiEngine.getInstance()
