@@ -93,6 +93,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         rl_back = (RelativeLayout)findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
@@ -255,7 +265,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(String msg, String code) {
 
-                        tv_get_vercode.setText(R.string.txt_send_failed);
+                        ToastNewUtils.getInstance(ForgetPasswordActivity.this).showRedTextVerToast(getResources().getString(R.string.txt_send_failed));
                         tv_get_vercode.setText(R.string.txt_get_ver_code);
                         if(code.equals("-105")){
                             NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
