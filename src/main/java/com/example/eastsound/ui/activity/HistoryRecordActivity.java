@@ -248,6 +248,15 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         getHistoryRecord();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     //列表不在顶部时禁用下拉刷新，避免滑动冲突
     private void initSwipConflict() {
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -283,6 +292,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         }
         Map<String, String> map = new HashMap<>();
         map.put("start", start + "");
+        final int requestStart = start;
         map.put("limit", "10");
         map.put("user_id", dataBean.getUser_id());
         // This is false while the full-page overlay is still visible, i.e. on the first load.
@@ -298,6 +308,13 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                 if (animatorSet != null) {
                     animatorSet.cancel();
                     animatorSet = null;
+                }
+
+                if (requestStart != start) {
+                    if (requestStart != 1) {
+                        trainRecordAdapter.getLoadMoreModule().loadMoreComplete();
+                    }
+                    return;
                 }
 
                 // start == 1 means a first page or a refresh. The old rows are cleared before the
@@ -328,7 +345,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(String errorMessage, String errorCode) {
                 // start is not incremented on error, so the next load-more retries the same page.
-                if (start == 1) {
+                if (requestStart == 1) {
                     swipe_view.setRefreshing(false);
                 } else {
                     trainRecordAdapter.getLoadMoreModule().loadMoreComplete();
