@@ -80,7 +80,7 @@ public class HistoryTestRecordActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Infinite 1500 ms animators. They stop only when a request callback cancels the set.
+     * Infinite 1500 ms animators. They stop when a request callback or onDestroy cancels the set.
      */
     private void startLoadingAnim(ImageView bottomShadowIv, ImageView topImage) {
         List<Animator> animators = new ArrayList<>();
@@ -187,6 +187,15 @@ public class HistoryTestRecordActivity extends BaseActivity implements View.OnCl
         getHistoryRecord();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     //列表不在顶部时禁用下拉刷新，避免滑动冲突
     private void initSwipConflict() {
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -221,6 +230,7 @@ public class HistoryTestRecordActivity extends BaseActivity implements View.OnCl
         }
         Map<String, String> map = new HashMap<>();
         map.put("start", start + "");
+        final int requestStart = start;
         map.put("limit", "10");
         map.put("user_id", dataBean.getUser_id());
         // The only parameter that differs from the training history request.
@@ -236,6 +246,13 @@ public class HistoryTestRecordActivity extends BaseActivity implements View.OnCl
                 if (animatorSet != null) {
                     animatorSet.cancel();
                     animatorSet = null;
+                }
+
+                if (requestStart != start) {
+                    if (requestStart != 1) {
+                        trainRecordAdapter.getLoadMoreModule().loadMoreComplete();
+                    }
+                    return;
                 }
 
                 // First page or refresh: the list is cleared first so rows are not duplicated.
@@ -263,7 +280,7 @@ public class HistoryTestRecordActivity extends BaseActivity implements View.OnCl
             public void onError(String errorMessage, String errorCode) {
                 // On error start stays the same, so a later load-more asks for the same page
                 // again.
-                if (start == 1) {
+                if (requestStart == 1) {
                     swipe_view.setRefreshing(false);
                 } else {
                     trainRecordAdapter.getLoadMoreModule().loadMoreComplete();
