@@ -749,7 +749,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         // Only types "0" and "2" are checked against the installed version. Any other or empty
         // type goes straight to the test-prompt or popup step.
         if (!TextUtils.isEmpty(result.getType()) &&(result.getType().equals("0") || result.getType().equals("2"))) {
-            if (AppUtils.getVersionName(getContext()).compareTo(result.getVersion()) < 0 ) {
+            if (compareVersionName(AppUtils.getVersionName(getContext()), result.getVersion()) < 0 ) {
                 // force_update "0" shows the forced dialog and any other value shows the common
                 // one. While either dialog is shown, the test prompt and popup list are not
                 // reached in this pass.
@@ -789,6 +789,19 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
             }
             isCreateOn = true;
         }
+    }
+
+    private static int compareVersionName(String current, String latest) {
+        String[] a = current.split("\\.");
+        String[] b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceAll("\\D", "") : "";
+            String y = i < b.length ? b[i].replaceAll("\\D", "") : "";
+            long p = x.isEmpty() ? 0 : Long.parseLong(x);
+            long q = y.isEmpty() ? 0 : Long.parseLong(y);
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
     }
 
     /**
@@ -889,7 +902,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
 
     private void dialogJump(String name) {
         // Known names open fixed screens. Other non-empty names are treated as web addresses.
-        switch (name) {
+        switch (name == null ? "" : name) {
             case "vipInfo":
                 if (!UserUtils.isLogin()) {
                     UserUtils.goToLogin(getContext());
@@ -1077,6 +1090,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         // All pending countdown and shake messages are dropped first. This runs on every resume,
         // and without this step each resume would add another self-repeating chain.
         mHandler.removeCallbacksAndMessages(null);
+        eggShaked = false;
         // Stages 0 to 3 each show an egg picture. Stage 4 hides the egg and shows the pet with
         // clothes, hat and food. Any other status leaves the views as they were.
         if (eggState == 0) {
@@ -1095,7 +1109,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
             im_egg.setVisibility(View.VISIBLE);
             rl_langlang.setVisibility(View.GONE);
             im_egg.setBackgroundResource(R.mipmap.icon_manor_egg_four);
-        } else if (eggState == 4) {
+        } else if (eggState == 4 && result != null) {
             im_egg.setVisibility(View.GONE);
             rl_langlang.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(result.getClothes())) {
@@ -1127,8 +1141,8 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 eatFoodAnim();
             }
         }
-        // eggShaked is set by the first shake and never cleared, so this one-second kick-off
-        // happens at most once per fragment instance. After that, message 2 re-posts itself every
+        // eggShaked is cleared above together with the pending messages, so this one-second
+        // kick-off runs again on each load. After that, message 2 re-posts itself every
         // 5 seconds while eggState stays below 4.
         if (eggState < 4 && !eggShaked) {
             mHandler.sendEmptyMessageDelayed(2, 1000);
@@ -1189,6 +1203,9 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         mAnimator2.setInterpolator(new LinearInterpolator());
         mAnimator2.setRepeatCount(ValueAnimator.INFINITE);
 
+        if (eatAnimatorSet != null) {
+            eatAnimatorSet.cancel();
+        }
         eatAnimatorSet = new AnimatorSet();
         eatAnimatorSet.play(mAnimator1).with(mAnimator2);
         eatAnimatorSet.start();
@@ -1204,6 +1221,9 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         // Drops pending countdown and shake messages so they cannot reach the views after the
         // fragment is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        if (eatAnimatorSet != null) {
+            eatAnimatorSet.cancel();
+        }
     }
 
     private void eggShake() {
