@@ -239,10 +239,20 @@ public class HomeworkListNewActivity extends BaseActivity implements View.OnClic
         getHomeworkList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     private void getHomeworkList() {
         if (dataBean == null)
             return;
         Map<String, String> params = new HashMap<>();
+        final int page = start;
         params.put("start", start + "");
         // Page size is 10 rows per request.
         params.put("limit", "10");
@@ -256,6 +266,12 @@ public class HomeworkListNewActivity extends BaseActivity implements View.OnClic
                 .subscribe(new BaseObserver<HomeworkItemBean>(HomeworkListNewActivity.this, include_page_loading.getVisibility() != View.VISIBLE) {
                     @Override
                     public void onSuccess(HomeworkItemBean bean) {
+                        if (page != start) {
+                            if (page != 1) {
+                                homeWorkListAdapter.getLoadMoreModule().loadMoreComplete();
+                            }
+                            return;
+                        }
                         include_page_loading.setVisibility(View.GONE);
                         if (animatorSet != null) {
                             animatorSet.cancel();
@@ -283,6 +299,12 @@ public class HomeworkListNewActivity extends BaseActivity implements View.OnClic
                     public void onError(String msg, String code) {
                         // start is not raised on error, so the next attempt asks for the same page
                         // again.
+                        if (page != start) {
+                            if (page != 1) {
+                                homeWorkListAdapter.getLoadMoreModule().loadMoreComplete();
+                            }
+                            return;
+                        }
                         if (start == 1) {
                             swipe_view.setRefreshing(false);
                         } else {
