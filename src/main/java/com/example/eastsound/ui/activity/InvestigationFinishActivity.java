@@ -84,8 +84,9 @@ public class InvestigationFinishActivity extends BaseCancelActivity implements C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This clears only mHandler1. The tail loop in mHandler keeps its own queue.
+        // This clears mHandler1 and the tail loop queued on mHandler.
         mHandler1.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     Handler mHandler1 = new Handler() {
@@ -792,11 +793,15 @@ public class InvestigationFinishActivity extends BaseCancelActivity implements C
             tmpDegree = 0;
         } else if (x2 == x1 && y2 > y1) {//y轴正下
             tmpDegree = 180;
+        } else if (x2 > x1 && y2 == y1) {
+            tmpDegree = 90;
+        } else if (x2 < x1 && y2 == y1) {
+            tmpDegree = 270;
         } else {
             tmpDegree = 0;
         }
-        // The cast truncates toward zero, so 63.43 becomes 63. A repeated point or a horizontal
-        // line with x2 < x1 falls to the else branch and yields 0.
+        // The cast truncates toward zero, so 63.43 becomes 63. A repeated point falls to the else
+        // branch and yields 0.
         return (int) tmpDegree;
     }
 
