@@ -734,6 +734,7 @@ public class LogicalTrainActivity extends BaseActivity implements View.OnClickLi
         super.onStop();
         // Stops the audio and resets the icon when the screen leaves the foreground.
         VoiceManager.instance().onDestory(currentUrl);
+        currentPlay = 0;
         notifyAnim();
 
     }
