@@ -428,12 +428,13 @@ public class LogicalTrainFinishActivity extends BaseActivity implements View.OnC
      * @param url
      */
     private void playVoice(String url) {
-        // A finished, stopped or failed playback returns the rings to rest. These callbacks do not
-        // touch isPlayVoice.
+        // A finished, stopped or failed playback returns the rings to rest. A finished or failed
+        // playback also clears isPlayVoice, so the next tap on the listen button plays it again.
         VoiceManager.instance().addVoicePlayListener(new VoiceManager.VoicePlayListener() {
             @Override
             public void onFinishPlay(String media) {
                 cancelAnim();
+                isPlayVoice = false;
             }
 
             @Override
@@ -444,6 +445,7 @@ public class LogicalTrainFinishActivity extends BaseActivity implements View.OnC
             @Override
             public void onErrorPlay() {
                 cancelAnim();
+                isPlayVoice = false;
             }
         });
 
