@@ -92,6 +92,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_back.setVisibility(View.GONE);
@@ -611,7 +622,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(String errorMsg, String errorCode) {
-                tv_get_vercode.setText(R.string.txt_send_failed);
+                ToastNewUtils.getInstance(LoginActivity.this).showRedTextVerToast(getResources().getString(R.string.txt_send_failed));
                 tv_get_vercode.setText(R.string.txt_get_ver_code);
                 if (errorCode.equals("-105")) {
                     NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
