@@ -617,8 +617,8 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Clicks are accepted again only here, once both the hammer swings and the egg
-                // shake have ended.
+                // Clicks are accepted again here, once both the hammer swings and the egg
+                // shake have ended, or when the stage request fails.
                 hammerAniming = false;
                 vibrate();
                 // eggState was already incremented in updateStatusformation, so each branch
@@ -1010,12 +1010,11 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 // With nothing selected, the eye is reset and the hungry tip is rescheduled 5 s
-                // out; pending tip hides are dropped too.
+                // out; a pending tip hide is kept, so a shown bubble still shrinks.
                 if (TextUtils.isEmpty(id)) {
                     ToastNewUtils.getInstance(ManorHomeActivity.this).showRedTextVerToast("还没选择呢~");
                     im_langlang_eye.setBackgroundResource(R.mipmap.icon_langlang_eye);
                     mHandler.removeMessages(3);
-                    mHandler.removeMessages(4);
                     mHandler.sendEmptyMessageDelayed(3, 5000);
                     return;
                 }
@@ -1391,6 +1390,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
         // Rebuilds the seven task rows in a fixed order, types "0" to "6", and opens the task
         // popup only after success. Stars per unit: sign-in 5, share 5, invite 15, vocabulary 5,
         // the three exercise types 10.
+        if (userBean == null) return;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userBean.getUser_id());
 
@@ -1903,6 +1903,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
     private void updateEggInformation(String nickname) {
         // The name label changes only after the server accepts the new name. The name is sent
         // trimmed and may be empty.
+        if (userBean == null) return;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userBean.getUser_id());
         params.put("nickName", nickname);
@@ -1932,8 +1933,8 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
 
     private void updateStatusformation(String tipStr) {
         if (isPlayVoice) return;
-        // Set before the request so onClick ignores every tap until hammerAnim ends. A tap while
-        // the previous stage's voice is still playing sends nothing.
+        // Set before the request so onClick ignores every tap until hammerAnim ends or the request
+        // fails. A tap while the previous stage's voice is still playing sends nothing.
         hammerAniming = true;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userBean.getUser_id());
@@ -1955,6 +1956,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(String errorMsg, String errorcode) {
+                        hammerAniming = false;
                         if (errorcode.equals("-105")) {
                             NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
                         } else if (errorcode.equals("20030")) {
@@ -1984,6 +1986,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
         // Replaces dressUpList with the items of one type. The first item whose image URL equals
         // the saved clothes or hat is preselected; food items are never preselected. Writes to
         // tv_house_bottom_txt, so it runs only after showHousePop has inflated the popup.
+        if (userBean == null) return;
         Map params = new HashMap();
         params.put("userId", userBean.getUser_id());
         params.put("type", type + "");
