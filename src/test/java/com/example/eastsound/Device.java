@@ -752,7 +752,7 @@ public class Device {
         }
 
         String page() {
-            return address != null ? address : getLastLoadData() != null ? getLastLoadData().data : "";
+            return address != null ? address : getLastLoadDataWithBaseURL() != null ? getLastLoadDataWithBaseURL().data : "";
         }
 
         /** The address (and the form posted), or the content's words and pictures. */

@@ -43,7 +43,7 @@ public class ManorStrategyTest extends AppTest {
     /** The guide's page shows the server's first strategy text. */
     private boolean guideShown() {
         WebView web = (WebView) device.find("web_introduce");
-        return shadowOf(web).getLastLoadData() != null
-                && shadowOf(web).getLastLoadData().data.startsWith("<p>1. 训练可以获得心心。</p>");
+        return shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<p>1. 训练可以获得心心。</p>");
     }
 }

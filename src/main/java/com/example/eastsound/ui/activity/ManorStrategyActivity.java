@@ -96,7 +96,7 @@ public class ManorStrategyActivity extends BaseActivity implements View.OnClickL
                             // The script is appended after the content, so the img and video
                             // elements already exist when it runs. Each one is stretched to full
                             // width and keeps its aspect ratio.
-                            web_introduce.loadData(list.get(0).getRaiders_content()
+                            web_introduce.loadDataWithBaseURL(null, list.get(0).getRaiders_content()
                                             + "<script type=\"text/javascript\">" +
                                             "var imgs = document.getElementsByTagName('img');" +
                                             //width,height属性可设置为%
@@ -110,7 +110,7 @@ public class ManorStrategyActivity extends BaseActivity implements View.OnClickL
                                             "videos[i].style.height = 'auto';" +
                                             "}" + "</script>"
 
-                                    , "text/html; charset=utf-8", "UTF-8")
+                                    , "text/html; charset=utf-8", "UTF-8", null)
                             ;
                         }
                     }
