@@ -94,12 +94,12 @@ public class ManualTestForewordActivity extends BaseActivity implements View.OnC
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo aNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Wi-Fi is checked first. With neither network connected, tapping Start does nothing.
-            if (mobNetInfo.isConnected()) {
+            if (mobNetInfo != null && mobNetInfo.isConnected()) {
                 Intent intent = new Intent(ManualTestForewordActivity.this,ManualTestActivity.class);
                 intent.putExtra("test_type","1");
                 startActivity(intent);
                 finish();
-            } else if (aNetInfo.isConnected()) {
+            } else if (aNetInfo != null && aNetInfo.isConnected()) {
                 Log.e("leo", "WIFI已断开,移动数据已连接");
                 showNetWorkDialog();
             }
