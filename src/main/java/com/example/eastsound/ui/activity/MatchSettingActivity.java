@@ -238,6 +238,9 @@ public class MatchSettingActivity extends BaseCancelActivity implements CustomAd
                     if (vocabulary_idStr.contains(",")){
                         vocabulary_idStr = vocabulary_idStr.substring(0,vocabulary_idStr.length() - 1);
                     }
+                    if (selectCardType.isEmpty() && intentvocabularyStr != null){
+                        vocabulary_idStr = intentvocabularyStr;
+                    }
                     intent.putExtra("selectCardType",vocabulary_idStr);
 
                     //保存设置信息
@@ -281,6 +284,9 @@ public class MatchSettingActivity extends BaseCancelActivity implements CustomAd
                     }
                     if (vocabulary_idStr.contains(",")){
                         vocabulary_idStr = vocabulary_idStr.substring(0,vocabulary_idStr.length() - 1);
+                    }
+                    if (selectCardType.isEmpty() && intentvocabularyStr != null){
+                        vocabulary_idStr = intentvocabularyStr;
                     }
                     intent.putExtra("selectCardType",vocabulary_idStr);
                     intent.putExtra("train_model","0");
@@ -643,13 +649,12 @@ public class MatchSettingActivity extends BaseCancelActivity implements CustomAd
                                         }
                                     }
                                 }
-                                tv_card_type.setText(cardTypeStr.trim());
+                                tv_card_type.setText(TextUtils.isEmpty(cardTypeStr.trim()) ? "随机" : cardTypeStr.trim());
                                 CardTypeBean cardTypeBean = new CardTypeBean();
                                 cardTypeBean.setSyllable_name("随机");
                                 cardTypeBean.setVocabulary_id("000");
                                 // If none of the saved ids match a returned type, selection falls
-                                // back to random. The label then stays empty, because cardTypeStr
-                                // is "" here.
+                                // back to random, and the label shows the random name.
                                 if (selectCardType.size() == 0){
                                     cardTypeBean.setSelect(true);
                                     selectCardType.add(cardTypeBean);
