@@ -219,6 +219,10 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        // The endless clock pulse of the last 5 seconds would keep running on the destroyed views.
+        if (animatorBigSet != null) {
+            animatorBigSet.cancel();
+        }
     }
 
     /**
@@ -248,7 +252,9 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
         // The clock only restarts once questions are loaded. Before that, setData starts it.
         if (isHasClock && dataList.size() > 0) {
             ll_clock.setVisibility(View.VISIBLE);
-            startTimer();
+            if (!isSubmit) {
+                startTimer();
+            }
         } else {
             ll_clock.setVisibility(View.GONE);
         }
@@ -319,7 +325,9 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
         } else {
             sl_prompt_voice.setVisibility(View.GONE);
         }
-        startTrainTime = System.currentTimeMillis() / 1000;
+        if (currentIndex == 0) {
+            startTrainTime = System.currentTimeMillis() / 1000;
+        }
         setProgressBar(currentIndex);
         // A blank cell used to pad the grid. The id "00" marks it, and resetData and getTrainData
         // skip it so it stays hidden. The same instance may be inserted several times.
@@ -957,6 +965,8 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
                 }
                 // resetData sets currentIndex to 0, so this reloads the first question.
                 resetData();
+                successVocabulary = "";
+                errorVocabulary = "";
                 getTrainData(currentIndex);
                 break;
             case R.id.im_game_setting:
@@ -1244,6 +1254,9 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
                     practiceCount = data.getIntExtra("practiceCount", 8);
                     isQuestionVoiceTrim = data.getBooleanExtra("isQuestionVoiceTrim", false);
                     vocabularyStr = data.getStringExtra("selectCardType");
+                    if (TextUtils.isEmpty(vocabularyStr) || vocabularyStr.equals("000")) {
+                        vocabularyStr = "";
+                    }
                     getQuantityVocabulary();
                     if (countDownTime == 0) {
                         isHasClock = false;
@@ -1335,6 +1348,9 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
         if (isSubmit) {
             return;
         }
+        if (currentIndex >= resultResponseData.size()) {
+            return;
+        }
         PerceiveGameBean currentData = resultResponseData.get(currentIndex);
         // A question with no cards is ignored, and the current grid stays.
         if (currentData == null || currentData.getSyllableListMap().size() <= 0) {
@@ -1390,9 +1406,9 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
         isSubmit = true;
         closeTimer();
 
-        // With no countdown, the time runs from startTrainTime. setData resets that at every
-        // question, so it measures from the start of the last shown question. With a countdown, it
-        // is the seconds used: for example, 180 - 45 = 135. Negative results are clamped to 0.
+        // With no countdown, the time runs from startTrainTime, which setData sets at the first
+        // question. With a countdown, it is the seconds used: for example, 180 - 45 = 135.
+        // Negative results are clamped to 0.
         long startTimeLength;
         if (totalStartTime == 0) {
             endTrainTime = System.currentTimeMillis() / 1000;
