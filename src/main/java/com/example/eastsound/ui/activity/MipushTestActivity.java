@@ -39,7 +39,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         }
         // Logged-out users get the main screen only, and no payload screen opens.
         if (!UserUtils.isLogin()) {
-            UserUtils.goToMain(this);
+            finish();
             return;
         }
         // Any parse failure or missing field, such as a null type, ends in finish without opening
