@@ -161,7 +161,7 @@ public class ModifyTelephoneActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(String msg, String code) {
-                tv_get_vcode.setText(R.string.txt_send_failed);
+                ToastNewUtils.getInstance(ModifyTelephoneActivity.this).showRedTextVerToast(getResources().getString(R.string.txt_send_failed));
                 tv_get_vcode.setText(R.string.txt_get_ver_code);
                 if(code.equals("-105")) {
                     NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
@@ -226,6 +226,17 @@ public class ModifyTelephoneActivity extends BaseActivity implements View.OnClic
         }
         mTimerId = 60;
         handler.sendEmptyMessage(EXECUTE_FINISH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void verifyPhoneNum(String phone) {
