@@ -154,6 +154,12 @@ public class MyClassNewActivity extends BaseActivity implements View.OnClickList
         myReadingAdapter = new MyClassNewAdapter(listReading);
         myReadingAdapter.setEmptyView(noDataView);
         rv_reading.setAdapter(myReadingAdapter);
+        myReadingAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                getDateTrainReport();
+            }
+        });
         // Both tabs open the same detail screen and pass the tapped item under
         // "MyTeacherItemBean".
         myReadingAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -217,6 +223,15 @@ public class MyClassNewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -287,6 +302,11 @@ public class MyClassNewActivity extends BaseActivity implements View.OnClickList
      */
     private void getDateTrainReport() {
         if (dataBean == null) {
+            include_page_loading.setVisibility(View.GONE);
+            if (animatorSet != null) {
+                animatorSet.cancel();
+                animatorSet = null;
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();
