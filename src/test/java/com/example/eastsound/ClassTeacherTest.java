@@ -60,7 +60,7 @@ public class ClassTeacherTest extends AppTest {
         device.tap("tv_unbind");
         assertEquals("解除绑定后，老师将看不到孩子的训练情况，确定要解除吗？", ((TextView) device.find("tv_content")).getText().toString());
         device.tap("tv_confirm");
-        assertTrue(device.waitUntil(() -> texts("recycler_view", R.id.tv_teacher_name).isEmpty(), 5000));
+        assertTrue(device.waitUntil(() -> texts("recycler_view", R.id.tv_teacher_name).isEmpty() && loaded(), 5000)); // 列表从第一页重新载入
         // 再绑定：回到我的老师，老师又在列表里
         bindTeacherAgain();
         assertEquals(Arrays.asList("王芳"), texts("recycler_view", R.id.tv_teacher_name));

@@ -204,6 +204,10 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
         // Passing null clears every pending message, including a reload posted by onResume less
         // than 200 ms earlier.
         mHandler.removeCallbacksAndMessages(null);
+        if (animatorSet != null){
+            animatorSet.cancel();
+            animatorSet = null;
+        }
     }
 
     // Only allow pull-to-refresh while the list is scrolled to the top
@@ -261,7 +265,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * On success, the row is removed locally without reloading, and start is left unchanged.
+     * On success, the row is removed locally and the list is reloaded from page 1.
      */
     private void unbindTeacher(String teacherUserId) {
         if (dataBean == null) {
@@ -287,6 +291,8 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                         myTeacherAdapter.notifyDataSetChanged();
+                        start = 1;
+                        getTeacherPage();
                     }
 
                     @Override
@@ -309,10 +315,16 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
      */
     private void getTeacherPage() {
         if (dataBean == null) {
+            include_page_loading.setVisibility(View.GONE);
+            if (animatorSet != null) {
+                animatorSet.cancel();
+                animatorSet = null;
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("start", start + "");
+        final int page = start;
+        params.put("start", page + "");
         params.put("limit", "10");
         params.put("studentId", dataBean.getUser_id());
 
@@ -334,7 +346,15 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
                             animatorSet = null;
                         }
 
-                        if (start == 1) {
+                        // A reply for a page other than the one now expected is outdated.
+                        if (page != start) {
+                            if (page != 1) {
+                                myTeacherAdapter.getLoadMoreModule().loadMoreComplete();
+                            }
+                            return;
+                        }
+
+                        if (page == 1) {
                             dataList.clear();
                             swipe_view.setRefreshing(false);
                         } else {
@@ -361,7 +381,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
                         // start is not advanced on error, so the same page is requested again.
                         // Page 1 stops the refresh spinner, and other pages end the pending
                         // load-more.
-                        if (start == 1) {
+                        if (page == 1) {
                             swipe_view.setRefreshing(false);
                         } else {
                             myTeacherAdapter.getLoadMoreModule().loadMoreComplete();
