@@ -1255,7 +1255,7 @@ public class NewDiscoveryActivity extends BaseCancelActivity implements View.OnC
         bean.setSceneId(sceneId);
         bean.setReportId(report_train_id);
         bean.setTrainModel(train_model);
-        bean.setAudioUrl(voiceRecordPath);
+        bean.setAudioUrl(voiceRecordUrl);
         boolean isLoading = true ;
         // Model "3" submits homework. It shows its own dialog, turns off the observer's loading,
         // and adds the work id.
