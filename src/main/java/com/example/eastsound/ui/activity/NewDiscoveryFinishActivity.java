@@ -172,6 +172,9 @@ public class NewDiscoveryFinishActivity extends BaseCancelActivity implements Cu
     }
 
     private void getStarData() {
+        if (dataBean == null) {
+            return;
+        }
         DiscoverySubmitBean bean = new DiscoverySubmitBean();
         bean.setUserId(dataBean.getUser_id());
         bean.setSceneId(sceneId);
