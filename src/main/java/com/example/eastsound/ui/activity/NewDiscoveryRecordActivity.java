@@ -279,6 +279,10 @@ public class NewDiscoveryRecordActivity extends BaseCancelActivity implements Vi
         if (isPlayback) {
             VoiceManager.instance().onDestory(currentUrl);
             isPlayback = false;
+            if (v.getId() != R.id.rl_listen_story && v.getId() != R.id.rl_listen_story_lan) {
+                notifyAnim();
+                currentPlay = 0;
+            }
         }
         switch (v.getId()) {
             case R.id.rl_back://竖屏返回键
