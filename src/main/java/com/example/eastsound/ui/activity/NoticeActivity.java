@@ -448,6 +448,15 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         getNoticeList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     private void initSwipConflict() {
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -476,8 +485,13 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getNoticeList() {
-        // Without a stored user no request is made, so the loading overlay stays on screen.
+        // Without a stored user no request is made, and the loading overlay is removed.
         if (dataBean == null) {
+            include_page_loading.setVisibility(View.GONE);
+            if (animatorSet != null) {
+                animatorSet.cancel();
+                animatorSet = null;
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -489,6 +503,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         // The BaseObserver flag is false while the full-page loading overlay is showing, and true
         // for every request after the overlay is hidden.
         boolean dialog = include_page_loading.getVisibility() != View.VISIBLE;
+        final int page = start;
         ApiEngine.getInstance()
                 .getMessagePage(params)
                 .subscribeOn(Schedulers.io())
@@ -501,9 +516,16 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                             animatorSet.cancel();
                             animatorSet = null;
                         }
+                        // A reply for a page other than the one now expected is outdated.
+                        if (page != start) {
+                            if (page != 1) {
+                                noticeAdapter.getLoadMoreModule().loadMoreComplete();
+                            }
+                            return;
+                        }
                         // Page 1 replaces the whole list and stops the pull spinner. Any later
                         // page is appended and only ends the load-more state.
-                        if (start == 1) {
+                        if (page == 1) {
                             dataList.clear();
                             swipe_view.setRefreshing(false);
                         } else {
@@ -527,7 +549,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     public void onError(String msg, String code) {
                         // On failure start is not advanced, so a retry requests the same page
                         // again.
-                        if (start == 1) {
+                        if (page == 1) {
                             swipe_view.setRefreshing(false);
                         } else {
                             noticeAdapter.getLoadMoreModule().loadMoreComplete();
