@@ -213,10 +213,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // Lines are joined without line breaks. That is harmless for JSON, which ignores
         // whitespace between tokens.
         StringBuilder citys = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();//获得assets资源管理器
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("region.json")));//使用IO流读取json文件内容
+        AssetManager assetManager = getAssets();//获得assets资源管理器
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("region.json")))) {//使用IO流读取json文件内容
 
             String line;
             while ((line = bf.readLine()) != null) {
