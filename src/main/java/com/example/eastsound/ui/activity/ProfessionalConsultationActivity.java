@@ -122,19 +122,21 @@ public class ProfessionalConsultationActivity extends BaseActivity implements Vi
             commingType = "1";
         }
 
-        et_input_name.setText(dataBean.getUser_name());
-        // Puts the cursor at the end of the prefilled name.
-        et_input_name.setSelection(et_input_name.getText().toString().trim().length());
-        // The placeholder stays in its own colour unless a stored value exists; #303030 marks a
-        // field that holds a real value.
-        if (!TextUtils.isEmpty(dataBean.getBirthday())) {
-            tv_birthday.setText(dataBean.getBirthday());
-            tv_birthday.setTextColor(Color.parseColor("#303030"));
-        }
-        et_phone_num.setText(dataBean.getPhone());
-        if (!TextUtils.isEmpty(dataBean.getRegion())) {
-            tv_location.setText(dataBean.getRegion());
-            tv_location.setTextColor(Color.parseColor("#303030"));
+        if (dataBean != null) {
+            et_input_name.setText(dataBean.getUser_name());
+            // Puts the cursor at the end of the prefilled name.
+            et_input_name.setSelection(et_input_name.getText().toString().trim().length());
+            // The placeholder stays in its own colour unless a stored value exists; #303030 marks a
+            // field that holds a real value.
+            if (!TextUtils.isEmpty(dataBean.getBirthday())) {
+                tv_birthday.setText(dataBean.getBirthday());
+                tv_birthday.setTextColor(Color.parseColor("#303030"));
+            }
+            et_phone_num.setText(dataBean.getPhone());
+            if (!TextUtils.isEmpty(dataBean.getRegion())) {
+                tv_location.setText(dataBean.getRegion());
+                tv_location.setTextColor(Color.parseColor("#303030"));
+            }
         }
 
         if (commingType.equals("0")) {
@@ -196,7 +198,9 @@ public class ProfessionalConsultationActivity extends BaseActivity implements Vi
         consulationBean.setBirthday(tv_birthday.getText().toString().trim());
         consulationBean.setBookingPhone(et_phone_num.getText().toString().trim());
         consulationBean.setStudentName(et_input_name.getText().toString().trim());
-        consulationBean.setStudentId(dataBean.getUser_id());
+        if (dataBean != null) {
+            consulationBean.setStudentId(dataBean.getUser_id());
+        }
         consulationBean.setSource(commingType);// 专业咨询还是课程预约
         consulationBean.setMessageContent(et_question.getText().toString().trim());
         consulationBean.setCourseName(courseName);
@@ -300,10 +304,11 @@ public class ProfessionalConsultationActivity extends BaseActivity implements Vi
             // 获得assets资源管理器
             AssetManager assetManager = getAssets();
             // 通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("region.json")));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("region.json")))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
