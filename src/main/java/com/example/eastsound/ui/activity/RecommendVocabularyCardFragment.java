@@ -231,7 +231,7 @@ public class RecommendVocabularyCardFragment extends Fragment implements View.On
         // Letters are colored one by one only when there is exactly one detail per character of
         // content. For example, 2 details for a 2-character word give 2 colored characters. Any
         // mismatch colors the whole word #303030.
-        if (arry.length() == content.length()) {
+        if (arry != null && arry.length() == content.length()) {
             for (int i = 0; i < content.length(); i++) {
                 JSONObject json = arry.optJSONObject(i);
                 // A detail that is not a JSON object leaves its character #303030.
@@ -282,10 +282,10 @@ public class RecommendVocabularyCardFragment extends Fragment implements View.On
             for(int i = 0;i < arry.length();i++){
                 JSONObject json=arry.optJSONObject(i);
                 if(i==0){
-                    jaPositon=json.optJSONArray("phone");
+                    jaPositon=json == null ? null : json.optJSONArray("phone");
                 }else{
                     //把所有拼音的json拼在一起计算颜色的位置
-                    jaPositon = JsonArrayUtil.joinJSONArray(jaPositon,json.optJSONArray("phone"));
+                    jaPositon = JsonArrayUtil.joinJSONArray(jaPositon,json == null ? null : json.optJSONArray("phone"));
                 }
                 //把所有拼音的json拼在一起计算颜色的位置
                 if(i < arry.length()-1){
