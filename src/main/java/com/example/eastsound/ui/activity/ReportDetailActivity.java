@@ -890,6 +890,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             isComment(false);
         }
         hintAssessmentContentView();
+        myConentScore = String.valueOf(bean.getContent_score());
         // Scores 1 to 5 light that many stars and set the matching label. Any other value, such as
         // 0, shows no stars and an empty label.
         switch (bean.getContent_score()) {
@@ -926,11 +927,13 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             default:
                 hintAssessmentContentView();
                 tv_content_assessment.setText("");
+                myConentScore = "0";
                 break;
         }
 
         /*老师*/
         hintAssessmentTeacherView();
+        myTeacherScore = String.valueOf(bean.getTeacher_score());
         switch (bean.getTeacher_score()) {
             case 1:
                 im_teacher_1.setBackgroundResource(R.mipmap.pl_1_1);
@@ -965,11 +968,13 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             default:
                 hintAssessmentTeacherView();
                 tv_teacher_assessment.setText("");
+                myTeacherScore = "0";
                 break;
         }
 
         /*学习评价*/
         hintAssessmentLearnView();
+        myLearnScore = String.valueOf(bean.getLearn_score());
         switch (bean.getLearn_score()) {
             case 1:
                 im_learn_1.setBackgroundResource(R.mipmap.pl_1_1);
@@ -1004,6 +1009,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             default:
                 hintAssessmentLearnView();
                 tv_learn_assessment.setText("");
+                myLearnScore = "0";
                 break;
         }
     }
