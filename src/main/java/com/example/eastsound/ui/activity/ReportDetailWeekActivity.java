@@ -60,6 +60,7 @@ import java.util.Map;
 import me.jessyan.autosize.AutoSizeCompat;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class ReportDetailWeekActivity extends BaseActivity implements View.OnClickListener{
@@ -76,6 +77,7 @@ public class ReportDetailWeekActivity extends BaseActivity implements View.OnCli
     private int emptyDataSize = 0;
     private boolean isSharedSucced = false;
     AnimatorSet animatorSet;
+    private Subscription weeklySubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +179,7 @@ public class ReportDetailWeekActivity extends BaseActivity implements View.OnCli
         if(include_page_loading.getVisibility() == View.VISIBLE){
             isAnim = false;
         }
-        ApiEngine.getInstance().getWeekly(map)
+        weeklySubscription = ApiEngine.getInstance().getWeekly(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<WeekReportBean>(ReportDetailWeekActivity.this,isAnim) {
@@ -604,6 +606,18 @@ public class ReportDetailWeekActivity extends BaseActivity implements View.OnCli
         }
         // Reset after each resume so one successful share shows the toast only once.
         isSharedSucced = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(weeklySubscription!=null && !weeklySubscription.isUnsubscribed()){
+            weeklySubscription.unsubscribe();
+        }
+        if(animatorSet!=null){
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
     }
 
 }
