@@ -262,6 +262,9 @@ public class RoadNewActivity extends BaseActivity{
                 if (code.equals("-105")) {
                     NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
                 }
+                if (mCurrentPage > 1) {
+                    roadAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
@@ -361,6 +364,10 @@ public class RoadNewActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
         super.onDestroy();
     }
 
