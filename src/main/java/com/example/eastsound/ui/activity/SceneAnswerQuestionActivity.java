@@ -207,7 +207,9 @@ public class SceneAnswerQuestionActivity extends BaseCancelActivity implements V
                     public void onSuccess(List<CardQuestionBean> data) {
                         mList.clear();
                         mList.addAll(data);
-                        initData();
+                        if (mList.size() > 0) {
+                            initData();
+                        }
                     }
 
                     @Override
@@ -238,7 +240,9 @@ public class SceneAnswerQuestionActivity extends BaseCancelActivity implements V
                 exitTrain();
                 break;
             case R.id.im_logical_train_next:
-                mFragmentList.get(currentPosition).stopPlay();
+                if (mFragmentList.size() > 0) {
+                    mFragmentList.get(currentPosition).stopPlay();
+                }
                 nextClick();
                 break;
             case R.id.tv_finish_train:
