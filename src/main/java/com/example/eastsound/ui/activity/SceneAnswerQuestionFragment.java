@@ -215,6 +215,9 @@ public class SceneAnswerQuestionFragment extends Fragment implements View.OnClic
             @Override
             public void onFinishPlay(String url) {
                 isPlaying = false;
+                isPlaying1 = false;
+                isPlaying2 = false;
+                isPlaying3 = false;
                 notifyAnim();
                 // Playing the correct answer after a pick (isNext) ends by telling the activity it
                 // may advance. This is skipped once the fragment is detached and getActivity()
@@ -575,6 +578,9 @@ public class SceneAnswerQuestionFragment extends Fragment implements View.OnClic
         tv_question.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // If no answer has is_correct 0, the list stays whole and the first answer's audio
                 // plays instead.
                 for (QuestionAnswerBean.MapQuestionAnswerBean bean : answerBeans) {
