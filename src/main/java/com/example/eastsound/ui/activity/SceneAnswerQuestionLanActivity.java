@@ -209,8 +209,11 @@ public class SceneAnswerQuestionLanActivity extends BaseCancelActivity implement
      * 描述：创建fragment
      */
     private void initData() {
-        // One fragment per question, all sharing cardVOBeanList. Requires a non-empty mList, since
-        // get(0) below reads the first card.
+        // One fragment per question, all sharing cardVOBeanList. An empty mList builds nothing,
+        // since get(0) below reads the first card.
+        if (mList.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < mList.size(); i++) {
             CardQuestionBean cardBean = mList.get(i);
 
