@@ -155,7 +155,7 @@ public class SceneFinishTrainActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
         map.put("level_id", levelId);
         map.put("train_scene_id", train_scene_id);
-        map.put("userId", dataBean.getUser_id());
+        map.put("userId", dataBean != null ? dataBean.getUser_id() : "");
         map.put("type", "3");
         map.put("userType", "0");
         ApiEngine.getInstance()
