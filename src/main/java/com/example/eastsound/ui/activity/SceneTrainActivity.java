@@ -160,6 +160,9 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case EXECUTE_LOADING:
+                    if (msg.obj != timerTask) {
+                        break;
+                    }
                     // arg1 is the seconds remaining, formatted as mm:ss, e.g. 7 becomes "00:07"
                     // and 42 becomes "00:42".
                     if (msg.arg1 < 10) {
@@ -346,6 +349,7 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
         super.onStop();
         VoiceManager.instance().onDestory(currentUrl);
         notifyRecordAnim();
+        isPlayVoice = false;
     }
 
     @Override
@@ -617,7 +621,13 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
                 public void run() {
                     Message message = new Message();
                     message.what = EXECUTE_LOADING;
-                    message.arg1 = --mTimerId;
+                    message.obj = this;
+                    synchronized (SceneTrainActivity.this) {
+                        if (timerTask != this) {
+                            return;
+                        }
+                        message.arg1 = --mTimerId;
+                    }
                     handler.sendMessage(message);
                 }
             };
@@ -633,10 +643,12 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
             timer.cancel();
             timer = null;
         }
-        if (timerTask != null) {
-            timerTask = null;
+        synchronized (this) {
+            if (timerTask != null) {
+                timerTask = null;
+            }
+            mTimerId = 60;
         }
-        mTimerId = 60;
         // Restores the idle label through the handler so it follows any countdown tick already
         // queued.
         handler.sendEmptyMessage(EXECUTE_FINISH);
@@ -650,10 +662,12 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
             timer = null;
         }
 
-        if (timerTask != null) {
-            timerTask = null;
+        synchronized (this) {
+            if (timerTask != null) {
+                timerTask = null;
+            }
+            mTimerId = 60;
         }
-        mTimerId = 60;
         handler.sendEmptyMessage(EXECUTE_FINISH);
 
     }
@@ -730,6 +744,7 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFinishPlay(String filepath) {
                 notifyRecordAnim();
+                isPlayVoice = false;
                 // Only the tell-story prompt chains into recording. Clearing currentUrl makes this
                 // happen once per prompt.
                 if (currentUrl.equals("scene_tell_story_tip")) {
@@ -741,6 +756,7 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
             public void onErrorPlay() {
                 //播放失败
                 notifyRecordAnim();
+                isPlayVoice = false;
                 if (currentUrl.equals("scene_tell_story_tip")) {
                     currentUrl = "";
                 }
