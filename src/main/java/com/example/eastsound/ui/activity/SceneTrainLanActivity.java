@@ -279,6 +279,7 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
         // reset.
         VoiceManager.instance().onDestory(currentUrl);
         notifyRecordAnim();
+        isPlayVoice = false;
     }
 
     @Override
@@ -544,6 +545,9 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case EXECUTE_LOADING:
+                    if (msg.obj != timerTask) {
+                        break;
+                    }
                     int timer = msg.arg1;
                     // A single digit is padded, so 9 shows as "00:09" and 42 as "00:42".
                     if (timer < 10) {
@@ -578,11 +582,17 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
                 public void run() {
                     Message message = new Message();
                     message.what = EXECUTE_LOADING;
+                    message.obj = this;
                     // This runs on the Timer thread and only hands the new value to the
                     // main-thread handler. mTimerId starts at 60 and the first tick comes after
                     // 100 ms, so the display counts 59 down to 0 in about 59 s.
-                    mTimerId = mTimerId - 1;
-                    message.arg1 = mTimerId;
+                    synchronized (SceneTrainLanActivity.this) {
+                        if (timerTask != this) {
+                            return;
+                        }
+                        mTimerId = mTimerId - 1;
+                        message.arg1 = mTimerId;
+                    }
                     handler.sendMessage(message);
                 }
             };
@@ -597,12 +607,14 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
             timer.cancel();
             timer = null;
         }
-        if (timerTask != null) {
-            timerTask = null;
+        synchronized (this) {
+            if (timerTask != null) {
+                timerTask = null;
+            }
+            // The countdown is reset so the next recording starts again from 60; EXECUTE_FINISH
+            // puts the idle prompt text back.
+            mTimerId = 60;
         }
-        // The countdown is reset so the next recording starts again from 60; EXECUTE_FINISH puts
-        // the idle prompt text back.
-        mTimerId = 60;
         handler.sendEmptyMessage(EXECUTE_FINISH);
     }
 
@@ -612,10 +624,12 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
             timer.cancel();
             timer = null;
         }
-        if (timerTask != null) {
-            timerTask = null;
+        synchronized (this) {
+            if (timerTask != null) {
+                timerTask = null;
+            }
+            mTimerId = 60;
         }
-        mTimerId = 60;
         handler.sendEmptyMessage(EXECUTE_FINISH);
     }
 
@@ -757,6 +771,7 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
             @Override
             public void onFinishPlay(String voiceUrl) {
                 notifyRecordAnim();
+                isPlayVoice = false;
                 // Only the tell-story tip leads into recording. onClick and onPause clear
                 // currentUrl before stopping the tip, so a tip that was cut short never starts the
                 // recorder.
@@ -775,6 +790,7 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
             @Override
             public void onErrorPlay() {
                 notifyRecordAnim();
+                isPlayVoice = false;
                 if (currentUrl.equals("scene_tell_story_tip")) {
                     currentUrl = "";
                 }
