@@ -299,6 +299,7 @@ public class SceneVocabularyTrainActivity extends BaseActivity implements View.O
             sdkJson = SpeechEvaluator.evaluate(recordPath, voca_name, pinyin);
         } catch (JSONException e) {
             e.printStackTrace();
+            showRedToast(getString(R.string.txt_record_upload_failed));
             return;
         }
         showLoading();
