@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class SceneWorkListActivity extends BaseActivity implements View.OnClickL
     private String work_task_id;
     private View include_page_loading;
     AnimatorSet animatorSet;
+    private Subscription listSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +153,18 @@ public class SceneWorkListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (listSubscription != null && !listSubscription.isUnsubscribed()) {
+            listSubscription.unsubscribe();
+        }
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_back:
@@ -167,7 +181,10 @@ public class SceneWorkListActivity extends BaseActivity implements View.OnClickL
         //include_page_loading.getVisibility()如果不等于View.VISIBLE说明是进度条是不可见的，是没有显示的，
         //一开始进度条是显示的，进入页面默认显示
         boolean isShow = include_page_loading.getVisibility() != View.VISIBLE;
-        ApiEngine.getInstance().getWorkLogiCalList(params).subscribeOn(Schedulers.io())
+        if (listSubscription != null && !listSubscription.isUnsubscribed()) {
+            listSubscription.unsubscribe();
+        }
+        listSubscription = ApiEngine.getInstance().getWorkLogiCalList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<WorkLogicalBean>>(this, isShow) {
             @Override
             public void onSuccess(List<WorkLogicalBean> logicalWorkData) {
