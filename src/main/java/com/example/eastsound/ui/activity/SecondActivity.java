@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,6 +76,8 @@ public class SecondActivity extends FragmentActivity {
     }
 
     AnimatorSet animatorSet;
+
+    private Subscription bindSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +148,7 @@ public class SecondActivity extends FragmentActivity {
         Map<String, String> map = new HashMap<>();
         map.put("userId", dataBean.getUser_id());
         map.put("teacherNo", teacherNo);
-        ApiEngine.getInstance().isUserBindTeacher(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        bindSubscription = ApiEngine.getInstance().isUserBindTeacher(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BindShipBean>(this, false) {
                     @Override
                     public void onSuccess(BindShipBean commonListRspInfo) {
@@ -197,6 +200,10 @@ public class SecondActivity extends FragmentActivity {
         if (animatorSet!=null){
             animatorSet.cancel();
             animatorSet=null;
+        }
+        if (bindSubscription!=null){
+            bindSubscription.unsubscribe();
+            bindSubscription=null;
         }
     }
 }
