@@ -131,6 +131,15 @@ public class SelectTrainSceneActivity extends BaseActivity implements View.OnCli
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
@@ -159,7 +168,8 @@ public class SelectTrainSceneActivity extends BaseActivity implements View.OnCli
         storyContentAdapter = new SceneStoryContentAdapter(storyContentList);
         recycler_view_right.setAdapter(storyContentAdapter);
 
-        // Read once here. getStoryList uses it for the user id whenever the user is logged in.
+        // Read here and again in getStoryList, which uses it for the user id whenever the user is
+        // logged in.
         dataBean = UserUtils.getUserBean();
 
         storyLevelAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -319,6 +329,7 @@ public class SelectTrainSceneActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
         map.put("level_id", id);
         if (UserUtils.isLogin()) {
+            dataBean = UserUtils.getUserBean();
             map.put("userId", dataBean.getUser_id());
         } else {
             // Signed-out users are sent with user id "1".
