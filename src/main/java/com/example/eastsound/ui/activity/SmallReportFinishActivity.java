@@ -739,13 +739,13 @@ public class SmallReportFinishActivity extends BaseCancelActivity implements Cus
         // where y grows downward. In the example above viewX > targetx and viewY < targety, so the
         // result is 90 - 45 = 45. Equal x gives 180 when the start is below the target and 0
         // otherwise. This also covers the infinite or NaN slope that equal coordinates produce.
-        if (viewX > targetx && viewY < targety) {
+        if (viewX > targetx && viewY <= targety) {
             degree = 90 - degree;
         } else if (viewX > targetx && viewY > targety) {
             degree = 90 + degree;
         } else if (viewX < targetx && viewY > targety) {
             degree = 270 - degree;
-        } else if (viewX < targetx && viewY < targety) {
+        } else if (viewX < targetx && viewY <= targety) {
             degree = 270 + degree;
         } else if (viewX == targetx && viewY > targety) {
             degree = 180;
