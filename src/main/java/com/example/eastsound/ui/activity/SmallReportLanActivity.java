@@ -202,7 +202,9 @@ public class SmallReportLanActivity extends BaseCancelActivity  implements View.
         scroller.setScrollDuration(1000);
         scroller.initViewPagerScroll(vp_card_lan);
         vp_card_lan.setAdapter(mAdapterLan);
-        mFragmentListLan.get(0).playTipVoice();
+        if (mFragmentListLan.size() > 0) {
+            mFragmentListLan.get(0).playTipVoice();
+        }
 
     }
 
@@ -246,7 +248,9 @@ public class SmallReportLanActivity extends BaseCancelActivity  implements View.
         // Back stops the current card's audio. It then goes to the previous card, or asks to exit
         // on the first one.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            mFragmentListLan.get(currentPosition).stopPlay();
+            if (mFragmentListLan.size() > 0) {
+                mFragmentListLan.get(currentPosition).stopPlay();
+            }
             backClick();
             return true;
         } else {
@@ -258,14 +262,18 @@ public class SmallReportLanActivity extends BaseCancelActivity  implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_back_lan:
-                mFragmentListLan.get(currentPosition).stopPlay();
+                if (mFragmentListLan.size() > 0) {
+                    mFragmentListLan.get(currentPosition).stopPlay();
+                }
                 backClick();
                 break;
             case R.id.im_exit_game_lan:
                 exitTrain();
                 break;
             case R.id.im_logical_train_next_lan:
-                mFragmentListLan.get(currentPosition).stopPlay();
+                if (mFragmentListLan.size() > 0) {
+                    mFragmentListLan.get(currentPosition).stopPlay();
+                }
                 nextClick();
                 break;
             case R.id.rl_logical_train_finish_lan:
