@@ -217,6 +217,9 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
             @Override
             public void onFinishPlay(String audioUrl) {
                 isPlaying = false;
+                isPlaying1 = false;
+                isPlaying2 = false;
+                isPlaying3 = false;
                 notifyAnim();
                 // isNext is true only for the correct answer's audio after an answer is picked. It
                 // leads to the flight and the smash, not to more auto playback.
@@ -341,6 +344,17 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
         }
     }
 
+
+    private boolean isAnswerResultPending;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isAnswerResultPending) {
+            isAnswerResultPending = false;
+            doAnswerResult();
+        }
+    }
 
     @Override
     public void onPause() {
@@ -560,16 +574,15 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
                 isPlaying1 = false;
                 isPlaying2 = false;
                 isPlaying3 = false;
+                // A tap while playing stops the audio and a tap while idle starts it.
                 if (isPlaying) {
                     stopPlay();
                 } else {
+                    isPlaying = true;
                     notifyAnim();
                     playVoice(false, im_audio_play_one_lan, mapCardQuestionBean.getReport_audio(), false, 0);
 
                 }
-                // Toggled after the branch, so a tap while playing stops the audio and a tap while
-                // idle starts it.
-                isPlaying = !isPlaying;
                 break;
             case R.id.rl_center_lan:
                 // The scene dialog is only offered before the question is answered.
@@ -625,6 +638,11 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
         ll_title.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // 页面已暂停：等 onResume 再播答案并提交结果
+                if (!isResumed()) {
+                    isAnswerResultPending = true;
+                    return;
+                }
                 // After an answer only the correct item is kept, as item 0 and selected. This
                 // makes setItemView point flyStartView at im_anim_1, which the later flight starts
                 // from. If no item has is_correct 0 the list is left as is.
@@ -1114,9 +1132,13 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
         } else if ((xInView == centerX)
                 && (yInView > centerY) ) {
             rotation = 180;
+        } else if ((xInView > centerX) && (yInView == centerY)) {
+            rotation = 90;
+        } else if ((xInView < centerX) && (yInView == centerY)) {
+            rotation = 270;
         }
-        // A point equal to the center matches no branch and returns 0. A point straight above or
-        // below skips the slope and gets a fixed 0 or 180.
+        // A point equal to the center matches no branch and returns 0. A point straight above,
+        // below or beside skips the slope and gets a fixed 0, 180, 90 or 270.
         return (int) rotation;
     }
 
