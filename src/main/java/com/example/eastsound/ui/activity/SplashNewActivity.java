@@ -213,10 +213,10 @@ public class SplashNewActivity extends BaseActivity {
             // 获取移动数据连接的信息
             NetworkInfo dataNetworkInfo = cwjManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiNetworkInfo.isConnected()) {
+            if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) {
                 //符合要求wifi连接
             } else {
-                if (dataNetworkInfo.isConnected()) {
+                if (dataNetworkInfo != null && dataNetworkInfo.isConnected()) {
                     Log.e("leo", "WIFI已断开,移动数据已连接");
                 } else {
                     DialogUtils.showNetworkErrorDialog(this, new DialogUtils.ActionDialogCallback() {
