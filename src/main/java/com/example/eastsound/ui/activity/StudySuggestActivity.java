@@ -148,7 +148,7 @@ public class StudySuggestActivity extends BaseActivity implements View.OnClickLi
         } else if (totalScore >= 80 && totalScore < 90) {
             tv_expert_suggest_content.setText(R.string.txt_expert_suggest_content_three);
             tv_expert_suggest_content_time.setText("15-30");
-        } else if (totalScore >= 90 && totalScore < 100) {
+        } else if (totalScore >= 90 && totalScore <= 100) {
             tv_expert_suggest_content.setText(R.string.txt_expert_suggest_content_four);
             tv_expert_suggest_content_time.setText("15");
         }
