@@ -223,7 +223,7 @@ public class SyllableCardFragment extends Fragment implements View.OnClickListen
 
         JSONArray details = sdkJson.optJSONObject("result").optJSONArray("details");
 
-        if (details.length() == str.length()) {
+        if (details != null && details.length() == str.length()) {
             for (int forpos = 0; forpos < str.length(); forpos++) {
                 JSONObject va = details.optJSONObject(forpos);
                 if (va == null) {
@@ -257,7 +257,7 @@ public class SyllableCardFragment extends Fragment implements View.OnClickListen
         JSONArray details = score.optJSONObject("result").optJSONArray("details");
         JSONArray pyjason = null;
         // 拼接所有字的 phone 数组，字与字之间插入一个空对象作为分隔
-        for (int forpos = 0; forpos < details.length(); forpos++) {
+        for (int forpos = 0; details != null && forpos < details.length(); forpos++) {
             JSONObject va = details.optJSONObject(forpos);
             JSONArray rp;
             if (forpos == 0) {
