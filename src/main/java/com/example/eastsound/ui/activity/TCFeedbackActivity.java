@@ -183,10 +183,23 @@ public class TCFeedbackActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(animatorSet != null){
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        if(mWebView != null){
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Three infinite animators, each lasting 1500 ms, run together. The logo rises 100 px and
      * comes back, while the shadow shrinks to 70% width and 85% height in step, so the shadow is
-     * smallest when the logo is highest. They run until a page callback cancels animatorSet.
+     * smallest when the logo is highest. They run until a page callback or onDestroy cancels animatorSet.
      */
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
         //属性动画集合
