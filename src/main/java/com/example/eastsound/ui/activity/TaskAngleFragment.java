@@ -713,6 +713,7 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
             MonthEntity monthEntity = new MonthEntity();
             //设置月份最大日期
             int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            year = calendar.get(Calendar.YEAR);
             // The offset is Monday-first: Monday to Saturday map to 0 to 5, and Sunday (Calendar
             // value 1) maps to 6. If the 1st is a Wednesday (4), two type 1 filler cells come
             // first.
@@ -757,7 +758,7 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
                 // currentI keeps counting across load-more pages, so parentPos is unique over the
                 // whole monthList.
                 dateEntity.setParentPos(currentI);
-                dateEntity.setDesc(Lunar.getLunarDate(year, month + 1, j));
+                dateEntity.setDesc(Lunar.getLunarDate(year, calendar.get(Calendar.MONTH) + 1, j));
                 String monthStr = dateEntity.getMonth() >= 10 ? dateEntity.getMonth() + "" : "0" + dateEntity.getMonth();
                 String dayStr = j >= 10 ? j + "" : "0" + j;
                 dateEntity.setDateFormat(year + "-" + monthStr + "-" + dayStr);
