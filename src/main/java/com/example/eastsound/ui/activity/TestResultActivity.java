@@ -595,4 +595,13 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
 }
