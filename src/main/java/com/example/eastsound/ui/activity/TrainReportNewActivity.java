@@ -218,6 +218,23 @@ public class TrainReportNewActivity extends BaseActivity implements View.OnClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
+    private void hidePageLoading() {
+        include_page_loading.setVisibility(View.GONE);
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+    }
+
     /**
      * 获取周训练数据
      */
@@ -352,6 +369,7 @@ public class TrainReportNewActivity extends BaseActivity implements View.OnClick
      */
     private void getTodayReport() {
         if (dataBean == null) {
+            hidePageLoading();
             return;
         }
         Map map = new HashMap();
@@ -366,8 +384,8 @@ public class TrainReportNewActivity extends BaseActivity implements View.OnClick
                         // The body of the today response is ignored. Success, "40005" and any
                         // other code except "-105" all reset start to 1 and load the first day
                         // page. "40005" also shows a toast saying there is no practice today yet.
-                        // On "-105" only the network dialog is shown and the day list is not
-                        // requested.
+                        // On "-105" the loading view is hidden, the network dialog is shown and
+                        // the day list is not requested.
                         start = 1;
                         getDateTrainReport();
                     }
@@ -375,6 +393,7 @@ public class TrainReportNewActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(String msg, String code) {
                         if (code.equals("-105")) {
+                            hidePageLoading();
                             NetWorkShowDialog.showNetworkErrorDialog(MyActivityManager.getInstance().getCurrentActivity());
                         } else if (code.equals("40005")) {
                             ToastNewUtils.getInstance(TrainReportNewActivity.this)
