@@ -314,6 +314,9 @@ public class VipInfoNewActivity extends BaseActivity implements View.OnClickList
     }
 
     private void queryMembership(){
+        if (dataBean == null){
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("user_id", dataBean.getUser_id());
         ApiEngine.getInstance().queryMembership(map)
