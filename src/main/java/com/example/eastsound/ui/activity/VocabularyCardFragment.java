@@ -201,7 +201,7 @@ public class VocabularyCardFragment extends Fragment implements View.OnClickList
         JSONArray wordArray = sdkJson.optJSONObject("result").optJSONArray("details");
         // Per-character coloring is used only when the detail count equals the text length. Any
         // mismatch colors the whole text #303030.
-        if (wordArray.length()==pinyin.length()) {
+        if (wordArray != null && wordArray.length()==pinyin.length()) {
 
             for (int i = 0; i < pinyin.length(); i++) {
                 JSONObject obj = wordArray.optJSONObject(i);
@@ -229,12 +229,12 @@ public class VocabularyCardFragment extends Fragment implements View.OnClickList
         SpannableString spanString = new SpannableString(pinyin);
         JSONArray wordArray = sdkJson.optJSONObject("result").optJSONArray("details");
         JSONArray joinArray = null;
-        for (int i=0;i<wordArray.length();i++){
+        for (int i=0;wordArray != null && i<wordArray.length();i++){
             JSONObject object=wordArray.optJSONObject(i);
             if (i==0){
-                joinArray=object.optJSONArray("phone");
+                joinArray=object == null ? null : object.optJSONArray("phone");
             }else{
-                joinArray=JsonArrayUtil.joinJSONArray(joinArray,object.optJSONArray("phone"));
+                joinArray=JsonArrayUtil.joinJSONArray(joinArray,object == null ? null : object.optJSONArray("phone"));
             }
             // Adds a separator after every word except the last, so separators equal words minus
             // one.
