@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class VocabularyRoadNewActivity extends BaseActivity {
     AlertDialog dialog;
     LoginUserBean user;
     AnimatorSet animatorSet;
+    private Subscription mSubscription;
 
     private LinearLayoutManager mLayoutManager;
 
@@ -202,7 +204,7 @@ public class VocabularyRoadNewActivity extends BaseActivity {
         // "start" carries the page counter (1, 2, 3, ...), not a row offset.
         map.put("start", "" + mCurrentPage);
         map.put("limit", "" + 10);
-        ApiEngine.getInstance().getClassifyData(map)
+        mSubscription = ApiEngine.getInstance().getClassifyData(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ClassifyBean>(VocabularyRoadNewActivity.this, false) {
@@ -257,6 +259,9 @@ public class VocabularyRoadNewActivity extends BaseActivity {
                     @Override
                     public void onError(String error, String code) {
                         include_page_loading.setVisibility(View.GONE);
+                        if (mCurrentPage > 1) {
+                            roadAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                         if (animatorSet != null) {
                             animatorSet.cancel();
                             animatorSet = null;
@@ -373,6 +378,13 @@ public class VocabularyRoadNewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -386,7 +398,7 @@ public class VocabularyRoadNewActivity extends BaseActivity {
         // Moves the logo up 100 px and back every 1500 ms, while the shadow below shrinks in step.
         topX = ObjectAnimator.ofFloat(im_top, "translationY", 0, -100, 0);
         topX.setDuration(1500);
-        // -1 repeats forever; only getList's callbacks stop it.
+        // -1 repeats forever; getList's callbacks or onDestroy stop it.
         topX.setRepeatCount(-1);
         animList.add(topX);
 
