@@ -68,7 +68,7 @@ public class WebViewContentActivity extends BaseActivity implements View.OnClick
                 "</script>";
         // The script is appended after the content, so it runs once the img and video elements
         // above it have been parsed. It stretches them to full width with proportional height.
-        mWebView.loadData(content + addStr, "text/html; charset=utf-8","UTF-8");
+        mWebView.loadDataWithBaseURL(null, content + addStr, "text/html", "UTF-8", null);
 
     }
 
@@ -202,6 +202,24 @@ public class WebViewContentActivity extends BaseActivity implements View.OnClick
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mWebView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mWebView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
     }
 
     private void saveBitmap(Bitmap mBitmap, String bitName) {
