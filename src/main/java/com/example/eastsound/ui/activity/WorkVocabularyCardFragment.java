@@ -203,7 +203,7 @@ public class WorkVocabularyCardFragment extends Fragment implements View.OnClick
         JSONArray words = json.optJSONObject("result").optJSONArray("details");
         // Per-character colouring needs exactly one detail per character. On any count mismatch
         // the whole word falls back to the default colour.
-        if (words.length() == str.length()) {
+        if (words != null && words.length() == str.length()) {
             for (int i = 0; i < str.length(); i++) {
                 JSONObject word = words.optJSONObject(i);
                 // A detail slot that is not an object keeps the default colour for that one
@@ -230,12 +230,12 @@ public class WorkVocabularyCardFragment extends Fragment implements View.OnClick
         // Flattens every word's "phone" array into one list, with an empty object inserted between
         // words. For example, "ni hao" with phones {vowel "ni", score 80} and {vowel "hao", score
         // 40} gives [ni, {}, hao].
-        for (int i = 0; i < words.length(); i++) {
+        for (int i = 0; words != null && i < words.length(); i++) {
             JSONObject word = words.optJSONObject(i);
             if (i == 0) {
-                details = word.optJSONArray("phone");
+                details = word == null ? null : word.optJSONArray("phone");
             } else {
-                details = JsonArrayUtil.joinJSONArray(details, word.optJSONArray("phone"));
+                details = JsonArrayUtil.joinJSONArray(details, word == null ? null : word.optJSONArray("phone"));
             }
 
             // an empty object marks the gap between two words
