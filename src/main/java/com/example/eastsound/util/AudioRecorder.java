@@ -20,7 +20,7 @@ import java.io.IOException;
 public class AudioRecorder {
     private static final String TAG = "AudioRecorder";
     private static final int SAMPLE_INTERVAL = 100;
-    private MediaRecorder mMediaRecorder;
+    private volatile MediaRecorder mMediaRecorder;
     private volatile boolean isGetVoiceRun;
     private final Object mLock = new Object();
 
@@ -51,7 +51,7 @@ public class AudioRecorder {
             public void run() {
                 // The first getMaxAmplitude call only resets the peak.
                 recorder.getMaxAmplitude();
-                while (isGetVoiceRun) {
+                while (isGetVoiceRun && mMediaRecorder == recorder) {
                     synchronized (mLock) {
                         try {
                             mLock.wait(SAMPLE_INTERVAL);
@@ -59,7 +59,7 @@ public class AudioRecorder {
                             e.printStackTrace();
                         }
                     }
-                    if (!isGetVoiceRun) {
+                    if (!isGetVoiceRun || mMediaRecorder != recorder) {
                         break;
                     }
                     int peak = recorder.getMaxAmplitude();
