@@ -22,7 +22,7 @@ public class ToastUtil {
 
     /**
      * The first non-null activity creates the only instance; later activities reuse its view and
-     * context. Null before any instance exists returns null.
+     * the application context. Null before any instance exists returns null.
      */
     public static ToastUtil getInstance(Activity context) {
         if (toastUtil == null) {
@@ -34,8 +34,8 @@ public class ToastUtil {
     }
 
     public ToastUtil(Activity context) {
-        this.context = context;
-        LayoutInflater inflater = context.getLayoutInflater();
+        this.context = context.getApplicationContext();
+        LayoutInflater inflater = LayoutInflater.from(this.context);
         toastRoot = inflater.inflate(R.layout.activity_sign, null);
     }
     /**
