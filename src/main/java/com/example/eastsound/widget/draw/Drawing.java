@@ -86,6 +86,7 @@ public class Drawing extends View {
                     // 单击也画一个点
                     current.path.lineTo(x + 0.1f, y);
                     strokes.add(current);
+                    undoneStrokes.clear();
                     current = null;
                     if (callBack != null) {
                         callBack.onHasDraw();
