@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.example.eastsound.ui.activity.AircraftNewActivity;
 import com.example.eastsound.ui.activity.AircraftRecordDetailActivity;
 import com.example.eastsound.ui.activity.ArticulatorySkillTrainActivity;
+import com.example.eastsound.ui.activity.CheckHomeworkActivity;
+import com.example.eastsound.ui.activity.HomeworkListNewActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
 
 import org.junit.After;
@@ -55,6 +57,36 @@ public class AircraftTrainingTest extends AppTest {
         assertEquals("701", text("tv_height")); // 最高飞到的米数
         device.back();
         assertTrue(device.waitUntil(() -> text("tv_volume").equals("已完成1次"), 5000));
+    }
+
+    @Test
+    public void homeworkFlightStoppedAtOnceKeepsTheScreen() {
+        register("13750000018");
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        bindTeacher();
+        // 老师布置的作业：第二项是音量训练
+        device.tapItem("recycler_view", 0);
+        assertTrue(device.waitUntil(() -> text("tv_homework_num").length() > 0 && loaded(), 5000));
+        device.tap("sl_homework_num");
+        assertTrue(device.waitUntil(() -> device.top() instanceof HomeworkListNewActivity
+                && device.window().findViewById(R.id.rv_train_item) != null, 5000));
+        device.tapItem("recycler_view", 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity
+                && device.window().findViewById(R.id.tv_progress) != null, 5000));
+        device.tapItem("recycler_view", 1);
+        assertTrue(device.waitUntil(() -> device.top() instanceof AircraftNewActivity, 5000));
+        assertTrue(device.answerPermissions(true));
+        device.tap("tx_confirm");
+        assertTrue(device.waitUntil(this::loaded, 5000)); // 作业信息到了
+
+        // 一开始就停下：还没有一个音量，这一次记 0
+        ShadowChoreographer.setPaused(true);
+        device.tap("im_progress");
+        assertTrue(device.answerPermissions(true));
+        device.tap("im_progress");
+        assertTrue(device.top() instanceof AircraftNewActivity);
+        assertEquals("飞机飞了 0 M", text("tx_number"));
     }
 
     private String text(String id) {
