@@ -42,11 +42,17 @@ class CardGrid {
 
     /** 卡片乐消除: turns over each pair of equal pictures until the board is clear. */
     void clear() {
+        clear(Integer.MAX_VALUE);
+    }
+
+    /** 卡片乐消除: turns over this many pairs of equal pictures, or all that are left. */
+    void clear(int pairs) {
         List<PerceiveGameBean.SyllableListBean> cards = cards();
         for (int i = 0; i < cards.size(); i++) {
             for (int j = i + 1; j < cards.size(); j++) {
                 PerceiveGameBean.SyllableListBean a = cards.get(i);
-                if (a.isShowing() && a.getEliminate_img().equals(cards.get(j).getEliminate_img())) {
+                if (pairs > 0 && a.isShowing() && a.getEliminate_img().equals(cards.get(j).getEliminate_img())) {
+                    pairs--;
                     tap(i);
                     device.waitFor(400);
                     tap(j);

@@ -42,4 +42,25 @@ public class EliminateCardTest extends AppTest {
         assertEquals("太棒啦，消除了所有的卡片~", ((TextView) device.find("tv_stars_count")).getText().toString());
         assertTrue(device.find("tv_next_train").isShown()); // 过关了才有"下一关"
     }
+
+    @Test
+    public void aRestartedGameCountsItsPairsAfresh() {
+        register("13760000036");
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        device.tap("sl_card_eliminate");
+        assertTrue(device.waitUntil(() -> device.top() instanceof EliminateSettingActivity
+                && ((TextView) device.find("tv_card_type")).length() > 0 && loaded(), 5000));
+        device.tap("tv_enter_game");
+        assertTrue(device.waitUntil(() -> device.top() instanceof EliminateCardActivity && grid.cards().size() > 0, 5000));
+        grid.clear(2);
+        device.tap("im_game_restart"); // 再来一次：五对卡片都翻回来
+        grid.clear(3);
+        // 还剩两对：钟还在走
+        TextView clock = (TextView) device.find("tv_timer_count");
+        String shown = clock.getText().toString();
+        assertTrue(device.waitUntil(() -> !shown.equals(clock.getText().toString()), 3000));
+        grid.clear();
+        assertTrue(device.waitUntil(() -> device.top() instanceof EliminateCardFinishActivity, 5000));
+    }
 }
