@@ -12,6 +12,8 @@ import com.example.eastsound.ui.activity.AutogenicTrainActivity;
 import com.example.eastsound.ui.activity.EliminateCardActivity;
 import com.example.eastsound.ui.activity.EliminateCardFinishActivity;
 import com.example.eastsound.ui.activity.EliminateSettingActivity;
+import com.example.eastsound.ui.activity.ImproveInformationActivity;
+import com.example.eastsound.ui.activity.LoginActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.RoadNewActivity;
 import com.example.eastsound.ui.activity.SyllableTrainActivity;
@@ -71,6 +73,24 @@ public class LearningCentreTest extends AppTest {
         device.tapItem("rv_cognitive_game", 0);
         assertEquals("非会员每天只能训练一次，开通会员不限次数", ((TextView) device.find("tv_content")).getText().toString());
         assertTrue(device.top() instanceof AutogenicTrainActivity);
+    }
+
+    @Test
+    public void aCardGameOpensAfterSigningUpFromTheLearningCentre() {
+        device.start(AutogenicTrainActivity.class); // 没登录
+        assertTrue(device.waitUntil(() -> "已完成0次".equals(eliminateCount()), 5000));
+        device.tapItem("rv_cognitive_game", 0); // 卡片乐消除要先登录
+        assertTrue(device.top() instanceof LoginActivity);
+        device.tap("rl_regist");
+        device.type("et_phone_num", "13790000013");
+        device.type("et_vcode", smsCode("13790000013"));
+        device.tap("tv_next");
+        assertTrue(device.waitUntil(() -> device.top() instanceof ImproveInformationActivity, 5000));
+        device.tap("rl_back");
+        device.back(); // 登录页
+        assertTrue(device.top() instanceof AutogenicTrainActivity);
+        device.tapItem("rv_cognitive_game", 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof EliminateSettingActivity, 5000));
     }
 
     private String eliminateCount() {
