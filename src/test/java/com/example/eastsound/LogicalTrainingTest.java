@@ -3,12 +3,14 @@ package com.example.eastsound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.eastsound.bean.LogicalStoryDetailsBean;
 import com.example.eastsound.ui.activity.AnswerQuestionActivity;
 import com.example.eastsound.ui.activity.FinishTrainActivity;
 import com.example.eastsound.ui.activity.LogicalTrainActivity;
@@ -20,10 +22,13 @@ import com.example.eastsound.ui.activity.SelectTrainStoryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Logical sequencing: the story's cards are dragged into order, its questions answered, and the record keeps the score. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,28 @@ public class LogicalTrainingTest extends AppTest {
         assertTrue(device.waitUntil(() -> device.top() instanceof LogicalTrainRecordActivity, 5000));
         assertTrue(device.waitUntil(() -> text("tv_score").equals("2"), 5000));
         assertEquals("第一关 小熊起床", text("tv_card_name"));
+    }
+
+    @Test
+    public void aStoryThatHasEndedPlaysAgainOnOneTap() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // 手机的喇叭
+        AtomicInteger plays = new AtomicInteger();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> plays.incrementAndGet());
+        ArrayList<LogicalStoryDetailsBean.MapStoryBean> story = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            LogicalStoryDetailsBean.MapStoryBean card = new LogicalStoryDetailsBean.MapStoryBean();
+            card.setIndexNum(i + 1);
+            story.add(card);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogicalTrainFinishActivity.class);
+        intent.putExtra("mapStoryList", story);
+        intent.putExtra("scene_audio", server.getBaseUrl() + "/files/media/tone_c.wav");
+        intent.putExtra("train_model", "0");
+        device.startWith(intent);
+        View ring = device.find("iv_wave");
+        assertTrue(device.waitUntil(() -> plays.get() == 1 && ring.getScaleX() > 1, 5000)); // 故事讲完了，波纹停在外圈
+        device.tap("rl_listen_story");
+        assertEquals(2, plays.get()); // 一点就再讲一遍
     }
 
     /** A finger drags the card's centre onto the box; tells whether the card stayed there. */
