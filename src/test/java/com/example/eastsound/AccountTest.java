@@ -86,4 +86,14 @@ public class AccountTest extends AppTest {
         assertTrue(device.waitUntil(() -> !"未登录".equals(name.getText().toString()), 5000));
         device.find("ll_not_vip");
     }
+
+    @Test
+    public void aCodeTheServerCannotSendIsToldAsNotSent() {
+        device.start(ForgetPasswordActivity.class);
+        device.type("et_phone_num", "23800000001"); // 号码打错了，服务器不发
+        device.tap("tv_get_vercode");
+        String failed = device.top().getString(R.string.txt_send_failed);
+        assertTrue(device.waitUntil(() -> failed.equals(toast()), 5000));
+        assertEquals(device.top().getString(R.string.txt_get_ver_code), ((TextView) device.find("tv_get_vercode")).getText().toString());
+    }
 }
