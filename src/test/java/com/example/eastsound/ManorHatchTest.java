@@ -53,6 +53,27 @@ public class ManorHatchTest extends AppTest {
     }
 
     @Test
+    public void aRefusedHatchLeavesTheScreenUsable() {
+        register("13792100046");
+        server.setManor(UserUtils.getUserBean().getUser_id(), 50, 3);
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        device.tap("ab_attach");
+        assertTrue(device.waitUntil(this::loaded, 5000));
+        device.tap("rl_back"); // 第一次进家园先看攻略
+        TextView stars = (TextView) device.find("tv_star_num");
+        assertTrue(device.waitUntil(() -> "50".equals(stars.getText().toString()), 5000));
+
+        // 心心在别的手机上花掉了：服务器不让蛋裂开，气泡说还要几个心心
+        server.setManor(UserUtils.getUserBean().getUser_id(), 10, 3);
+        device.tap("im_egg");
+        TextView tip = device.top().findViewById(R.id.tv_tip);
+        assertTrue(device.waitUntil(() -> loaded() && "宝宝加油！再获得50个心心，朗朗就诞生啦！".equals(tip.getText().toString()), 5000));
+        device.tap("rl_back"); // 返回还管用
+        assertTrue(device.top() instanceof MainNewActivity);
+    }
+
+    @Test
     public void aNewChildsFirstTapOnTheEggTellsTheStarsItNeeds() {
         register("13791100046");
         device.start(MainNewActivity.class);
