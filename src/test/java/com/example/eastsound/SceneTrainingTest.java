@@ -79,6 +79,34 @@ public class SceneTrainingTest extends AppTest {
                 recorded.getText().toString());
     }
 
+    @Test
+    public void leavingRightAfterAnAnswerKeepsTheAppRunning() {
+        openZooScene("13710000012");
+        device.tap("im_scene_train_next");
+        assertTrue(device.waitUntil(() -> device.top() instanceof SceneAnswerQuestionActivity, 5000));
+        assertTrue(device.waitUntil(() -> text("tv_page_num").equals("1/3") && loaded(), 5000));
+        device.tap("im_pic1"); // 选了答案，半秒内就返回
+        device.back();
+        device.waitFor(1000);
+        assertTrue(device.top() instanceof SceneTrainActivity);
+    }
+
+    /** A new user on the free portrait scene 动物园, its how-to-play closed. */
+    private void openZooScene(String mobile) {
+        register(mobile);
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        device.tap("sl_scene_express");
+        assertTrue(device.waitUntil(() -> device.top() instanceof SelectTrainSceneActivity
+                && !device.top().findViewById(R.id.include_page_loading).isShown(), 5000));
+        device.tapItem("recycler_view_left", 1);
+        assertTrue(device.waitUntil(() -> text("tv_content").equals("动物园"), 5000));
+        device.tapItem("recycler_view_right", 0);
+        assertTrue(device.waitUntil(() -> device.top() instanceof SceneTrainActivity
+                && ((ViewGroup) device.find("layouPoints")).getChildCount() == 3, 5000));
+        device.tap("tv_confirm");
+    }
+
     private String text(String id) {
         try {
             return ((TextView) device.find(id)).getText().toString();
