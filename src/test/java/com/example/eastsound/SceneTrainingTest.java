@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.example.eastsound.ui.activity.SelectTrainSceneActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.math.BigDecimal;
 
@@ -89,6 +91,18 @@ public class SceneTrainingTest extends AppTest {
         device.back();
         device.waitFor(1000);
         assertTrue(device.top() instanceof SceneTrainActivity);
+    }
+
+    @Test
+    public void sceneAudioPlaysAgainAfterItEnded() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // 每个声音放 200 毫秒
+        openZooScene("13710000013");
+        View speaker = device.find("im_playrecord");
+        device.tap("im_playrecord");
+        assertTrue(speaker.getBackground() instanceof AnimationDrawable);
+        assertTrue(device.waitUntil(() -> !(speaker.getBackground() instanceof AnimationDrawable), 5000)); // 放完了
+        device.tap("im_playrecord");
+        assertTrue(speaker.getBackground() instanceof AnimationDrawable); // 再点又放
     }
 
     /** A new user on the free portrait scene 动物园, its how-to-play closed. */
