@@ -13,10 +13,13 @@ import com.example.eastsound.ui.activity.InvestigationRecordActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.SmallReportFinishActivity;
 import com.example.eastsound.ui.activity.SmallReportLanActivity;
+import com.example.eastsound.util.voiceclick.VoiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Detective level "小报告" (small report): each found error reported by a picture, stars and record shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,36 @@ public class SmallReportTest extends AppTest {
         View second = reports.getLayoutManager().findViewByPosition(1);
         assertEquals("2.发现了第2处错误，怎么告诉别人？", ((TextView) second.findViewById(R.id.tv_question)).getText().toString());
         assertEquals(R.mipmap.icon_error, shadowOf(second.findViewById(R.id.im_state).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSpeakerPlaysAgainAfterItsSoundIsStoppedOrFinished() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // 手机的喇叭
+        register("13770000013");
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        DetectiveCase detective = new DetectiveCase(device);
+        detective.openLevels();
+        detective.investigate();
+        detective.findError();
+        device.tap("tv_next_train"); // 下一关：小报告
+        assertTrue(device.waitUntil(() -> device.top() instanceof SmallReportLanActivity
+                && detective.text("tv_page_num_lan").equals("1/2"), 5000));
+        // 提示音、问题和答案自动播完
+        assertTrue(device.waitUntil(() -> ReflectionHelpers.getField(VoiceManager.instance(), "mediaPlayer") == null, 5000));
+        device.tap("im_audio_play_one_lan");
+        assertEquals(R.drawable.trumpet_anim, iconOf("im_audio_play_one_lan"));
+        device.tap("im_audio_play_one_lan"); // 播放中点：停
+        assertEquals(R.mipmap.icon_trumpet_three, iconOf("im_audio_play_one_lan"));
+        device.tap("im_audio_play_one_lan"); // 再点：又播问题
+        assertEquals(R.drawable.trumpet_anim, iconOf("im_audio_play_one_lan"));
+        device.tap("im_audio_play1");
+        assertTrue(device.waitUntil(() -> iconOf("im_audio_play1") == R.mipmap.icon_trumpet_three, 5000)); // 答案播完
+        device.tap("im_audio_play1"); // 再点：又播这个答案
+        assertEquals(R.drawable.trumpet_anim, iconOf("im_audio_play1"));
+    }
+
+    private int iconOf(String id) {
+        return shadowOf(device.find(id).getBackground()).getCreatedFromResId();
     }
 }
