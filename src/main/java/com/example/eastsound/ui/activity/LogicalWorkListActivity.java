@@ -102,6 +102,15 @@ public class LogicalWorkListActivity extends BaseActivity implements View.OnClic
         getDataList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
