@@ -869,6 +869,15 @@ public class ReportDetailDayActivity extends BaseActivity implements View.OnClic
         isSharedSucced = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取音节发音建议，只取第一个有问题的音节类型
      */
