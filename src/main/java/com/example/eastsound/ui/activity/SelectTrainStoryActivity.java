@@ -101,6 +101,15 @@ public class SelectTrainStoryActivity extends BaseActivity implements View.OnCli
         animatorSet.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
@@ -128,7 +137,8 @@ public class SelectTrainStoryActivity extends BaseActivity implements View.OnCli
         storyContentAdapter = new StoryContentAdapter(storyContentList);
         recycler_view_right.setAdapter(storyContentAdapter);
 
-        // Read once here. getStoryList uses it for the user id whenever the user is logged in.
+        // Read here and again in getStoryList, which uses it for the user id whenever the user is
+        // logged in.
         dataBean = UserUtils.getUserBean();
 
         storyLevelAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -278,6 +288,7 @@ public class SelectTrainStoryActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
         map.put("level_id", id);
         if (UserUtils.isLogin()) {
+            dataBean = UserUtils.getUserBean();
             map.put("userId", dataBean.getUser_id());
         } else {
             // Signed-out users are sent with user id "1".
