@@ -192,6 +192,9 @@ public class SceneAnswerQuestionLanFragment extends Fragment implements View.OnC
             @Override
             public void onFinishPlay(String url) {
                 isPlaying=false;
+                isPlaying1=false;
+                isPlaying2=false;
+                isPlaying3=false;
 
                 notifyAnim();
                 if(isNext && ((SceneAnswerQuestionLanActivity)getActivity())!=null){
@@ -542,6 +545,9 @@ public class SceneAnswerQuestionLanFragment extends Fragment implements View.OnC
         tv_question_lan.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(getActivity()==null){
+                    return;
+                }
                 // If no answer has is_correct 0, the list stays as it is and get(0) plays the
                 // first answer.
                 for (QuestionAnswerBean.MapQuestionAnswerBean item:answerBeans){
