@@ -994,7 +994,7 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
         simpleList.clear();
         // Hotspot radius r in pixels (18 dp). Positions below are fractions of the image:
         // vocabulary_x and vocabulary_y in 0..1, converted to the top-left of an icon 2r wide.
-        int context17 = SizeUtil.dp2px(this, 18);
+        int radius = SizeUtil.dp2px(this, 18);
         for (SceneDetailBean.MapCardVocabularyRelationship bean : vocabularyList) {
             PointSimple pointSimple = new PointSimple();
             pointSimple.setId(bean.getId());
@@ -1003,21 +1003,21 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
             // The left edge is x - r/w, clamped to [r/w, 1 - 2r/w]. Example: w 918 and r 54 give
             // r/w = 0.0588. x 0.05 becomes 0.0588, x 0.97 becomes 1 - 108/918 = 0.882, and x 0.5
             // becomes 0.441.
-            if (bean.getVocabulary_x() - context17 / (imgWidth * 1.0f) < context17 / (imgWidth * 1.0f)) {
-                pointSimple.setWidthScale(context17 / (imgWidth * 1.0f));
-            } else if ((1 - bean.getVocabulary_x()) - context17 / (imgWidth * 1.0f) < context17 / (imgWidth * 1.0f)) {
-                pointSimple.setWidthScale(1 - context17 * 2 / (imgWidth * 1.0f));
+            if (bean.getVocabulary_x() - radius / (imgWidth * 1.0f) < radius / (imgWidth * 1.0f)) {
+                pointSimple.setWidthScale(radius / (imgWidth * 1.0f));
+            } else if ((1 - bean.getVocabulary_x()) - radius / (imgWidth * 1.0f) < radius / (imgWidth * 1.0f)) {
+                pointSimple.setWidthScale(1 - radius * 2 / (imgWidth * 1.0f));
             } else {
-                pointSimple.setWidthScale(bean.getVocabulary_x() - context17 / (imgWidth * 1.0f));
+                pointSimple.setWidthScale(bean.getVocabulary_x() - radius / (imgWidth * 1.0f));
             }
 
             // Same clamp vertically, using imgHeight.
-            if (bean.getVocabulary_y() - context17 / (imgHeight * 1.0f) < context17 / (imgHeight * 1.0f)) {
-                pointSimple.setHeightScale(context17 / (imgHeight * 1.0f));
-            } else if ((1 - bean.getVocabulary_y()) - context17 / (imgHeight * 1.0f) < context17 / (imgHeight * 1.0f)) {
-                pointSimple.setHeightScale(1 - context17 * 2 / (imgHeight * 1.0f));
+            if (bean.getVocabulary_y() - radius / (imgHeight * 1.0f) < radius / (imgHeight * 1.0f)) {
+                pointSimple.setHeightScale(radius / (imgHeight * 1.0f));
+            } else if ((1 - bean.getVocabulary_y()) - radius / (imgHeight * 1.0f) < radius / (imgHeight * 1.0f)) {
+                pointSimple.setHeightScale(1 - radius * 2 / (imgHeight * 1.0f));
             } else {
-                pointSimple.setHeightScale(bean.getVocabulary_y() - context17 / (imgHeight * 1.0f));
+                pointSimple.setHeightScale(bean.getVocabulary_y() - radius / (imgHeight * 1.0f));
             }
             simpleList.add(pointSimple);
         }
@@ -1153,9 +1153,9 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
                 iv_wave.getLocationOnScreen(location);   //获取在屏幕上的绝对坐标
                 int x = location[0];
                 int y = location[1];
-                int contex49 = SizeUtil.dp2px(SceneTrainActivity.this, 49);
+                int offset = SizeUtil.dp2px(SceneTrainActivity.this, 49);
                 // Points the hint 49 dp right of and below the top-left of the record ring.
-                showAlphaAnim(x + contex49, y + contex49);
+                showAlphaAnim(x + offset, y + offset);
                 playTipVoice = true;
             }
         }
@@ -1185,8 +1185,8 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
                 int x = location[0];
                 int y = location[1];
                 // Offset into the first hotspot icon, given in dp as a float.
-                int contex49 = SizeUtil.dp2px(SceneTrainActivity.this, 16.199999f);
-                showAlphaAnim(x + contex49, y + contex49);
+                int offset = SizeUtil.dp2px(SceneTrainActivity.this, 16.199999f);
+                showAlphaAnim(x + offset, y + offset);
             }
         }
     }
