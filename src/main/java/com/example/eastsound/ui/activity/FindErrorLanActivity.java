@@ -145,7 +145,7 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
         // Removes the pending question request, the comet loop and the share reward check.
         mHandler1.removeCallbacksAndMessages(null);
         mHandler.removeCallbacksAndMessages(null);
-        mHandler22.removeCallbacksAndMessages(null);
+        shareRewardHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -827,7 +827,7 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
     };
     private boolean isSharedSucced = false;
 
-    public Handler mHandler22 = new Handler() {
+    public Handler shareRewardHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -862,7 +862,7 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
         lastMoveTime = System.currentTimeMillis();
         // Starts the idle check once per second; onPause removes it, so each resume posts only
         // one.
-        mHandler11.postDelayed(mRunnable, 1000);
+        idleHandler.postDelayed(mRunnable, 1000);
         canShowAnim = true;
         // The reward check runs 1 s after returning. If onError or onCancel has reset shareTag by
         // then, no glass is granted. onResult does nothing, so returning without error or cancel
@@ -871,7 +871,7 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
             // Reapplies the density after coming back from the share screen, before the reward
             // toast is built.
             AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(), isBaseOnWidth());
-            mHandler22.sendEmptyMessageDelayed(1, 1000);
+            shareRewardHandler.sendEmptyMessageDelayed(1, 1000);
         }
         isSharedSucced = false;
     }
@@ -883,13 +883,13 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
             VoiceManager.instance().onDestory(currentUrl);
             isPlayback = false;
         }
-        mHandler11.removeCallbacks(mRunnable);
+        idleHandler.removeCallbacks(mRunnable);
         canShowAnim = false;
     }
 
     private boolean isClicked = false;
     private boolean canShowAnim = false;
-    private Handler mHandler11 = new Handler();
+    private Handler idleHandler = new Handler();
 
     //开启一个Runnable
     private Runnable mRunnable = new Runnable() {
@@ -900,7 +900,7 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
                 showAnim();
                 lastMoveTime = System.currentTimeMillis();
             }
-            mHandler11.postDelayed(this, 1000);
+            idleHandler.postDelayed(this, 1000);
         }
     };
 
