@@ -42,6 +42,6 @@ public final class AutoSizeCompat {
     private static void setDensity(DisplayMetrics dm, float density, float scaledDensity) {
         dm.density = density;
         dm.scaledDensity = scaledDensity;
-        dm.densityDpi = (int) (density * 160);
+        dm.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
     }
 }

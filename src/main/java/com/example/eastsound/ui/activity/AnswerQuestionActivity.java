@@ -358,7 +358,7 @@ public class AnswerQuestionActivity extends BaseCancelActivity implements View.O
 
       @Override
       public void onCancelClick() {
-        setResult(-1);
+        setResult(RESULT_OK);
         AnswerQuestionActivity.this.finish();
       }
     });
@@ -378,7 +378,7 @@ public class AnswerQuestionActivity extends BaseCancelActivity implements View.O
     mTransformer = new CardTransformer();
     vp_card.setPageTransformer(true, mTransformer);
     // The value returned by the transformer is also used as the offscreen page limit.
-    int style = mTransformer.setTransformerType(5);
+    int style = mTransformer.setTransformerType(CardTransformer.TYPE_STACK);
     vp_card.setOffscreenPageLimit(style);
 
     vp_card.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -588,7 +588,7 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
                 view_anim.setVisibility(View.GONE);
                 final ParticleSmasher smasher = new ParticleSmasher(FindErrorLanActivity.this);
                 smasher.with(glassList.get(canUseCound))
-                        .setStyle(1)
+                        .setStyle(SmashAnimator.STYLE_EXPLOSION)
                         .setDuration(1500)
                         .setStartDelay(50)
                         .setHorizontalMultiple(3.0f)

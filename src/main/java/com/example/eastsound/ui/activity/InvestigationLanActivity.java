@@ -392,7 +392,7 @@ public class InvestigationLanActivity extends BaseCancelActivity implements View
         mTransformer = new CardTransformer();
         vp_card_lan.setPageTransformer(true, mTransformer);
         //设置动画类型
-        int type = mTransformer.setTransformerType(5);
+        int type = mTransformer.setTransformerType(CardTransformer.TYPE_STACK);
         //设置同时加载几张
         vp_card_lan.setOffscreenPageLimit(type);
 

@@ -250,7 +250,7 @@ public class MatchSettingActivity extends BaseCancelActivity implements CustomAd
                     SharedPreferencesUtil.getInstance().put("match_setting_practice",tv_practice_number.getText().toString().trim());
                     SharedPreferencesUtil.getInstance().put("match_setting_tip_voice",time2);
                     // -1 is Activity.RESULT_OK.
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     Intent intent = new Intent(MatchSettingActivity.this, MatchTrainActivity.class);

@@ -361,7 +361,7 @@ public class SceneAnswerQuestionActivity extends BaseCancelActivity implements V
 
             @Override
             public void onCancelClick() {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -378,7 +378,7 @@ public class SceneAnswerQuestionActivity extends BaseCancelActivity implements V
         mTransformer = new CardTransformer();
         vp_card.setPageTransformer(true, mTransformer);
         // The value returned for transformer type 5 is used as the offscreen page limit.
-        int type = mTransformer.setTransformerType(5);
+        int type = mTransformer.setTransformerType(CardTransformer.TYPE_STACK);
         vp_card.setOffscreenPageLimit(type);
         vp_card.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -494,7 +494,7 @@ public class SceneAnswerQuestionActivity extends BaseCancelActivity implements V
         bundle.putString("my_card_id", my_card_id);
         intent.putExtras(bundle);
         startActivity(intent);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -581,7 +581,7 @@ public class SceneAnswerQuestionActivity extends BaseCancelActivity implements V
                         if (train_model.equals("0")) {
                             goFinish(trainingScoreResult.getReport_train_id(), finalTotalScore);
                         } else if (train_model.equals("3")) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             ToastNewUtils.getInstance(SceneAnswerQuestionActivity.this).showGreenPicVerToast(getResources().getString(R.string.txt_work_submit_success), R.mipmap.icon_good);
                             finish();
                         }

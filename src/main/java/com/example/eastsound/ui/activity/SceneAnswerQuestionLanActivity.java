@@ -424,8 +424,8 @@ public class SceneAnswerQuestionLanActivity extends BaseCancelActivity implement
         //ViewPager滚动切换效果
         mTransformer = new CardTransformer();
         vp_card_lan.setPageTransformer(true, mTransformer);
-        // The offscreen page limit is the value returned by setTransformerType(5).
-        int pageMargin = mTransformer.setTransformerType(5);
+        // The offscreen page limit is the value returned by setTransformerType.
+        int pageMargin = mTransformer.setTransformerType(CardTransformer.TYPE_STACK);
         //viewPager 缓存的长度
         vp_card_lan.setOffscreenPageLimit(pageMargin);
 

@@ -367,7 +367,7 @@ public class SmallReportLanActivity extends BaseCancelActivity  implements View.
         vp_card_lan.setPageTransformer(true, mTransformer);
         // The transformer type decides how many off-screen pages stay alive, so neighbouring cards
         // exist for the stacked effect.
-        int transformerLimit = mTransformer.setTransformerType(5);
+        int transformerLimit = mTransformer.setTransformerType(CardTransformer.TYPE_STACK);
         vp_card_lan.setOffscreenPageLimit(transformerLimit);
 
         vp_card_lan.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

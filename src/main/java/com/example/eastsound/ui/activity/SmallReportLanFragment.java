@@ -1031,7 +1031,7 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
                     // then the host is told to move on. smasher is kept so stopPlay can clear it.
                     smasher = new ParticleSmasher(getActivity());
                     smasher.with(im_question_lan)// 消失的view
-                            .setStyle(1)
+                            .setStyle(SmashAnimator.STYLE_EXPLOSION)
                             .setDuration(1000)// 动画时长
                             .setStartDelay(50)// 动画延迟时长
                             .setHorizontalMultiple(2f)
