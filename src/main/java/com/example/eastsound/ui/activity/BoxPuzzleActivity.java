@@ -630,12 +630,10 @@ public class BoxPuzzleActivity extends BaseCancelActivity implements CustomAdapt
         // after the jump.
         im_poiter.setVisibility(View.INVISIBLE);
 
-        ObjectAnimator translationX1 = new ObjectAnimator();
         // Screen coordinates are used directly as translation, so the pointer lands on the piece
         // only while its untranslated position is the screen's top-left corner.
-        translationX1 = ObjectAnimator.ofFloat(im_poiter, "translationX", 0, originalX);
-        ObjectAnimator translationY1 = new ObjectAnimator();
-        translationY1 = ObjectAnimator.ofFloat(im_poiter, "translationY", 0, originalY);
+        ObjectAnimator translationX1 = ObjectAnimator.ofFloat(im_poiter, "translationX", 0, originalX);
+        ObjectAnimator translationY1 = ObjectAnimator.ofFloat(im_poiter, "translationY", 0, originalY);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationX1, translationY1);
@@ -698,10 +696,8 @@ public class BoxPuzzleActivity extends BaseCancelActivity implements CustomAdapt
 
     private void translateAnim(float originalX, float targetX, float originalY, float targetY) {
 
-        ObjectAnimator translationX1 = new ObjectAnimator();
-        translationX1 = ObjectAnimator.ofFloat(im_poiter, "translationX", originalX, targetX);
-        ObjectAnimator translationY1 = new ObjectAnimator();
-        translationY1 = ObjectAnimator.ofFloat(im_poiter, "translationY", originalY, targetY);
+        ObjectAnimator translationX1 = ObjectAnimator.ofFloat(im_poiter, "translationX", originalX, targetX);
+        ObjectAnimator translationY1 = ObjectAnimator.ofFloat(im_poiter, "translationY", originalY, targetY);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationX1, translationY1);

@@ -89,8 +89,7 @@ public class CheckHomeworkActivity extends BaseActivity implements View.OnClickL
      */
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator animator2 = new ObjectAnimator();
-        animator2 = ObjectAnimator.ofFloat(im_top_logo, "translationY",0f, -100f,0f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(im_top_logo, "translationY",0f, -100f,0f);
         animator2.setDuration(1500);
         // -1 repeats forever. Only the cancel in onSuccess, onError or onDestroy stops it, so every path that
         // hides the overlay must also cancel animatorSet.

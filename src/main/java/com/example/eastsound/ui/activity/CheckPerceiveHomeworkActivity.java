@@ -76,8 +76,7 @@ public class CheckPerceiveHomeworkActivity extends BaseActivity implements View.
 
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator animator2 = new ObjectAnimator();
-        animator2 = ObjectAnimator.ofFloat(im_top_logo, "translationY",0f, -100f,0f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(im_top_logo, "translationY",0f, -100f,0f);
         animator2.setDuration(1500);
         animator2.setRepeatCount(-1);
         animatorList.add(animator2);

@@ -98,7 +98,6 @@ public class ClassCommendActivity extends BaseActivity implements View.OnClickLi
      */
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator objectAnimator = new ObjectAnimator();
 
         ObjectAnimator mAnimator50 = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
         mAnimator50.setDuration(1500);

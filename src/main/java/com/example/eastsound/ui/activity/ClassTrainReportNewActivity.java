@@ -95,7 +95,6 @@ public class ClassTrainReportNewActivity extends BaseActivity implements View.On
      */
     private void startLoadingAnim(ImageView iv_loading_bottom, ImageView iv_loading_top) {
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator animator = new ObjectAnimator();
         ObjectAnimator moveIn = ObjectAnimator.ofFloat(iv_loading_top, "translationY", 0f, -100f, 0f);
         moveIn.setDuration(1500);
         moveIn.setRepeatCount(ObjectAnimator.INFINITE);

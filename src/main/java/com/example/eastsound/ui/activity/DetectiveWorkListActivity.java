@@ -56,7 +56,6 @@ public class DetectiveWorkListActivity extends BaseActivity implements View.OnCl
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo){
         List<Animator> animatorList=new ArrayList<>();
         ObjectAnimator ObjectAnimatoranim;
-        ObjectAnimator animator1 = new ObjectAnimator();
         // The logo rises 100 px and drops back within each 1500 ms cycle.
         ObjectAnimatoranim = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0f, -100f, 0f);
         ObjectAnimatoranim.setDuration(1500);

@@ -378,7 +378,6 @@ public class DrawFinishLanActivity extends BaseCancelActivity implements CustomA
             }
 
             AnimatorSet mAnimSet = new AnimatorSet();
-            ObjectAnimator mAnimator = new ObjectAnimator();
             mAnimSet.playTogether(ObjectAnimator.ofFloat(view, "translationY", 100f, 0f, 20f, 0f),
                     ObjectAnimator.ofFloat(view, "scaleY", 0.3f, 1f));
             mAnimSet.setDuration(500);
@@ -601,7 +600,6 @@ public class DrawFinishLanActivity extends BaseCancelActivity implements CustomA
 
         rotationBetweenLines = getRotationBetweenLines(targetX, targetY, startX, startY);
         final int viewSize = SizeUtil.dp2px(DrawFinishLanActivity.this, 150);
-        ObjectAnimator mAnimator = new ObjectAnimator();
         ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view_anim, "translationX", 0f, startX + (viewSize));
         ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(view_anim, "translationY", 0f, startY + (viewSize));
 
@@ -641,7 +639,6 @@ public class DrawFinishLanActivity extends BaseCancelActivity implements CustomA
      * 1 and repeatedly calls view_anim.start with the angle saved in rotationBetweenLines.
      */
     private void showFlyAnim(int startX, int startY, int targetX, int targetY) {
-        ObjectAnimator mAnimator = new ObjectAnimator();
         ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view_anim, "translationX", startX, targetX);
         ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(view_anim, "translationY", startY, targetY);
         AnimatorSet mAnimSet = new AnimatorSet();

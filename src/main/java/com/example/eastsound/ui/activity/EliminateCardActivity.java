@@ -1291,22 +1291,18 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
         final int secondRightX = secondRight[0];
         final int secondRightY = secondRight[1];
 
-        ObjectAnimator animator1 = new ObjectAnimator();
         // Moves each overlay in 10ms from its own screen position onto its grid cell. The
         // translation is cell position minus overlay position, e.g. cell x 640, overlay x 40 gives
         // 600.
         ObjectAnimator recoverAnimator1 = ObjectAnimator.ofFloat(rl_first, "translationX", 0, firstRightX - firstLeftX);
         recoverAnimator1.setDuration(10);
 
-        ObjectAnimator animator2 = new ObjectAnimator();
         ObjectAnimator recoverAnimator2 = ObjectAnimator.ofFloat(rl_first, "translationY", 0, firstRightY - firstLeftY);
         recoverAnimator2.setDuration(10);
 
-        ObjectAnimator animator3 = new ObjectAnimator();
         ObjectAnimator recoverAnimator3 = ObjectAnimator.ofFloat(rl_second, "translationX", 0, secondRightX - secondLeftX);
         recoverAnimator3.setDuration(10);
 
-        ObjectAnimator animator4 = new ObjectAnimator();
         ObjectAnimator recoverAnimator4 = ObjectAnimator.ofFloat(rl_second, "translationY", 0, secondRightY - secondLeftY);
         recoverAnimator4.setDuration(10);
 
@@ -1374,13 +1370,11 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
         ObjectAnimator animator1Scale2 = ObjectAnimator.ofFloat(rl_first, "scaleY", size / adapterItemSize);
         animator1Scale2.setDuration(1500);
 
-        ObjectAnimator animator1 = new ObjectAnimator();
         // The target translation is absolute from the overlay's layout position, not relative to
         // the cell it was moved to: view_target's screen position less half the item size.
         ObjectAnimator animator1TranslationX = ObjectAnimator.ofFloat(rl_first, "translationX", targetLeftX - adapterItemSize / 2.0f);
         animator1TranslationX.setDuration(1500);
 
-        ObjectAnimator animator2 = new ObjectAnimator();
         ObjectAnimator animator1TranslationY = ObjectAnimator.ofFloat(rl_first, "translationY", targetLeftY - adapterItemSize / 2.0f);
         animator1TranslationY.setDuration(1500);
 
@@ -1390,11 +1384,9 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
         ObjectAnimator animator2Scale2 = ObjectAnimator.ofFloat(rl_second, "scaleY", size / adapterItemSize);
         animator2Scale2.setDuration(1500);
 
-        ObjectAnimator animator3 = new ObjectAnimator();
         ObjectAnimator animator2TranslationX = ObjectAnimator.ofFloat(rl_second, "translationX", targetLeftX - adapterItemSize / 2.0f);
         animator2TranslationX.setDuration(1500);
 
-        ObjectAnimator animator4 = new ObjectAnimator();
         ObjectAnimator animator2TranslationY = ObjectAnimator.ofFloat(rl_second, "translationY", targetLeftY - adapterItemSize / 2.0f);
         animator2TranslationY.setDuration(1500);
 
@@ -2125,10 +2117,8 @@ public class EliminateCardActivity extends BaseCancelActivity implements CustomA
         // The pointer is moved invisibly in 10ms and shown only after the jump, so it never
         // appears mid-slide.
         im_pointer.setVisibility(View.INVISIBLE);
-        ObjectAnimator animator1 = new ObjectAnimator();
         ObjectAnimator animatorTranslationX = ObjectAnimator.ofFloat(im_pointer, "translationX", 0, toX);
 
-        ObjectAnimator animator2 = new ObjectAnimator();
         ObjectAnimator animatorTranslationY = ObjectAnimator.ofFloat(im_pointer, "translationY", 0, toY);
 
         AnimatorSet animatorSet = new AnimatorSet();

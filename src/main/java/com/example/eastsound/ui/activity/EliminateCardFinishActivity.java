@@ -283,9 +283,7 @@ public class EliminateCardFinishActivity extends BaseCancelActivity implements C
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator alphaAnim;
 
-        alphaAnim = new ObjectAnimator();
         // The translationY keyframes drop the star from 100 px below, overshoot to 20 and settle
         // at 0 while it grows from 30% height.
         animatorSet.playTogether(

@@ -514,13 +514,11 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
         int viewSize = SizeUtil.dp2px(this, 150);
         int imageSize = SizeUtil.dp2px(this, 30);
         int targetViewSize = SizeUtil.dp2px(this, 13);
-        ObjectAnimator anim1 = new ObjectAnimator();
         // A 10 ms move jumps the hidden view to the start point; it becomes visible only when the
         // visible flight begins. The listener is added after start(), and it still gets the end
         // callback because the end comes on a later frame.
-        anim1 = ObjectAnimator.ofFloat(view_anim, "translationX", 0.0f, startx + viewSize - imageSize);
-        ObjectAnimator anim2 = new ObjectAnimator();
-        anim2 = ObjectAnimator.ofFloat(view_anim, "translationY", 0.0f, starty + viewSize - imageSize);
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(view_anim, "translationX", 0.0f, startx + viewSize - imageSize);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view_anim, "translationY", 0.0f, starty + viewSize - imageSize);
         final AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(anim1, anim2);
         animSetXY.setDuration(10);
@@ -550,11 +548,9 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
 
     //播放放大镜飞行
     private void showFlyAnim(int startx, int starty, int endX, int endY) {
-        ObjectAnimator anim1 = new ObjectAnimator();
-        anim1 = ObjectAnimator.ofFloat(view_anim, "translationX", startx, endX);
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(view_anim, "translationX", startx, endX);
 
-        ObjectAnimator anim2 = new ObjectAnimator();
-        anim2 = ObjectAnimator.ofFloat(view_anim, "translationY", starty, endY);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view_anim, "translationY", starty, endY);
 
         final AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(anim1, anim2);
@@ -932,10 +928,8 @@ public class FindErrorLanActivity extends BaseCancelActivity implements CustomAd
 
     private void showAlphaAnim(final float startX, final float startY) {
         im_poiter.setVisibility(View.INVISIBLE);
-        ObjectAnimator anim1 = new ObjectAnimator();
-        anim1 = ObjectAnimator.ofFloat(im_poiter, "translationX", 0.0f, startX);
-        ObjectAnimator anim2 = new ObjectAnimator();
-        anim2 = ObjectAnimator.ofFloat(im_poiter, "translationY", 0.0f, startY);
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(im_poiter, "translationX", 0.0f, startX);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(im_poiter, "translationY", 0.0f, startY);
         final AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.playTogether(anim1, anim2);
         animSetXY.setDuration(10);

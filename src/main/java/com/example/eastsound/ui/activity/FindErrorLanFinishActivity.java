@@ -368,7 +368,6 @@ public class FindErrorLanFinishActivity extends BaseCancelActivity implements Cu
                 im_star3.setBackgroundResource(R.mipmap.icon_big_star_light);
             }
             AnimatorSet animatorSet = new AnimatorSet();  //组合动画
-            ObjectAnimator animator = new ObjectAnimator();
             animatorSet.playTogether(
                     ObjectAnimator.ofFloat(view, "translationY", 100, 0, 20, 0),
                     ObjectAnimator.ofFloat(view, "scaleY", 0.3f, 1f));  //传入多个Animator对象
@@ -588,10 +587,8 @@ public class FindErrorLanFinishActivity extends BaseCancelActivity implements Cu
         rotationBetweenLines = getRotationBetweenLines(targetx, targety, startx, starty);
         final int viewSize = SizeUtil.dp2px(this, 150);
         // 创建一个ObjectAnimator对象
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
-        objectAnimatorX = ObjectAnimator.ofFloat(view_anim, "translationX", 0, startx + viewSize);
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        objectAnimatorY = ObjectAnimator.ofFloat(view_anim, "translationY", 0, starty + viewSize);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view_anim, "translationX", 0, startx + viewSize);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(view_anim, "translationY", 0, starty + viewSize);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimatorX, objectAnimatorY);
         animatorSet.setDuration(10);  //设置动画时间
@@ -625,10 +622,8 @@ public class FindErrorLanFinishActivity extends BaseCancelActivity implements Cu
 
     private void showFlyAnim(int startx, int starty, int targetx, int targety) {
         // 创建一个ObjectAnimator对象
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
-        objectAnimatorX = ObjectAnimator.ofFloat(view_anim, "translationX", startx, targetx);
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        objectAnimatorY = ObjectAnimator.ofFloat(view_anim, "translationY", starty, targety);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view_anim, "translationX", startx, targetx);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(view_anim, "translationY", starty, targety);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimatorX, objectAnimatorY);
         animatorSet.setDuration(1000);  //设置动画时间

@@ -751,11 +751,9 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
         rlAdapterContent.getLocationOnScreen(adapterLocation);
         int endX = adapterLocation[0];
         int endY = adapterLocation[1];
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
-        objectAnimatorX = ObjectAnimator.ofFloat(rl_content, "translationX", 0, endX - startX);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(rl_content, "translationX", 0, endX - startX);
         objectAnimatorX.setDuration(10);
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        objectAnimatorY = ObjectAnimator.ofFloat(rl_content, "translationY", 0, endY - startY);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(rl_content, "translationY", 0, endY - startY);
         objectAnimatorY.setDuration(10);
         restoreAnimatorSet = new AnimatorSet();
         restoreAnimatorSet.playTogether(objectAnimatorX, objectAnimatorY);
@@ -806,11 +804,9 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
         scaleXAnim.setDuration(800);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(rl_content, "scaleY", endSize / adapterItemSize);
         scaleYAnim.setDuration(800);
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
-        objectAnimatorX = ObjectAnimator.ofFloat(rl_content, "translationX", endXT - adapterItemSize / 2f);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(rl_content, "translationX", endXT - adapterItemSize / 2f);
         objectAnimatorX.setDuration(800);
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        objectAnimatorY = ObjectAnimator.ofFloat(rl_content, "translationY", endYT - adapterItemSize / 2f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(rl_content, "translationY", endYT - adapterItemSize / 2f);
         objectAnimatorY.setDuration(800);
         // Alpha 1 to 1 changes nothing. It holds the result for 300 ms after the flight, so
         // cardCheckSuccess runs 1100 ms after the flight starts.
@@ -1653,11 +1649,9 @@ public class FinderCardActivity extends BaseCancelActivity implements CustomAdap
             return;
         }
         im_pointer.setVisibility(View.INVISIBLE);
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
-        objectAnimatorX = ObjectAnimator.ofFloat(im_pointer, "translationX", 0, x);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(im_pointer, "translationX", 0, x);
 
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        objectAnimatorY = ObjectAnimator.ofFloat(im_pointer, "translationY", 0, y);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(im_pointer, "translationY", 0, y);
 
         AnimatorSet objectAnimatorSet = new AnimatorSet();
         objectAnimatorSet.playTogether(objectAnimatorX, objectAnimatorY);

@@ -282,12 +282,11 @@ public class FinderCardFinishActivity extends BaseCancelActivity implements Cust
                 im_star3.setBackgroundResource(R.mipmap.icon_big_star_light);
             }
             AnimatorSet animatorSet=new AnimatorSet();
-            ObjectAnimator objectAnimator = new ObjectAnimator();
             // Drops each star in from 100 px below, overshoots to 20, then settles at 0 while
             // stretching from 30% height. The bounce runs 500 ms.
-            animatorSet.playTogether(objectAnimator.ofFloat(view, "translationY",
+            animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationY",
                             100.0f, 0.0f, 20.0f, 0.0f),
-                    objectAnimator.ofFloat(view, "scaleY", 0.3f, 1.0f));
+                    ObjectAnimator.ofFloat(view, "scaleY", 0.3f, 1.0f));
             animatorSet.setDuration(500);
             animatorSet.setInterpolator(new BounceInterpolator());
             animatorSet.addListener(new SimpleAnimatorListener() {

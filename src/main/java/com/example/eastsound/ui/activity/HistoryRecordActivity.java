@@ -82,9 +82,8 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     private void startLoadingAnim(ImageView bottomShadowIv, ImageView topImage) {
         List<Animator> animators = new ArrayList<>();
 
-        ObjectAnimator upDownAnim = new ObjectAnimator();
         // Moves the logo up 100 px and back within each 1500 ms cycle.
-        upDownAnim = ObjectAnimator.ofFloat(topImage, "translationY", 0f, -100f, 0f);//顶部图标先上移100像素，再回到原位
+        ObjectAnimator upDownAnim = ObjectAnimator.ofFloat(topImage, "translationY", 0f, -100f, 0f);//顶部图标先上移100像素，再回到原位
         upDownAnim.setDuration(1500);
         //设置动画重复次数，这里-1代表无限
         upDownAnim.setRepeatCount(-1);
@@ -92,14 +91,12 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 
 
         //底部阴影x轴缩小
-        ObjectAnimator alphaAnim = new ObjectAnimator();
-        alphaAnim = ObjectAnimator.ofFloat(bottomShadowIv, "scaleX", 1f, 0.7f, 1f);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(bottomShadowIv, "scaleX", 1f, 0.7f, 1f);
         alphaAnim.setDuration(1500);
         alphaAnim.setRepeatCount(-1);
         animators.add(alphaAnim);
         //底部阴影y轴缩小
-        ObjectAnimator alphaAnim1 = new ObjectAnimator();
-        alphaAnim1 = ObjectAnimator.ofFloat(bottomShadowIv, "scaleY", 1f, 0.85f, 1f);
+        ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(bottomShadowIv, "scaleY", 1f, 0.85f, 1f);
         alphaAnim1.setDuration(1500);
         alphaAnim1.setRepeatCount(-1);
         animators.add(alphaAnim1);

@@ -82,10 +82,9 @@ public class HomeworkListNewActivity extends BaseActivity implements View.OnClic
         //加载动画
         List<Animator> animatorList = new ArrayList<>();
         //1. logo上下跳动动画
-        ObjectAnimator rotationAni = new ObjectAnimator();
         // Moves the logo up 100 px and back every 1500 ms; a repeat count of -1 makes it loop
         // until cancelled.
-        rotationAni = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
+        ObjectAnimator rotationAni = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
         rotationAni.setDuration(1500);
         rotationAni.setRepeatCount(-1);
         animatorList.add(rotationAni);

@@ -382,7 +382,6 @@ public class InvestigationFinishActivity extends BaseCancelActivity implements C
             else if (currentStar == 3)
                 im_star3.setBackgroundResource(R.mipmap.icon_big_star_light);
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator objectAnimator = new ObjectAnimator();
             animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationY", new float[]{100, 0, 20, 0}), ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.3f, 1.0f}));//同时播放
             animatorSet.setDuration(500);//时间
             animatorSet.setInterpolator(new BounceInterpolator());//变化效果
@@ -640,12 +639,10 @@ public class InvestigationFinishActivity extends BaseCancelActivity implements C
         final int viewSize = SizeUtil.dp2px(this, 150);
 
         //组合动画,控件移动到x轴和y轴的起点位置
-        ObjectAnimator objectAnimator = new ObjectAnimator();
         // This 10 ms jump runs while invisible. showFlyAnim then sets its own start values, so
         // these end values are never seen.
-        ObjectAnimator animator_x = objectAnimator.ofFloat(view_anim, "translationX", 0, startx + viewSize);
-        ObjectAnimator objectAnimator2 = new ObjectAnimator();
-        ObjectAnimator animator_y = objectAnimator2.ofFloat(view_anim, "translationY", 0, starty + viewSize);
+        ObjectAnimator animator_x = ObjectAnimator.ofFloat(view_anim, "translationX", 0, startx + viewSize);
+        ObjectAnimator animator_y = ObjectAnimator.ofFloat(view_anim, "translationY", 0, starty + viewSize);
         AnimatorSet animatorSet1 = new AnimatorSet();
         animatorSet1.playTogether(animator_x, animator_y);
         //移动速度
@@ -713,10 +710,8 @@ public class InvestigationFinishActivity extends BaseCancelActivity implements C
      */
     private void showFlyAnim(int startX, int startY, int stopX, int stopY) {
         //组合动画
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        ObjectAnimator animator_x = objectAnimator.ofFloat(view_anim, "translationX", startX, stopX);
-        final ObjectAnimator objectAnimator2 = new ObjectAnimator();
-        ObjectAnimator animator_y = objectAnimator2.ofFloat(view_anim, "translationY", startY, stopY);
+        ObjectAnimator animator_x = ObjectAnimator.ofFloat(view_anim, "translationX", startX, stopX);
+        ObjectAnimator animator_y = ObjectAnimator.ofFloat(view_anim, "translationY", startY, stopY);
         AnimatorSet animatorSet1 = new AnimatorSet();
         animatorSet1.playTogether(animator_x, animator_y);
         animatorSet1.setDuration(1000);

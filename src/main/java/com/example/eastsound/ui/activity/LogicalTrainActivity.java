@@ -1092,10 +1092,8 @@ public class LogicalTrainActivity extends BaseActivity implements View.OnClickLi
         // then is shown. The whole guide takes about 10 + 1500 + 3000 ms, roughly 4.5 s.
         im_poiter.setVisibility(View.INVISIBLE);
 
-        ObjectAnimator moveImx = new ObjectAnimator();
-        moveImx = ObjectAnimator.ofFloat(im_poiter, "translationX", 0, originalX);
-        ObjectAnimator moveImY = new ObjectAnimator();
-        moveImY = ObjectAnimator.ofFloat(im_poiter, "translationY", 0, originalY);
+        ObjectAnimator moveImx = ObjectAnimator.ofFloat(im_poiter, "translationX", 0, originalX);
+        ObjectAnimator moveImY = ObjectAnimator.ofFloat(im_poiter, "translationY", 0, originalY);
 
         AnimatorSet setOne = new AnimatorSet();
         setOne.playTogether(moveImx, moveImY);
@@ -1164,10 +1162,8 @@ public class LogicalTrainActivity extends BaseActivity implements View.OnClickLi
      * 移动手指
      */
     private void translateAnim(float originalX, float targetX, float originalY, float targetY) {
-        ObjectAnimator moveImx = new ObjectAnimator();
-        moveImx = ObjectAnimator.ofFloat(im_poiter, "translationX", originalX, targetX);
-        ObjectAnimator moveImY = new ObjectAnimator();
-        moveImY = ObjectAnimator.ofFloat(im_poiter, "translationY", originalY, targetY);
+        ObjectAnimator moveImx = ObjectAnimator.ofFloat(im_poiter, "translationX", originalX, targetX);
+        ObjectAnimator moveImY = ObjectAnimator.ofFloat(im_poiter, "translationY", originalY, targetY);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(moveImx, moveImY);
         set.setDuration(3000);

@@ -69,9 +69,8 @@ public class LogicalWorkListActivity extends BaseActivity implements View.OnClic
         // 100 px and returns. Meanwhile the shadow shrinks to 70% width and 85% height and grows
         // back, in step with the logo.
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator moveIn = new ObjectAnimator();
         //创建ObjectAnimator对象
-        moveIn = ObjectAnimator.ofFloat(logoImage, "translationY", 0f, -100f, 0f);
+        ObjectAnimator moveIn = ObjectAnimator.ofFloat(logoImage, "translationY", 0f, -100f, 0f);
         moveIn.setDuration(1500);
         moveIn.setRepeatCount(ValueAnimator.INFINITE);
         //设置为无限循环

@@ -737,8 +737,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
         mHandler.removeMessages(4);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(tv_tip, "scaleX", 0, 1);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(tv_tip, "scaleY", 0, 1);
-        ObjectAnimator translation = new ObjectAnimator();
-        translation = ObjectAnimator.ofFloat(tv_tip, "translationY", 200, 0);
+        ObjectAnimator translation = ObjectAnimator.ofFloat(tv_tip, "translationY", 200, 0);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(tv_tip, "alpha", 0.2f, 1);
         AnimatorSet scaleSet = new AnimatorSet();
         scaleSet.play(scaleX).with(scaleY).with(translation).with(alpha);
@@ -775,8 +774,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
     private void hintTipAnmi() {
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(tv_tip, "scaleX", 1, 0);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(tv_tip, "scaleY", 1, 0);
-        ObjectAnimator translation = new ObjectAnimator();
-        translation = ObjectAnimator.ofFloat(tv_tip, "translationY", 0, 200);
+        ObjectAnimator translation = ObjectAnimator.ofFloat(tv_tip, "translationY", 0, 200);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(tv_tip, "alpha", 1, 0.2f);
         AnimatorSet scaleSet = new AnimatorSet();
         scaleSet.play(scaleX).with(scaleY).with(translation).with(alpha);
@@ -849,8 +847,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
         view_bg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator translation = new ObjectAnimator();
-                translation = ObjectAnimator.ofFloat(view_bg, "translationY", 0, -scrollHeight);
+                ObjectAnimator translation = ObjectAnimator.ofFloat(view_bg, "translationY", 0, -scrollHeight);
                 translation.setDuration(500);
                 translation.start();
             }
@@ -859,8 +856,7 @@ public class ManorHomeActivity extends BaseActivity implements View.OnClickListe
 
     private void restoreAnim() {
         int scrollHeight = SizeUtil.dp2px(this, 240);
-        ObjectAnimator translation = new ObjectAnimator();
-        translation = ObjectAnimator.ofFloat(view_bg, "translationY", -scrollHeight, 0);
+        ObjectAnimator translation = ObjectAnimator.ofFloat(view_bg, "translationY", -scrollHeight, 0);
         translation.setDuration(500);
         translation.start();
     }

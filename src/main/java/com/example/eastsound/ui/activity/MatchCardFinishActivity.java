@@ -262,7 +262,6 @@ public class MatchCardFinishActivity extends BaseCancelActivity implements Custo
                 im_star3.setBackgroundResource(R.mipmap.icon_big_star_light);
             }
             AnimatorSet animatorSet = new AnimatorSet();  //组合动画
-            ObjectAnimator animator = new ObjectAnimator();
 
             //位移变化，缩放
 

@@ -748,14 +748,12 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
         rlAdapterContent.getLocationOnScreen(location);
         int targetX = location[0];
         int targetY = location[1];
-        ObjectAnimator restoreAnimX = new ObjectAnimator();
         // Jumps the floating copy onto the tapped card in 10 ms. The offset is the tapped card's
         // screen position minus the copy's. For example, (300,200) - (100,100) moves it by
         // (200,100).
-        restoreAnimX = ObjectAnimator.ofFloat(rl_content, "translationX", 0.0f, (targetX - startX));
+        ObjectAnimator restoreAnimX = ObjectAnimator.ofFloat(rl_content, "translationX", 0.0f, (targetX - startX));
         restoreAnimX.setDuration(10);
-        ObjectAnimator restoreAnimY = new ObjectAnimator();
-        restoreAnimY = ObjectAnimator.ofFloat(rl_content, "translationY", 0.0f, (targetY - startY));
+        ObjectAnimator restoreAnimY = ObjectAnimator.ofFloat(rl_content, "translationY", 0.0f, (targetY - startY));
         restoreAnimY.setDuration(10);
         restoreAnimatorSet = new AnimatorSet();
         restoreAnimatorSet.playTogether(restoreAnimX, restoreAnimY);
@@ -809,11 +807,9 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
         scaleAnim2.setDuration(800);
         ObjectAnimator scaleAnim3 = ObjectAnimator.ofFloat(rl_content, "scaleY", finalWidth / adapterItemSize);
         scaleAnim3.setDuration(800);
-        ObjectAnimator translateX = new ObjectAnimator();
-        translateX = ObjectAnimator.ofFloat(rl_content, "translationX", (target_x - adapterItemSize / 2.0f));
+        ObjectAnimator translateX = ObjectAnimator.ofFloat(rl_content, "translationX", (target_x - adapterItemSize / 2.0f));
         translateX.setDuration(800);
-        ObjectAnimator translateY = new ObjectAnimator();
-        translateY = ObjectAnimator.ofFloat(rl_content, "translationY", (target_y - adapterItemSize / 2.0f));
+        ObjectAnimator translateY = ObjectAnimator.ofFloat(rl_content, "translationY", (target_y - adapterItemSize / 2.0f));
         translateY.setDuration(800);
         // Alpha goes from 1 to 1, so nothing changes visibly. It only holds the enlarged card for
         // 300 ms after the move, before the end listener fires.
@@ -1556,10 +1552,8 @@ public class MatchTrainActivity extends BaseCancelActivity implements CustomAdap
             return;
         }
         im_pointer.setVisibility(View.INVISIBLE);
-        ObjectAnimator restoreAnimX = new ObjectAnimator();
-        restoreAnimX = ObjectAnimator.ofFloat(im_pointer, "translationX", 0.0f, targetX);
-        ObjectAnimator restoreAnimY = new ObjectAnimator();
-        restoreAnimY = ObjectAnimator.ofFloat(im_pointer, "translationY", 0.0f, targetY);
+        ObjectAnimator restoreAnimX = ObjectAnimator.ofFloat(im_pointer, "translationX", 0.0f, targetX);
+        ObjectAnimator restoreAnimY = ObjectAnimator.ofFloat(im_pointer, "translationY", 0.0f, targetY);
         AnimatorSet restoreAnimatorSet = new AnimatorSet();
         restoreAnimatorSet.playTogether(restoreAnimX, restoreAnimY);
         // This is effectively an instant move. The blink starts only when the move ends.

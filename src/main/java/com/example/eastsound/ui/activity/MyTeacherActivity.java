@@ -92,9 +92,7 @@ public class MyTeacherActivity extends BaseActivity implements View.OnClickListe
     private void startLoadingAnim(ImageView imBottomShadow, ImageView imTopLogo){
         List<Animator> animatorList = new ArrayList<>();
 
-        ObjectAnimator translationY = new ObjectAnimator();
-
-        translationY = ObjectAnimator.ofFloat(imTopLogo,"translationY",0,-100,0);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(imTopLogo,"translationY",0,-100,0);
         translationY.setDuration(1500);
         translationY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorList.add(translationY);

@@ -1120,12 +1120,10 @@ public class NewDiscoveryActivity extends BaseCancelActivity implements View.OnC
     //添加小手指的透明度动画
     private void showAlphaAnim(float startx,float starty){
         im_poiter.setVisibility(View.INVISIBLE);
-        ObjectAnimator translationXAnimatornow = new ObjectAnimator();
         // The screen coordinates are applied as translation from the view's layout position. This
         // takes 10 ms while the pointer is invisible, so it appears already in place.
-        translationXAnimatornow = ObjectAnimator.ofFloat(im_poiter, "translationX", new float[]{0,startx });
-        ObjectAnimator translationYAnimatornow = new ObjectAnimator();
-        translationYAnimatornow = ObjectAnimator.ofFloat(im_poiter, "translationY", new float[]{0,starty});
+        ObjectAnimator translationXAnimatornow = ObjectAnimator.ofFloat(im_poiter, "translationX", new float[]{0,startx });
+        ObjectAnimator translationYAnimatornow = ObjectAnimator.ofFloat(im_poiter, "translationY", new float[]{0,starty});
         AnimatorSet animatornow = new AnimatorSet();
         animatornow.playTogether(translationXAnimatornow, translationYAnimatornow);
         animatornow.setDuration(10);

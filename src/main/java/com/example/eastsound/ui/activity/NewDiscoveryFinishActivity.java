@@ -389,7 +389,6 @@ public class NewDiscoveryFinishActivity extends BaseCancelActivity implements Cu
                 im_star3.setBackgroundResource(R.mipmap.icon_big_star_light);
             }
             AnimatorSet animatorSetClick = new AnimatorSet();
-            ObjectAnimator rotateAnim1 = new ObjectAnimator();
             animatorSetClick.playTogether(ObjectAnimator.ofFloat(view, "translationY", 100, 0, 20, 0)
                     , ObjectAnimator.ofFloat(view, "scaleY", 0.3f, 1f));//位移
             animatorSetClick.setDuration(500); // 动画时间
@@ -607,9 +606,7 @@ public class NewDiscoveryFinishActivity extends BaseCancelActivity implements Cu
         // puzzle icon. Every ticker step in mHandler reads it.
         rotationBetweenLines = getRotationBetweenLines(targetx, targety, startx, starty);
         final int viewSize = SizeUtil.dp2px(this, 150);
-        ObjectAnimator rotateAnim1 = new ObjectAnimator();
         ObjectAnimator x = ObjectAnimator.ofFloat(view_anim, "translationX", 0, startx + viewSize);
-        ObjectAnimator rotateAnim2 = new ObjectAnimator();
         ObjectAnimator y = ObjectAnimator.ofFloat(view_anim, "translationY", 0, starty + viewSize);
         AnimatorSet animatorSetClick = new AnimatorSet();
         animatorSetClick.playTogether(x, y);
@@ -642,9 +639,7 @@ public class NewDiscoveryFinishActivity extends BaseCancelActivity implements Cu
     }
 
     private void showFlyAnim(int startX, int startY, int targetx, int targety) {
-        ObjectAnimator rotateAnim1 = new ObjectAnimator();
         ObjectAnimator x = ObjectAnimator.ofFloat(view_anim, "translationX", startX, targetx);
-        ObjectAnimator rotateAnim2 = new ObjectAnimator();
         ObjectAnimator y = ObjectAnimator.ofFloat(view_anim, "translationY", startY, targety);
         AnimatorSet animatorSetClick = new AnimatorSet();
         animatorSetClick.playTogether(x, y);

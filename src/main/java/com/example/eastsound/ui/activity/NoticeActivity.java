@@ -77,7 +77,6 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     private void startLoadingAnim(ImageView bottomShadow, ImageView imageView) {
         List<Animator> animatorList = new ArrayList<>();
         ObjectAnimator animator;
-        animator = new ObjectAnimator();
         // The logo rises 100px and returns while the shadow shrinks and regrows. All three
         // animators share the 1500 ms duration and repeat forever, so they stay in step until
         // animatorSet is cancelled.

@@ -120,22 +120,19 @@ public class ReportDetailDayActivity extends BaseActivity implements View.OnClic
      */
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
         List<Animator> animatorList = new ArrayList<Animator>();
-        ObjectAnimator animatorPic = new ObjectAnimator();
         //添加第一个动画
-        animatorPic = animatorPic.ofFloat(im_top_logo, "translationY", 0, -100, 0);
+        ObjectAnimator animatorPic = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
         animatorPic.setDuration(1500);
         animatorPic.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
         animatorList.add(animatorPic);
         //添加第二个动画
-        ObjectAnimator animatorShadowX = new ObjectAnimator();
-        animatorShadowX = animatorShadowX.ofFloat(im_bottom_shadow, "scaleX", 1, 0.7f, 1);
+        ObjectAnimator animatorShadowX = ObjectAnimator.ofFloat(im_bottom_shadow, "scaleX", 1, 0.7f, 1);
         animatorShadowX.setDuration(1500);
         animatorShadowX.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
         animatorList.add(animatorShadowX);
         //添加第三个动画
 
-        ObjectAnimator animatorShadowY = new ObjectAnimator();
-        animatorShadowY = animatorShadowY.ofFloat(im_bottom_shadow, "scaleY", 1, 0.85f, 1);
+        ObjectAnimator animatorShadowY = ObjectAnimator.ofFloat(im_bottom_shadow, "scaleY", 1, 0.85f, 1);
         animatorShadowY.setDuration(1500);
         animatorShadowY.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
         animatorList.add(animatorShadowY);

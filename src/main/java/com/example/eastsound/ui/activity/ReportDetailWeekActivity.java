@@ -105,7 +105,6 @@ public class ReportDetailWeekActivity extends BaseActivity implements View.OnCli
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
         List<Animator> list = new ArrayList<>();
         ObjectAnimator mScaleX,mScaleY,mOb1;
-        mOb1 = new ObjectAnimator();
         mOb1 = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0f, -100f, 0f);
         mOb1.setDuration(1500);
         mOb1.setRepeatCount(ValueAnimator.INFINITE);

@@ -378,8 +378,7 @@ public class RoadNewActivity extends BaseActivity{
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
 
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator animator1=new ObjectAnimator();
-        animator1 = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
         animator1.setDuration(1500);
         animator1.setRepeatCount(ValueAnimator.INFINITE);
         animatorList.add(animator1);

@@ -1229,10 +1229,8 @@ public class SceneTrainActivity extends BaseActivity implements View.OnClickList
         // Translation is relative to the pointer's laid-out position. x and y land on those screen
         // coordinates only when that position is the screen origin.
         im_poiter.setVisibility(View.INVISIBLE);
-        ObjectAnimator mObjectAnimatorTranslationX = new ObjectAnimator();
-        mObjectAnimatorTranslationX = ObjectAnimator.ofFloat(im_poiter, "translationX", 0f, x);
-        ObjectAnimator mObjectAnimatorTranslationY = new ObjectAnimator();
-        mObjectAnimatorTranslationY = ObjectAnimator.ofFloat(im_poiter, "translationY", 0f, y);
+        ObjectAnimator mObjectAnimatorTranslationX = ObjectAnimator.ofFloat(im_poiter, "translationX", 0f, x);
+        ObjectAnimator mObjectAnimatorTranslationY = ObjectAnimator.ofFloat(im_poiter, "translationY", 0f, y);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(mObjectAnimatorTranslationX, mObjectAnimatorTranslationY);
         //动画时间

@@ -65,7 +65,6 @@ public class SceneWorkListActivity extends BaseActivity implements View.OnClickL
      */
     private void startLoadingAnim(ImageView view, ImageView im_top_logo) {
         List<Animator> animatorList = new ArrayList<>();
-        ObjectAnimator animatorX = new ObjectAnimator();
 
 
         //上下跳动

@@ -50,7 +50,6 @@ public class SecondActivity extends FragmentActivity {
      */
     private void startLoadingAnim(ImageView im_bottom_shadow,ImageView im_top_logo) {
         List<Animator> animatorList=new ArrayList<>();
-        ObjectAnimator objectAnimator=new ObjectAnimator();
         //Y轴平移
         ObjectAnimator animation = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0.0f, -100f, 0f);
         animation.setDuration(1500);

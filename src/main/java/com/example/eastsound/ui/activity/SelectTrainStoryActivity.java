@@ -82,8 +82,7 @@ public class SelectTrainStoryActivity extends BaseActivity implements View.OnCli
      */
     private void startLoadingAnim(ImageView shadowView, ImageView logoView) {
         List<Animator> animators = new ArrayList<>();
-        ObjectAnimator translationAnimator = new ObjectAnimator();
-        translationAnimator = ObjectAnimator.ofFloat(logoView, "translationY", 0, -100, 0);
+        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(logoView, "translationY", 0, -100, 0);
         translationAnimator.setDuration(1500);
         translationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animators.add(translationAnimator);

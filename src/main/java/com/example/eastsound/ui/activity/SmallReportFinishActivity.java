@@ -376,7 +376,6 @@ public class SmallReportFinishActivity extends BaseCancelActivity implements Cus
                 im_star3.setBackgroundResource(R.mipmap.icon_big_star_light);
             }
             AnimatorSet animSet = new AnimatorSet();
-            ObjectAnimator objectAnim = new ObjectAnimator();
             ObjectAnimator value1 = ObjectAnimator.ofFloat(view, "translationY", 100f, 0f, 20f, 0f);
             ObjectAnimator value2 = ObjectAnimator.ofFloat(view, "scaleY", 0.3f, 1f);
             animSet.playTogether(value1, value2);
@@ -627,13 +626,11 @@ public class SmallReportFinishActivity extends BaseCancelActivity implements Cus
 
         final int viewSize = SizeUtil.dp2px(this, 150);
         //设置控件的位置
-        ObjectAnimator objectAnim1 = new ObjectAnimator();
         // getLocationOnScreen gives screen coordinates, which are used here as translation
         // offsets. The view is first moved, while invisible, to start + viewSize, and the flight
         // then begins from start - viewSize. Example: viewSize 300 px and startx 500 give a jump
         // to 800 and a flight from 200 to targetx - 300.
         ObjectAnimator translationX1 = ObjectAnimator.ofFloat(view_anim, "translationX", 0, (startx + viewSize));
-        ObjectAnimator objectAnim2 = new ObjectAnimator();
         ObjectAnimator translationY1 = ObjectAnimator.ofFloat(view_anim, "translationY", 0, (starty + viewSize));
         AnimatorSet animSet1 = new AnimatorSet();
         animSet1.playTogether(translationX1, translationY1);
@@ -673,11 +670,9 @@ public class SmallReportFinishActivity extends BaseCancelActivity implements Cus
 
     private void showFlyAnim(int x1, int y1, int x2, int y2) {
 
-        ObjectAnimator objectAnim1 = new ObjectAnimator();
         //指定始发地
         ObjectAnimator translationX1 = ObjectAnimator.ofFloat(view_anim, "translationX", x1, x2);
 
-        ObjectAnimator objectAnim2 = new ObjectAnimator();
         ObjectAnimator translationY1 = ObjectAnimator.ofFloat(view_anim, "translationY", y1, y2);
 
         AnimatorSet animSet1 = new AnimatorSet();

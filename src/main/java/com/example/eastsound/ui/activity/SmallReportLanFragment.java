@@ -894,15 +894,13 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
                 int viewSize = SizeUtil.dp2px(getContext(), 150);
                 int offset=SizeUtil.dp2px(getContext(), 1);
                 int targetOffset=SizeUtil.dp2px(getContext(), 1);
-                ObjectAnimator translationX = new ObjectAnimator();
                 // The first set only jumps the invisible view to its starting place, so 10 ms is
                 // enough. The listener is added after start() but in the same main-thread run, so
                 // the end callback, which comes on a later frame, still reaches it.
-                translationX = ObjectAnimator.ofFloat(view_anim, "translationX",
+                ObjectAnimator translationX = ObjectAnimator.ofFloat(view_anim, "translationX",
                         0, startX + viewSize-offset);
                 // 位移的垂直坐标
-                ObjectAnimator translationY = new ObjectAnimator();
-                translationY = ObjectAnimator.ofFloat(view_anim, "translationY",
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(view_anim, "translationY",
                         0, startY + viewSize-offset );
                 // 定义属性动画合集
                 animatorSet = new AnimatorSet();
@@ -981,12 +979,10 @@ public class SmallReportLanFragment extends Fragment implements View.OnClickList
 
     private void showFlyAnim(int startX,int startY,int endTargetX,int endTargetY){
         // 横坐标位移
-        ObjectAnimator translationX = new ObjectAnimator();
-         translationX = ObjectAnimator.ofFloat(view_anim, "translationX",
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(view_anim, "translationX",
                 startX, endTargetX);
         // 位移的垂直坐标
-        ObjectAnimator translationY = new ObjectAnimator();
-              translationY = ObjectAnimator.ofFloat(view_anim, "translationY",
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(view_anim, "translationY",
                 startY, endTargetY);
 
         // 定义属性动画合集

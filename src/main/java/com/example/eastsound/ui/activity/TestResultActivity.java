@@ -90,20 +90,17 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
     private void startLoadingAnim(ImageView im_bottom_shadow, ImageView im_top_logo) {
         List<Animator> animatorList = new ArrayList<>();//动画列表
 
-        ObjectAnimator logoTranslationY = new ObjectAnimator();
-        logoTranslationY = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100,0);
+        ObjectAnimator logoTranslationY = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100,0);
         logoTranslationY.setDuration(1500);
         logoTranslationY.setRepeatCount(ValueAnimator.INFINITE);
         animatorList.add(logoTranslationY);
 
-        ObjectAnimator shadowScaleX = new ObjectAnimator();
-        shadowScaleX = ObjectAnimator.ofFloat(im_bottom_shadow, "scaleX", 1f,0.7f,1f);
+        ObjectAnimator shadowScaleX = ObjectAnimator.ofFloat(im_bottom_shadow, "scaleX", 1f,0.7f,1f);
         shadowScaleX.setDuration(1500);
         shadowScaleX.setRepeatCount(ValueAnimator.INFINITE);
         animatorList.add(shadowScaleX);
 
-        ObjectAnimator shadowScaleY = new ObjectAnimator();
-        shadowScaleY = ObjectAnimator.ofFloat(im_bottom_shadow, "scaleY", 1f,0.85f,1f);
+        ObjectAnimator shadowScaleY = ObjectAnimator.ofFloat(im_bottom_shadow, "scaleY", 1f,0.85f,1f);
         shadowScaleY.setDuration(1500);
         shadowScaleY.setRepeatCount(ValueAnimator.INFINITE);
         animatorList.add(shadowScaleY);

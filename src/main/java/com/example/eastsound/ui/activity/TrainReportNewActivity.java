@@ -90,9 +90,8 @@ public class TrainReportNewActivity extends BaseActivity implements View.OnClick
     private void startLoadingAnim(ImageView im_bottom_shadow,ImageView im_top_logo) {
         //属性动画集合
         List<Animator> animators = new ArrayList<>();
-        ObjectAnimator logoUpAnimator = new ObjectAnimator();
         //logo上下移动
-        logoUpAnimator = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
+        ObjectAnimator logoUpAnimator = ObjectAnimator.ofFloat(im_top_logo, "translationY", 0, -100, 0);
         logoUpAnimator.setDuration(1500);
         // All three animators share the 1500 ms duration and repeat forever. This keeps the logo,
         // which rises 100 px at mid-cycle, in step with the shadow, which shrinks to 70% width and

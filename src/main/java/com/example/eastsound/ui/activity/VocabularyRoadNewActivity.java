@@ -394,9 +394,8 @@ public class VocabularyRoadNewActivity extends BaseActivity {
     private void startLoadingAnim(ImageView im_bottom, ImageView im_top) {
         List<Animator> animList = new ArrayList<>();
 
-        ObjectAnimator topX = new ObjectAnimator();
         // Moves the logo up 100 px and back every 1500 ms, while the shadow below shrinks in step.
-        topX = ObjectAnimator.ofFloat(im_top, "translationY", 0, -100, 0);
+        ObjectAnimator topX = ObjectAnimator.ofFloat(im_top, "translationY", 0, -100, 0);
         topX.setDuration(1500);
         // -1 repeats forever; getList's callbacks or onDestroy stop it.
         topX.setRepeatCount(-1);
