@@ -45,7 +45,7 @@ public class SceneTrainDetailAdapter extends BaseQuickAdapter<SceneVocabularyDet
         // 4.35 and then 4.4. Going through the string keeps the value at 4.35; the raw float value
         // lies just below it and would round down to 4.3. Total_score must be an integer string,
         // or parseInt throws.
-        float a = (float)Integer.parseInt(item.getTotal_score()) / (float)20;
+        float a = (float)Integer.parseInt(item.getTotal_score()) / 20;
         BigDecimal bigDecimal = new BigDecimal(a + "");
         float roundFloat = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         tv_score.setText(roundFloat+ "");

@@ -947,7 +947,7 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
         animationSet = new AnimationSet(true);
         // The three rings form one ripple: scales run 1 → 1.142 → 1.284 → 1.428 and alpha runs 1 →
         // 0.7 → 0.4 → 0.1, each ring taking the next step over 1400 ms without end.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1.142f, 1, 1.142f, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1.142f, 1, 1.142f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.7f);
         scaleAnimation.setDuration(1400);
         scaleAnimation.setRepeatCount(Animation.INFINITE);
@@ -969,7 +969,7 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
         // 创建新的动画集合对象
         AnimationSet animationSet = null;
         animationSet = new AnimationSet(true);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.142f, 1.284f, 1.142f, 1.284f, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.142f, 1.284f, 1.142f, 1.284f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.7f, 0.4f);
         scaleAnimation.setDuration(1400);
         scaleAnimation.setRepeatCount(Animation.INFINITE);
@@ -990,7 +990,7 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
         // 创建新的动画集合对象
         AnimationSet animationSet = null;
         animationSet = new AnimationSet(true);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.284f, 1.428f, 1.284f, 1.428f, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.284f, 1.428f, 1.284f, 1.428f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.4f, 0.1f);
         scaleAnimation.setDuration(1400);
         scaleAnimation.setRepeatCount(Animation.INFINITE);
@@ -1006,14 +1006,14 @@ public class SceneTrainLanActivity extends BaseCancelActivity implements View.On
      * finishes.
      */
     private void normalAnim() {
-        iv_wave.setScaleX((float) 1.142);
-        iv_wave.setScaleY((float) 1.142);
+        iv_wave.setScaleX(1.142f);
+        iv_wave.setScaleY(1.142f);
 
-        iv_wave_1.setScaleX((float) 1.284);
-        iv_wave_1.setScaleY((float) 1.284);
+        iv_wave_1.setScaleX(1.284f);
+        iv_wave_1.setScaleY(1.284f);
 
-        iv_wave_2.setScaleX((float) 1.428);
-        iv_wave_2.setScaleY((float) 1.428);
+        iv_wave_2.setScaleX(1.428f);
+        iv_wave_2.setScaleY(1.428f);
         iv_wave.setBackgroundResource(R.drawable.shape_circle_one);
         iv_wave_1.setBackgroundResource(R.drawable.shape_circle_two);
         iv_wave_2.setBackgroundResource(R.drawable.shape_circle_three);
