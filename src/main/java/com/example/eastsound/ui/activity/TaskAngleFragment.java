@@ -198,7 +198,7 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
         taskWorkAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                // The header added at 182 occupies adapter position 0; BRVAH hands the click the
+                // The header (addHeaderView) occupies adapter position 0; BRVAH hands the click the
                 // position in workList, the header already taken off.
                 TaskAngleBean.TaskWorkBean taskWorkBean = (TaskAngleBean.TaskWorkBean) baseQuickAdapter.getItem(position);
                 Intent intent = new Intent(getContext(), CheckHomeworkActivity.class);
@@ -376,7 +376,7 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
      */
     private void setWorkListData(TaskAngleBean taskAngleBean) {
         // The recommendation header is shown only for a non-empty vocabulary list. recommendId and
-        // recommendFinish are updated only in this branch, so the header click at 173 acts on the
+        // recommendFinish are updated only in this branch, so mheaderView's click acts on the
         // last list that had words.
         if (taskAngleBean.getVocabularyList() != null && taskAngleBean.getVocabularyList().size() > 0) {
             mheaderView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
             if (taskAngleBean.getVocabularyList() != null && taskAngleBean.getVocabularyList().size() > 0) {
                 // An empty TaskWorkBean is added only when there are no tasks but a recommendation
                 // exists. It keeps the data non-empty so the adapter shows the recommendation
-                // header instead of the empty-day view set at 184.
+                // header instead of the setEmptyView view.
                 workList.add(new TaskAngleBean.TaskWorkBean());//添加空数据进行占位
             }
         }
@@ -508,7 +508,7 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
         for (int i = 1; i <= selectDays; i++) {
             DateEntity dateEntity = new DateEntity();
             // Day types: 0 normal, 1 blank filler, 2 selected, 4 future and not clickable. Type 2
-            // is applied again at 465 after the future check, so the selected day always ends as 2
+            // is applied again after the future check, so the selected day always ends as 2
             // even if it lies after today in the current month.
             if (i == selectDay) {
                 dateEntity.setType(2);
@@ -670,7 +670,7 @@ public class TaskAngleFragment extends Fragment implements View.OnClickListener 
                 int currentYear = calendar.get(Calendar.YEAR);
                 int currentMonth = calendar.get(Calendar.MONTH) + 1;
                 int currentDay = calendar.get(Calendar.DATE);
-                // The same 50 ms delay as at 580 is used. It scrolls back to the current month,
+                // The same 50 ms delay as the day strip's scroll. It scrolls back to the current month,
                 // then makes today the selection for both the strip and the task list before
                 // closing.
                 tv_today.postDelayed(new Runnable() {
