@@ -102,6 +102,7 @@ public abstract class AppTest {
 
     /** On 我的老师: adds T8001 and confirms; the list then shows it. */
     protected void bindTeacherAgain() {
+        assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity && loaded(), 5000));
         device.tap("tv_right");
         device.type("et_train_num", "T8001");
         device.tap("tv_next");

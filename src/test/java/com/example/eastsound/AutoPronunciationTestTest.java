@@ -60,7 +60,7 @@ public class AutoPronunciationTestTest extends AppTest {
         int words = Integer.parseInt(text("tv_progress").substring(2));
         for (int i = 1; i <= words; i++) {
             String progress = i + "/" + words;
-            assertTrue(device.waitUntil(() -> progress.equals(text("tv_progress")), 5000));
+            assertTrue(device.waitUntil(() -> progress.equals(text("tv_progress")) && loaded(), 5000));
             device.tap("tv_record");
             device.answerPermissions(true); // 第一次录音时问
             device.waitFor(200);

@@ -57,7 +57,7 @@ public class ManualPronunciationTestTest extends AppTest {
         int words = Integer.parseInt(text("tv_progress").substring(2));
         for (int i = 1; i <= words; i++) {
             String progress = i + "/" + words;
-            assertTrue(device.waitUntil(() -> progress.equals(text("tv_progress")), 5000));
+            assertTrue(device.waitUntil(() -> progress.equals(text("tv_progress")) && loaded(), 5000));
             device.tap(i % 2 == 1 ? "tv_right" : "tv_wrong");
         }
         return words;

@@ -85,7 +85,7 @@ public class TestHistoryTest extends AppTest {
         int words = Integer.parseInt(text("tv_progress").substring(2));
         for (int i = 1; i <= words; i++) {
             String progress = i + "/" + words;
-            assertTrue(device.waitUntil(() -> progress.equals(text("tv_progress")), 5000));
+            assertTrue(device.waitUntil(() -> progress.equals(text("tv_progress")) && loaded(), 5000));
             device.tap(wrong.contains(text("tv_word")) ? "tv_wrong" : "tv_right");
         }
     }
