@@ -9,7 +9,6 @@ import com.example.eastsound.ui.activity.AircraftNewActivity;
 import com.example.eastsound.ui.activity.AircraftRecordDetailActivity;
 import com.example.eastsound.ui.activity.ArticulatorySkillTrainActivity;
 import com.example.eastsound.ui.activity.CheckHomeworkActivity;
-import com.example.eastsound.ui.activity.HomeworkListNewActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
 
 import org.junit.After;
@@ -66,11 +65,7 @@ public class AircraftTrainingTest extends AppTest {
         putOffUpdate();
         bindTeacher();
         // 老师布置的作业：第二项是音量训练
-        device.tapItem("recycler_view", 0);
-        assertTrue(device.waitUntil(() -> text("tv_homework_num").length() > 0 && loaded(), 5000));
-        device.tap("sl_homework_num");
-        assertTrue(device.waitUntil(() -> device.top() instanceof HomeworkListNewActivity
-                && device.window().findViewById(R.id.rv_train_item) != null, 5000));
+        openHomeworkList();
         device.tapItem("recycler_view", 0);
         assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity
                 && device.window().findViewById(R.id.tv_progress) != null, 5000));

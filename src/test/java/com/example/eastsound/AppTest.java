@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.example.eastsound.ui.activity.BindTeacherConfirmActivity;
+import com.example.eastsound.ui.activity.HomeworkListNewActivity;
 import com.example.eastsound.ui.activity.ImproveInformationActivity;
 import com.example.eastsound.ui.activity.LoginActivity;
+import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.MyTeacherActivity;
 import com.example.eastsound.util.UpdateAppDialog;
+import com.example.eastsound.util.UserUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -110,6 +113,32 @@ public abstract class AppTest {
         device.tap("ll_next");
         assertTrue(device.waitUntil(() -> device.top() instanceof MyTeacherActivity
                 && device.window().findViewById(R.id.tv_unbind) != null, 5000));
+    }
+
+    /** On 我的老师 with T8001 bound: the teacher's 家庭作业 list, newest homework first. */
+    protected void openHomeworkList() {
+        device.tapItem("recycler_view", 0);
+        assertTrue(device.waitUntil(() -> ((TextView) device.find("tv_homework_num")).length() > 0 && loaded(), 5000));
+        device.tap("sl_homework_num");
+        assertTrue(device.waitUntil(() -> device.top() instanceof HomeworkListNewActivity
+                && device.window().findViewById(R.id.rv_train_item) != null, 5000));
+    }
+
+    /**
+     * Signs up with this number, the server keeping these stars and egg stage, and enters the
+     * manor past its guide; returns its star count.
+     */
+    protected TextView openManor(String mobile, int stars, int eggStage) {
+        register(mobile);
+        server.setManor(UserUtils.getUserBean().getUser_id(), stars, eggStage);
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        device.tap("ab_attach");
+        assertTrue(device.waitUntil(this::loaded, 5000));
+        device.tap("rl_back"); // 第一次进家园先看攻略
+        TextView count = (TextView) device.find("tv_star_num");
+        assertTrue(device.waitUntil(() -> String.valueOf(stars).equals(count.getText().toString()), 5000));
+        return count;
     }
 
     /** The Mine tab, once its data has loaded. */

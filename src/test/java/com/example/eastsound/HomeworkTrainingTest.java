@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.example.eastsound.ui.activity.CheckHomeworkActivity;
-import com.example.eastsound.ui.activity.HomeworkListNewActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.WorkTrainRecordDetailActivity;
 import com.example.eastsound.ui.activity.WorkVocabularyTrainActivity;
@@ -26,11 +25,7 @@ public class HomeworkTrainingTest extends AppTest {
         putOffUpdate();
         bindTeacher();
         // 老师详情 -> 家庭作业：老师布置的作业在列表里，最新的一份先是音节训练
-        device.tapItem("recycler_view", 0);
-        assertTrue(device.waitUntil(() -> ((TextView) device.find("tv_homework_num")).length() > 0 && loaded(), 5000));
-        device.tap("sl_homework_num");
-        assertTrue(device.waitUntil(() -> device.top() instanceof HomeworkListNewActivity
-                && device.window().findViewById(R.id.rv_train_item) != null, 5000));
+        openHomeworkList();
         assertEquals("待完成", ((TextView) device.find("tv_state")).getText().toString());
         device.tapItem("recycler_view", 0);
         assertTrue(device.waitUntil(() -> device.top() instanceof CheckHomeworkActivity

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.eastsound.ui.activity.MainNewActivity;
-import com.example.eastsound.util.UserUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +24,8 @@ public class ManorDressUpTest extends AppTest {
 
     @Test
     public void starsBuyClothesAndFoodThePetWearsAndEats() throws Exception {
-        register("13780000047");
         // 前几天攒的：朗朗已出生，还有 25 个心心
-        server.setManor(UserUtils.getUserBean().getUser_id(), 25, 4);
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        device.tap("ab_attach");
-        assertTrue(device.waitUntil(this::loaded, 5000));
-        device.tap("rl_back"); // 第一次进家园先看攻略
-        TextView stars = (TextView) device.find("tv_star_num");
-        assertTrue(device.waitUntil(() -> "25".equals(stars.getText().toString()), 5000));
+        TextView stars = openManor("13780000047", 25, 4);
 
         // 小屋：用 20 个心心换第一件衣服，穿上保存
         device.tap("rl_small_house");

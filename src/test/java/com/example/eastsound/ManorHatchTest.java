@@ -20,17 +20,9 @@ public class ManorHatchTest extends AppTest {
 
     @Test
     public void fiftyStarsHatchThePetWhichIsThenNamed() {
-        register("13780000046");
         // 前几天攒的：蛋已裂到第三步，还有 50 个心心
-        server.setManor(UserUtils.getUserBean().getUser_id(), 50, 3);
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        device.tap("ab_attach");
-        assertTrue(device.waitUntil(this::loaded, 5000));
-        device.tap("rl_back"); // 第一次进家园先看攻略
+        TextView stars = openManor("13780000046", 50, 3);
         assertTrue(device.top() instanceof ManorHomeActivity);
-        TextView stars = (TextView) device.find("tv_star_num");
-        assertTrue(device.waitUntil(() -> "50".equals(stars.getText().toString()), 5000));
 
         device.tap("im_egg"); // 锤子敲开蛋，朗朗出来
         View pet = device.top().findViewById(R.id.rl_langlang);
@@ -54,15 +46,7 @@ public class ManorHatchTest extends AppTest {
 
     @Test
     public void aRefusedHatchLeavesTheScreenUsable() {
-        register("13792100046");
-        server.setManor(UserUtils.getUserBean().getUser_id(), 50, 3);
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        device.tap("ab_attach");
-        assertTrue(device.waitUntil(this::loaded, 5000));
-        device.tap("rl_back"); // 第一次进家园先看攻略
-        TextView stars = (TextView) device.find("tv_star_num");
-        assertTrue(device.waitUntil(() -> "50".equals(stars.getText().toString()), 5000));
+        openManor("13792100046", 50, 3);
 
         // 心心在别的手机上花掉了：服务器不让蛋裂开，气泡说还要几个心心
         server.setManor(UserUtils.getUserBean().getUser_id(), 10, 3);

@@ -27,16 +27,7 @@ public class SmallReportTest extends AppTest {
 
     @Test
     public void reportedErrorsGiveStarsAndARecordOfEachReport() {
-        register("13770000003");
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        DetectiveCase detective = new DetectiveCase(device);
-        detective.openLevels();
-        detective.investigate();
-        detective.findError();
-        device.tap("tv_next_train"); // 下一关：小报告
-        assertTrue(device.waitUntil(() -> device.top() instanceof SmallReportLanActivity, 5000));
-        assertTrue(device.waitUntil(() -> detective.text("tv_page_num_lan").equals("1/2"), 5000));
+        DetectiveCase detective = openSmallReport("13770000003");
         assertEquals("发现了第1处错误，怎么告诉别人？", detective.text("tv_question_lan"));
         device.tap("im_pic1");
         assertEquals("回答正确", toast());
@@ -69,16 +60,7 @@ public class SmallReportTest extends AppTest {
     @Test
     public void aSpeakerPlaysAgainAfterItsSoundIsStoppedOrFinished() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // 手机的喇叭
-        register("13770000013");
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        DetectiveCase detective = new DetectiveCase(device);
-        detective.openLevels();
-        detective.investigate();
-        detective.findError();
-        device.tap("tv_next_train"); // 下一关：小报告
-        assertTrue(device.waitUntil(() -> device.top() instanceof SmallReportLanActivity
-                && detective.text("tv_page_num_lan").equals("1/2"), 5000));
+        DetectiveCase detective = openSmallReport("13770000013");
         // 提示音、问题和答案自动播完
         assertTrue(device.waitUntil(() -> ReflectionHelpers.getField(VoiceManager.instance(), "mediaPlayer") == null, 5000));
         device.tap("im_audio_play_one_lan");
@@ -91,6 +73,21 @@ public class SmallReportTest extends AppTest {
         assertTrue(device.waitUntil(() -> iconOf("im_audio_play1") == R.mipmap.icon_trumpet_three, 5000)); // 答案播完
         device.tap("im_audio_play1"); // 再点：又播这个答案
         assertEquals(R.drawable.trumpet_anim, iconOf("im_audio_play1"));
+    }
+
+    /** Signs up, solves the case's first two levels and opens 小报告 on its first card. */
+    private DetectiveCase openSmallReport(String mobile) {
+        register(mobile);
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        DetectiveCase detective = new DetectiveCase(device);
+        detective.openLevels();
+        detective.investigate();
+        detective.findError();
+        device.tap("tv_next_train"); // 下一关：小报告
+        assertTrue(device.waitUntil(() -> device.top() instanceof SmallReportLanActivity
+                && detective.text("tv_page_num_lan").equals("1/2"), 5000));
+        return detective;
     }
 
     private int iconOf(String id) {

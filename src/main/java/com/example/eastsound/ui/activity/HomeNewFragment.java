@@ -799,7 +799,9 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
             String y = i < b.length ? b[i].replaceAll("\\D", "") : "";
             long p = x.isEmpty() ? 0 : Long.parseLong(x);
             long q = y.isEmpty() ? 0 : Long.parseLong(y);
-            if (p != q) return p < q ? -1 : 1;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
         }
         return 0;
     }
