@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.eastsound.ui.activity.InvestigationFinishActivity;
+import com.example.eastsound.ui.activity.InvestigationLanActivity;
 import com.example.eastsound.ui.activity.InvestigationRecordActivity;
 import com.example.eastsound.ui.activity.MainNewActivity;
+import com.example.eastsound.ui.activity.SelectDetectiveLevelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +54,23 @@ public class InvestigationTest extends AppTest {
                     ((TextView) row.findViewById(R.id.tv_question)).getText().toString());
             assertEquals(marks[i], shadowOf(row.findViewById(R.id.im_state).getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void leavingRightAfterAnAnswerKeepsTheAppRunning() {
+        register("13770000011");
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        DetectiveCase detective = new DetectiveCase(device);
+        detective.openLevels();
+        device.tapItem("recycler_view", 0); // 来侦查
+        assertTrue(device.waitUntil(() -> device.top() instanceof InvestigationLanActivity
+                && detective.text("tv_page_num_lan").startsWith("1/")
+                && ((ImageView) device.find("im_pic1")).getDrawable() != null && loaded(), 5000)); // 答案图片到了
+        device.tap("im_pic1"); // 选了答案，半秒内就退出
+        device.back();
+        device.tap("tv_cancel"); // 退出
+        device.waitFor(1000);
+        assertTrue(device.top() instanceof SelectDetectiveLevelActivity);
     }
 }

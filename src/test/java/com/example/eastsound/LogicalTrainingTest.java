@@ -83,6 +83,28 @@ public class LogicalTrainingTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // 手机的喇叭
         AtomicInteger plays = new AtomicInteger();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> plays.incrementAndGet());
+        openStoryEnd(null);
+        View ring = device.find("iv_wave");
+        assertTrue(device.waitUntil(() -> plays.get() == 1 && ring.getScaleX() > 1, 5000)); // 故事讲完了，波纹停在外圈
+        device.tap("rl_listen_story");
+        assertEquals(2, plays.get()); // 一点就再讲一遍
+    }
+
+    @Test
+    public void leavingRightAfterAnAnswerKeepsTheAppRunning() {
+        register("13750000019");
+        openStoryEnd("501"); // 小熊起床
+        device.tap("rl_answer_question");
+        assertTrue(device.waitUntil(() -> device.top() instanceof AnswerQuestionActivity
+                && text("tv_page_num").equals("1/3") && ((ImageView) device.find("im_pic1")).getDrawable() != null && loaded(), 5000)); // 答案图片到了
+        device.tap("im_pic1"); // 选了答案，半秒内就返回
+        device.back();
+        device.waitFor(1000);
+        assertTrue(device.top() instanceof LogicalTrainFinishActivity);
+    }
+
+    /** The story's end, its three cards ordered: the story told, its questions to answer. */
+    private void openStoryEnd(String sceneId) {
         ArrayList<LogicalStoryDetailsBean.MapStoryBean> story = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             LogicalStoryDetailsBean.MapStoryBean card = new LogicalStoryDetailsBean.MapStoryBean();
@@ -93,11 +115,8 @@ public class LogicalTrainingTest extends AppTest {
         intent.putExtra("mapStoryList", story);
         intent.putExtra("scene_audio", server.getBaseUrl() + "/files/media/tone_c.wav");
         intent.putExtra("train_model", "0");
+        intent.putExtra("train_scene_id", sceneId);
         device.startWith(intent);
-        View ring = device.find("iv_wave");
-        assertTrue(device.waitUntil(() -> plays.get() == 1 && ring.getScaleX() > 1, 5000)); // 故事讲完了，波纹停在外圈
-        device.tap("rl_listen_story");
-        assertEquals(2, plays.get()); // 一点就再讲一遍
     }
 
     /** A finger drags the card's centre onto the box; tells whether the card stayed there. */

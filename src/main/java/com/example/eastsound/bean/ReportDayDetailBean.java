@@ -122,9 +122,9 @@ public class ReportDayDetailBean {
      */
     private String good_tone;
     private String bad_tone;
-    private int content_score;
-    private int teacher_score;
-    private int learn_score;
+    private float content_score;
+    private float teacher_score;
+    private float learn_score;
     /**
      * mapVolume and mapLong share one shape: an id plus volume_start and volume_end as Strings.
      * The sample gives 56 to 93 for mapVolume and 3 to 37 for mapLong.
@@ -280,27 +280,27 @@ public class ReportDayDetailBean {
         this.bad_tone = bad_tone;
     }
 
-    public int getContent_score() {
+    public float getContent_score() {
         return content_score;
     }
 
-    public void setContent_score(int content_score) {
+    public void setContent_score(float content_score) {
         this.content_score = content_score;
     }
 
-    public int getTeacher_score() {
+    public float getTeacher_score() {
         return teacher_score;
     }
 
-    public void setTeacher_score(int teacher_score) {
+    public void setTeacher_score(float teacher_score) {
         this.teacher_score = teacher_score;
     }
 
-    public int getLearn_score() {
+    public float getLearn_score() {
         return learn_score;
     }
 
-    public void setLearn_score(int learn_score) {
+    public void setLearn_score(float learn_score) {
         this.learn_score = learn_score;
     }
 

@@ -512,6 +512,9 @@ public class AnswerQuestionFragment extends Fragment implements View.OnClickList
         tv_result.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 for (QuestionAnswerBean.MapQuestionAnswerBean answerBean : answerBeans) {
                     if (answerBean.getIs_correct() == 0) {
                         answerBeans.clear();

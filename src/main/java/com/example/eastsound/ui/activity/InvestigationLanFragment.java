@@ -569,6 +569,9 @@ public class InvestigationLanFragment extends Fragment implements View.OnClickLi
         ll_title.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(getActivity()==null){
+                    return;
+                }
                 for (QuestionAnswerBean.MapQuestionAnswerBean answerBean1 :answerBeans) {
                     if (answerBean1.getIs_correct() == 0) {
                         answerBeans.clear();

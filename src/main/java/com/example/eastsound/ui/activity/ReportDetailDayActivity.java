@@ -329,9 +329,9 @@ public class ReportDetailDayActivity extends BaseActivity implements View.OnClic
         // are attached only in that branch, so the local scores stay 0 for an already rated
         // report.
         if(reportDayDetailBean.getIs_comment().equals("1")){
-            bar_train_content.setStar(reportDayDetailBean.getContent_score());
-            bar_techer_guidance.setStar(reportDayDetailBean.getTeacher_score());
-            bar_learn_effect.setStar(reportDayDetailBean.getLearn_score());
+            bar_train_content.setStar((int) reportDayDetailBean.getContent_score());
+            bar_techer_guidance.setStar((int) reportDayDetailBean.getTeacher_score());
+            bar_learn_effect.setStar((int) reportDayDetailBean.getLearn_score());
             isComment(true);
         }else{
             isComment(false);
