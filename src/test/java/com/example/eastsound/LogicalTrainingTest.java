@@ -65,7 +65,7 @@ public class LogicalTrainingTest extends AppTest {
             final String page = i + "/3";
             assertTrue(device.waitUntil(() -> text("tv_page_num").equals(page)
                     && ((ImageView) device.find("im_pic1")).getDrawable() != null && loaded(), 5000)); // 答案图片到了
-            device.tap(i == 2 ? "im_pic2" : "im_pic1"); // 第二题选错
+            device.find(i == 2 ? "im_pic2" : "im_pic1").performClick(); // 第二题选错；横幅半秒后收起
             assertEquals(i == 2 ? "回答错误" : "回答正确", text("tv_result"));
             device.waitFor(700);
             device.tap(i < 3 ? "im_logical_train_next" : "tv_finish_train");
