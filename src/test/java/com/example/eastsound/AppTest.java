@@ -124,6 +124,16 @@ public abstract class AppTest {
                 && device.window().findViewById(R.id.rv_train_item) != null, 5000));
     }
 
+    /** Signs up with this number and opens the junior detective's first case at its five levels. */
+    protected DetectiveCase openDetectiveCase(String mobile) {
+        register(mobile);
+        device.start(MainNewActivity.class);
+        putOffUpdate();
+        DetectiveCase detective = new DetectiveCase(device);
+        detective.openLevels();
+        return detective;
+    }
+
     /**
      * Signs up with this number, the server keeping these stars and egg stage, and enters the
      * manor past its guide; returns its star count.

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.example.eastsound.ui.activity.DrawFinishLanActivity;
 import com.example.eastsound.ui.activity.DrawLanActivity;
 import com.example.eastsound.ui.activity.DrawRecordActivity;
-import com.example.eastsound.ui.activity.MainNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,7 @@ public class DrawTest extends AppTest {
 
     @Test
     public void drawnPictureIsHandedInAndShownBesideTheSample() {
-        register("13770000004");
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        DetectiveCase detective = new DetectiveCase(device);
-        detective.openLevels();
+        DetectiveCase detective = openDetectiveCase("13770000004");
         detective.investigate();
         detective.findError();
         detective.smallReport();

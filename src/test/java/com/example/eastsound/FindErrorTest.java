@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.eastsound.ui.activity.FindErrorLanActivity;
 import com.example.eastsound.ui.activity.FindErrorLanFinishActivity;
 import com.example.eastsound.ui.activity.InvestigationRecordActivity;
-import com.example.eastsound.ui.activity.MainNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,7 @@ public class FindErrorTest extends AppTest {
 
     @Test
     public void foundErrorSpendsAGlassAndTheRecordMarksWhatWasFound() {
-        register("13770000002");
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        DetectiveCase detective = new DetectiveCase(device);
-        detective.openLevels();
+        DetectiveCase detective = openDetectiveCase("13770000002");
         detective.investigate();
         device.tap("tv_next_train"); // 下一关：找错误
         assertTrue(device.waitUntil(() -> device.top() instanceof FindErrorLanActivity, 5000));

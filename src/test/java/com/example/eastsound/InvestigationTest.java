@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.eastsound.ui.activity.InvestigationFinishActivity;
 import com.example.eastsound.ui.activity.InvestigationLanActivity;
 import com.example.eastsound.ui.activity.InvestigationRecordActivity;
-import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.SelectDetectiveLevelActivity;
 
 import org.junit.Test;
@@ -26,11 +25,7 @@ public class InvestigationTest extends AppTest {
 
     @Test
     public void answeredPicturesGiveStarsAndARecordOfEachQuestion() {
-        register("13770000001");
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        DetectiveCase detective = new DetectiveCase(device);
-        detective.openLevels();
+        DetectiveCase detective = openDetectiveCase("13770000001");
         device.tapItem("recycler_view", 0); // 来侦查
         detective.answerAll("im_pic1", "im_pic2", "im_pic1"); // 第二题选错
         assertTrue(device.waitUntil(() -> device.top() instanceof InvestigationFinishActivity, 5000));
@@ -58,11 +53,7 @@ public class InvestigationTest extends AppTest {
 
     @Test
     public void leavingRightAfterAnAnswerKeepsTheAppRunning() {
-        register("13770000011");
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        DetectiveCase detective = new DetectiveCase(device);
-        detective.openLevels();
+        DetectiveCase detective = openDetectiveCase("13770000011");
         device.tapItem("recycler_view", 0); // 来侦查
         assertTrue(device.waitUntil(() -> device.top() instanceof InvestigationLanActivity
                 && detective.text("tv_page_num_lan").startsWith("1/")

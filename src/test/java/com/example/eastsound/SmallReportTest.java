@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.eastsound.ui.activity.InvestigationRecordActivity;
-import com.example.eastsound.ui.activity.MainNewActivity;
 import com.example.eastsound.ui.activity.SmallReportFinishActivity;
 import com.example.eastsound.ui.activity.SmallReportLanActivity;
 import com.example.eastsound.util.voiceclick.VoiceManager;
@@ -77,11 +76,7 @@ public class SmallReportTest extends AppTest {
 
     /** Signs up, solves the case's first two levels and opens 小报告 on its first card. */
     private DetectiveCase openSmallReport(String mobile) {
-        register(mobile);
-        device.start(MainNewActivity.class);
-        putOffUpdate();
-        DetectiveCase detective = new DetectiveCase(device);
-        detective.openLevels();
+        DetectiveCase detective = openDetectiveCase(mobile);
         detective.investigate();
         detective.findError();
         device.tap("tv_next_train"); // 下一关：小报告
